@@ -1,0 +1,7 @@
+package Classes;
+
+/**
+ * An empty class with no members in its body.
+ */
+public class NotificationBuilder {
+}

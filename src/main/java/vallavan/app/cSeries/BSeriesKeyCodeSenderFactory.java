@@ -1,0 +1,38 @@
+package vallavan.app.cSeries;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Builds a BSeriesSender from the saved host and port preferences.
+ */
+public class BSeriesKeyCodeSenderFactory extends SenderFactory {
+    @Override
+    protected KeyCodeSender create(Context ctx, SharedPreferences prefs) {
+        String host = prefs.getString("serverHost", "");
+
+        // Default port used when the saved value is not a number.
+        int port = Integer.parseInt("2345");
+        try
+        {
+            port = Integer.parseInt(prefs.getString( "serverPort",
+                    "2345"));
+        }
+        catch(NumberFormatException e)
+        {
+
+        }
+
+        //check port range
+        if (   port <= 0
+                || port >= 65535)
+        {
+            // Ports outside 1 to 65534 fall back to 1234, not the 2345 default above.
+            port = 1234;
+        }
+
+        KeyCodeSender keyCodeSender = new BSeriesSender(host, port);
+
+        return keyCodeSender;
+    }
+}

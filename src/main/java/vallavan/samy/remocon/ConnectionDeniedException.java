@@ -1,0 +1,6 @@
+package vallavan.samy.remocon;
+
+public class ConnectionDeniedException extends Exception {
+	public ConnectionDeniedException() {
+	}
+}
