@@ -1044,6 +1044,15 @@ public class DeviceListAdapter extends BaseAdapter {
                         
                         ((MainActivity)context).executeMethod();
 					}
+                    else if(context.getClass().equals(WiFiRemote.class))
+                    {
+                        ((WiFiRemote)context).progress = new ProgressDialog(context, R.style.ProgressTheme);
+                        ((WiFiRemote)context).progress.setMessage(context.getResources().getString(R.string.loading_please_wait));
+                        ((WiFiRemote)context).progress.show();
+                        ((WiFiRemote)context).NewDeviceType=context.getResources().getString(R.string._home_control);
+                        (((WiFiRemote)context).prefs_device_icon.edit()).putString(context.getResources().getString(R.string.tmpdeviceholder), context.getResources().getString(R.string._home_control)).apply(); // Storing string
+                        ((WiFiRemote)context).executeMethod();
+                    }
                     else if(context.getClass().equals(WiFiSamsungCD.class))
                     {
 

@@ -645,7 +645,7 @@ public class IRUDBWizard extends AppCompatActivity {
 
 
             }
-            return "done";
+            return res;
 
         }
 
@@ -658,7 +658,7 @@ public class IRUDBWizard extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            String[] strarray = res.split(":");
+            String[] strarray = result.split(":");
             for (int i = 0; i < strarray.length; i++) {
                 String tmpstr = strarray[i].replace("\"", "");
                 if (i != strarray.length - 1) {
@@ -789,7 +789,7 @@ public class IRUDBWizard extends AppCompatActivity {
             } catch (IOException ae) {
 
             }
-            return "done";
+            return res;
 
         }
 
@@ -805,7 +805,7 @@ public class IRUDBWizard extends AppCompatActivity {
             String[] strarray;
             try {
                 List<String> your_array_list = new ArrayList<>();
-                strarray = res.split(",");
+                strarray = result.split(",");
                 for (int i = 0; i < strarray.length; i++) {
 
                     if (!strarray[i].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", "").equals("UNKNOWN")) {

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity
         keyboardTheme = new KeyBoardTheme(this);
         boolean hasPCMouse = false;
         for(int i = 0; i < remoteDB.listTables().size(); i++) {
-            if(remoteDB.listTables().get(i).equals("PC_Mouse"))
+            if(remoteDB.listTables().get(i).equals("PC Mouse"))
                 hasPCMouse = true;
         }
         if (!hasPCMouse) {
@@ -747,11 +747,13 @@ public class MainActivity extends AppCompatActivity
                         editor.putString("WhatTable", remotes.get(0).replaceAll(" ", "_"));
                         editor.apply();
                         if(remotes.get(0).replaceAll(" ","_").equals("Roku")||remotes.get(0).replaceAll(" ","_").equals("Chromecast")||remotes.get(0).replaceAll(" ","_").equals("Android_TV")||remotes.get(0).replaceAll(" ","_").equals("LG_Smart_TV")||remotes.get(0).replaceAll(" ","_").equals("Fire_TV")||remotes.get(0).replaceAll(" ","_").equals("Xbox_One")) {
-                            intent.setClass(getBaseContext(), MainRemote.class);
+                            intent.setClass(getBaseContext(), WiFiRemote.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));
                         } else if(remotes.get(0).replaceAll(" ","_").equals("PC_Mouse")) {
                             intent.setClass(getBaseContext(), MainActivity.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));
+                        } else if (remotes.get(0).replaceAll(" ", "_").equals("Samsung_Smart_TV")) {
+                            intent.setClass(getBaseContext(), vallavan.app.cSeries.WiFiSamsungCD.class);
                         } else {
                             intent.setClass(getBaseContext(),UniversalRemote.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));
@@ -921,7 +923,7 @@ public class MainActivity extends AppCompatActivity
             } else if (!remoteSearchFound && alleVoFound) {
                 tmpsize = remoteDB.listTables().size() - 1;
             } else {
-                tmpsize = remoteDB.listTables().size() - 1;
+                tmpsize = remoteDB.listTables().size();
             }
             Log.d("hereistmp", String.valueOf(tmpsize));
 
@@ -1005,7 +1007,7 @@ public class MainActivity extends AppCompatActivity
             } catch (final MalformedURLException e) {
             } catch (final IOException e) {
             }
-            return "done";
+            return res;
         }
 
         @Override
@@ -1021,8 +1023,8 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String result) {
             try {
                 ArrayList<String> your_array_list = new ArrayList<>();
-                res = "{\"data\":{\"ircodes\":" + res + "}}";
-                JSONArray ircodes = new JSONObject(res).getJSONObject("data").getJSONArray("ircodes");
+                result = "{\"data\":{\"ircodes\":" + result + "}}";
+                JSONArray ircodes = new JSONObject(result).getJSONObject("data").getJSONArray("ircodes");
                 for (int i = 0; i < ircodes.length(); i++) {
                     buttoncodearray.add(ircodes.getJSONObject(i).getString("IR"));
                 }
@@ -1103,7 +1105,7 @@ public class MainActivity extends AppCompatActivity
             } catch (final MalformedURLException e) {
             } catch (final IOException e) {
             }
-            return "done";
+            return res;
         }
 
         @Override
@@ -1120,8 +1122,8 @@ public class MainActivity extends AppCompatActivity
             Log.d("res1IS", res);
             try {
                 ArrayList<String> your_array_list = new ArrayList<>();
-                res = "{\"data\":{\"names\":" + res + "}}";
-                JSONArray names = new JSONObject(res).getJSONObject("data").getJSONArray("names");
+                result = "{\"data\":{\"names\":" + result + "}}";
+                JSONArray names = new JSONObject(result).getJSONObject("data").getJSONArray("names");
                 for (int i = 0; i < names.length(); i++) {
                     buttonnamearray.add(names.getJSONObject(i).getString("NAME"));
                 }

@@ -391,7 +391,7 @@ public class WiFiRemote extends AppCompatActivity {
                     try {
                         boolean hasAndroidTV = false;
                         for (int i = 0; i < remoteDB.listTables().size(); i++) {
-                            if (remoteDB.listTables().get(i).equals("Android_TV")) {
+                            if (remoteDB.listTables().get(i).equals("Android TV")) {
                                 hasAndroidTV = true;
                             }
                         }
@@ -428,7 +428,7 @@ public class WiFiRemote extends AppCompatActivity {
                     try {
                         boolean hasXbox = false;
                         for (int i = 0; i < remoteDB.listTables().size(); i++) {
-                            if (remoteDB.listTables().get(i).equals("Xbox_One")) {
+                            if (remoteDB.listTables().get(i).equals("Xbox One")) {
                                 hasXbox = true;
                             }
                         }
@@ -466,7 +466,7 @@ public class WiFiRemote extends AppCompatActivity {
                     try {
                         boolean hasFireTV = false;
                         for (int i = 0; i < remoteDB.listTables().size(); i++) {
-                            if (remoteDB.listTables().get(i).equals("Fire_TV")) {
+                            if (remoteDB.listTables().get(i).equals("Fire TV")) {
                                 hasFireTV = true;
                             }
                         }
@@ -503,7 +503,7 @@ public class WiFiRemote extends AppCompatActivity {
                     try {
                         boolean hasFireTV = false;
                         for (int i = 0; i < remoteDB.listTables().size(); i++) {
-                            if (remoteDB.listTables().get(i).equals("LG_Smart_TV")) {
+                            if (remoteDB.listTables().get(i).equals("LG Smart TV")) {
                                 hasFireTV = true;
                             }
                         }
@@ -1580,6 +1580,7 @@ public class WiFiRemote extends AppCompatActivity {
                 }
             }
 
+            remoteDB.CreteNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
             for (int i = 0; i < 69; i++) {
                 try {
@@ -1695,7 +1696,7 @@ public class WiFiRemote extends AppCompatActivity {
             } else if (remoteSearchFound == false && alleVoFound) {
                 tmpsize = remoteDB.listTables().size() - 1;
             } else {
-                tmpsize = remoteDB.listTables().size() - 1;
+                tmpsize = remoteDB.listTables().size();
             }
             Log.d("hereistmp", String.valueOf(tmpsize));
             RemoteNames = new String[tmpsize];
@@ -1893,11 +1894,13 @@ public class WiFiRemote extends AppCompatActivity {
                         editor.putString("WhatTable", remotes.get(0).replaceAll(" ", "_"));
                         editor.apply();
                         if (remotes.get(0).replaceAll(" ", "_").equals("Roku") || remotes.get(0).replaceAll(" ", "_").equals("Chromecast") || remotes.get(0).replaceAll(" ", "_").equals("Android_TV") || remotes.get(0).replaceAll(" ", "_").equals("LG_Smart_TV") || remotes.get(0).replaceAll(" ", "_").equals("Fire_TV") || remotes.get(0).replaceAll(" ", "_").equals("Xbox_One")) {
-                            intent.setClass(getBaseContext(), MainRemote.class);
+                            intent.setClass(getBaseContext(), WiFiRemote.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));
                         } else if (remotes.get(0).replaceAll(" ", "_").equals("PC_Mouse")) {
                             intent.setClass(getBaseContext(), MainActivity.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));
+                        } else if (remotes.get(0).replaceAll(" ", "_").equals("Samsung_Smart_TV")) {
+                            intent.setClass(getBaseContext(), vallavan.app.cSeries.WiFiSamsungCD.class);
                         } else {
                             intent.setClass(getBaseContext(), UniversalRemote.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));

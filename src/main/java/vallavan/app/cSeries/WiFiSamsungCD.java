@@ -787,7 +787,7 @@ public class WiFiSamsungCD extends AppCompatActivity
     private class LoadSavedRemotes extends AsyncTask<String, Void, String> {
         ProgressDialog progress;
 
-        int tmpsize = remoteDB.listTables().size() - 2;
+        int tmpsize = remoteDB.listTables().size() - (remoteDB.listTables().contains("Remote Search") ? 1 : 0) - (remoteDB.listTables().contains("PC Remote") ? 1 : 0);
 
         String[] RemoteNames = new String[tmpsize];
         int[] RemoteImages = new int[tmpsize];
@@ -998,7 +998,7 @@ public class WiFiSamsungCD extends AppCompatActivity
                                 || remotes.get(0).replaceAll(" ", "_").equals("LG_Smart_TV")
                                 || remotes.get(0).replaceAll(" ", "_").equals("Fire_TV")
                                 || remotes.get(0).replaceAll(" ", "_").equals("Xbox_One")) {
-                            intent.setClass(getBaseContext(), MainRemote.class);
+                            intent.setClass(getBaseContext(), WiFiRemote.class);
                             intent.putExtra("TABLENAME", remotes.get(0).replaceAll(" ", "_"));
                         } else if (remotes.get(0).replaceAll(" ", "_").equals("PC_Mouse")) {
                             intent.setClass(getBaseContext(), MainActivity.class);
@@ -1172,6 +1172,7 @@ public class WiFiSamsungCD extends AppCompatActivity
             }
 
             // refill the remote table, using blank entries where a button is missing
+            remoteDB.CreteNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
             for (int i = 0; i < 69; i++) {
                 try {
