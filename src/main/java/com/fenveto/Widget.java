@@ -573,9 +573,7 @@ public class Widget extends AppWidgetProvider {
 								}
 				        }
 
-				// The widget is refreshed with a freshly inflated layout that has no click intents
-				// or labels set here.
-				appWidgetManager.updateAppWidget(watchWidget, remoteViews);
+				onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(watchWidget));
 				
 				}
 			

@@ -1,0 +1,1014 @@
+package com.fenveto;
+
+import Classes.CategoryListAdapter;
+import Classes.CustomColorListAdapter;
+import Classes.DeviceListAdapterSavedRemotes;
+import Classes.IR;
+import Classes.Manufacturer;
+import Classes.Model;
+import Classes.Name;
+import Classes.RemoteDB;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.ConsumerIrManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
+import com.htc.circontrol.CIRControl;
+import com.htc.htcircontrol.HtcIrData;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import caltanex.FirstFragmentUniversal;
+import caltanex.SecondFragmentUniversal;
+import caltanex.ThirdFragmentUniversal;
+
+/**
+ * The screen of a saved IR remote, opened with the extras TABLENAME and FragPosition.
+ */
+public class UniversalRemote extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+
+    Method irWrite;
+    Object irdaService;
+    ConsumerIrManager IR;
+    public CIRControl mControl;
+    public HtcIrData mLearntKey;
+    public int run = 0;
+    int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+
+    public ViewPager pager;
+    DrawerLayout mDrawerLayout;
+    RelativeLayout layout;
+    public Toolbar toolbar;
+    int fragPosition = 0;
+    int numberOfPanels = 3;
+    String[] theme_colors;
+
+    public String TableName = "";
+    public RemoteDB remoteDB;
+    public SharedPreferences prefs;
+    SharedPreferences prefsnew;
+    public SharedPreferences prefs_device_icon;
+    public boolean listorguiprefs = false;
+    public boolean buttonlongpress = false;
+
+    public boolean CategoryClicked = false;
+    public boolean comboClicked = false;
+    boolean savedRemotesShowing = false;
+    boolean createRemoteShowing = false;
+    boolean wizard = true;
+    public String NewDeviceType = "";
+    public ProgressDialog progress;
+    public Thread chatService;
+    String _Device = "";
+    String _Manufacturer;
+
+    /**
+     * Converts a space-separated Pronto hex string into the comma-separated decimal form that
+     * irSend splits: the carrier frequency first, then every pulse count.
+     */
+    protected String hex2dec(String irData) {
+        List<String> item = new ArrayList<String>(Arrays.asList(irData.split(" ")));
+        item.remove(0);
+        int frequency = Integer.parseInt(item.remove(0), 16);
+        item.remove(0);
+        item.remove(0);
+
+        for (int i = 0; i < item.size(); i++) item.set(i, Integer.toString(Integer.parseInt(item.get(i), 16)));
+
+        item.add(0, Integer.toString((int) (1000000 / (frequency * 0.241246))));
+
+        String intString = "";
+        for (String s : item) {
+            intString += (s + ",");
+        }
+        return intString;
+    }
+
+    public void irInit() {
+        irdaService = getSystemService("irda");
+        Class<? extends Object> c = irdaService.getClass();
+        Class<?>[] p = new Class[1];
+        p[0] = String.class;
+        try {
+            irWrite = c.getMethod("write_irsend", p);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends one IR code, choosing the transport by API level and maker; a bad code sends nothing.
+     */
+    public void irSend(String data) {
+        try {
+            if (data.contains(" ")) {
+                data = hex2dec(data);
+            }
+            if (currentapiVersion == 19) {
+                String[] strarray = data.split(",");
+                int[] intarray = new int[strarray.length - 1];
+                int frequencya = Integer.valueOf(strarray[0]);
+                int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
+                Integer currentversion = Integer.valueOf(android.os.Build.VERSION.RELEASE.substring(lastidx + 1));
+                if (currentversion < 3) {
+                    for (int conv = 0; conv < intarray.length; conv++) {
+                        intarray[conv] = Integer.valueOf(strarray[conv + 1]);
+                    }
+                } else {
+                    for (int conv = 0; conv < intarray.length; conv++) {
+                        intarray[conv] = Integer.valueOf(strarray[conv + 1]);
+                        intarray[conv] = (1000000 / frequencya) * intarray[conv];
+                    }
+                }
+                IR.transmit(frequencya, intarray);
+            } else if (currentapiVersion >= 21) {
+                String[] strarray = data.split(",");
+                int[] intarray = new int[strarray.length - 1];
+                final int frequencya = Integer.valueOf(strarray[0]);
+
+                // HTC devices send through the HTC CIR service with raw cycle counts.
+                if (android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    for (int conv = 0; conv < intarray.length; conv++) {
+                        intarray[conv] = Integer.valueOf(strarray[conv + 1]);
+                    }
+                    final int[] finarray = intarray;
+                    if (run == 0) {
+                        run = 1;
+                        (new Thread(new Runnable() {
+                            public void run() {
+                                try {
+                                    mLearntKey = new HtcIrData(1, frequencya, finarray);
+                                    if (mLearntKey != null) {
+                                        mControl.transmitIRCmd(mLearntKey, false);
+                                    }
+                                    run = 0;
+                                } catch (Exception sendErr) {
+                                    run = 0;
+                                }
+                            }
+                        })).start();
+                    }
+                } else {
+                    for (int conv = 0; conv < intarray.length; conv++) {
+                        intarray[conv] = Integer.valueOf(strarray[conv + 1]);
+                        intarray[conv] = (1000000 / frequencya) * intarray[conv];
+                    }
+                    IR.transmit(frequencya, intarray);
+                }
+            } else {
+                irInit();
+                if (data != null) {
+                    try {
+                        irWrite.invoke(irdaService, data);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception err) {
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vallavan_new);
+
+        theme_colors = getResources().getStringArray(R.array.themecolors);
+        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", 0);
+        prefsnew = PreferenceManager.getDefaultSharedPreferences(this);
+        try {
+            prefs_device_icon = getSharedPreferences(getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+        } catch (Exception e) {
+        }
+        try {
+            wizard = prefsnew.getBoolean("wizard", true);
+        } catch (Exception e) {
+        }
+
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                TableName = extras.getString("TABLENAME");
+                fragPosition = extras.getInt("FragPosition");
+            }
+        } catch (Exception err) {
+
+        }
+
+        try {
+            listorguiprefs = prefsnew.getBoolean(TableName + "listorgui", false);
+        } catch (Exception str) {
+
+        }
+        buttonlongpress = prefsnew.getBoolean("buttonlongpress", false);
+
+        if (listorguiprefs == false) {
+            numberOfPanels = prefsnew.getInt("key_number", 3);
+        } else {
+            numberOfPanels = 1;
+        }
+
+        View decorView = getWindow().getDecorView();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+        try {
+            String backupDBPath = "IRRemoteDB";
+            File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
+            remoteDB = new RemoteDB(getApplicationContext(), backupDB);
+        } catch (Exception e) {
+        }
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        layout = (RelativeLayout) findViewById(R.id.mainlayout);
+        setSupportActionBar(toolbar);
+        toolbar.setTitle(TableName.replaceAll("_", " "));
+        try {
+            // The action bar colour is stored in the text-size column of button 0.
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(remoteDB.GetButtonTextSize(TableName, String.valueOf(0)))));
+        } catch (Exception err) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff0000")));
+        }
+
+        toolbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (savedRemotesShowing == false && createRemoteShowing == false) {
+                        pager.setVisibility(View.GONE);
+                        new LoadSavedRemotes().execute("");
+                    } else {
+                        showPages();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+
+        Handler mHandler = new Handler() {
+            public void handleMessage(Message msg) {
+                // events from the HTC IR service are not acted on
+                switch (msg.what) {
+                    case 1:
+                        break;
+                    case 2:
+                        break;
+                    case 6:
+                        break;
+                    default:
+                        super.handleMessage(msg);
+                }
+            }
+        };
+
+        try {
+            if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                mControl = new CIRControl(getApplicationContext(), mHandler);
+                mControl.start();
+            }
+        } catch (Exception err) {
+
+        }
+
+        SharedPreferences.Editor editor = prefsnew.edit();
+        editor.putString("WhatTable", TableName);
+        editor.apply();
+
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.setDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+        if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+            pager.setOffscreenPageLimit(numberOfPanels * 2);
+        }
+
+        if (currentapiVersion >= 19) {
+            IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
+        }
+
+        pager.setCurrentItem(fragPosition);
+
+        try {
+            Tracker mTracker = ((NEWIRREMOTE) getApplication()).getDefaultTracker();
+            mTracker.setScreenName("Universal Remote");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        } catch (Exception e) {
+        }
+    }
+
+    private class MyPagerAdapter extends FragmentPagerAdapter {
+        public MyPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public float getPageWidth(int position) {
+            return getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE ? (1f / numberOfPanels) : 1f;
+        }
+
+        @Override
+        public Fragment getItem(int pos) {
+            switch (pos) {
+                case 0:
+                    return FirstFragmentUniversal.newInstance("FirstFragment, Instance 1");
+                case 1:
+                    return SecondFragmentUniversal.newInstance("SecondFragment, Instance 1");
+                default:
+                    return ThirdFragmentUniversal.newInstance("ThirdFragment, Default");
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return numberOfPanels;
+        }
+    }
+
+    public int getScreenOrientation() {
+        Display getOrient = getWindowManager().getDefaultDisplay();
+        int orientation = Configuration.ORIENTATION_UNDEFINED;
+        if (getOrient.getWidth() == getOrient.getHeight()) {
+            orientation = Configuration.ORIENTATION_SQUARE;
+        } else {
+            if (getOrient.getWidth() < getOrient.getHeight()) {
+                orientation = Configuration.ORIENTATION_PORTRAIT;
+            } else {
+                orientation = Configuration.ORIENTATION_LANDSCAPE;
+            }
+        }
+        return orientation;
+    }
+
+    /**
+     * Opens this remote again on the current page, so that a changed setting is shown.
+     */
+    void restartRemote() {
+        Intent intent = new Intent();
+        intent.setClass(UniversalRemote.this, UniversalRemote.class);
+        intent.putExtra("TABLENAME", TableName);
+        intent.putExtra("FragPosition", pager.getCurrentItem());
+        startActivity(intent);
+        finish();
+    }
+
+    void showPages() {
+        toolbar.setTitle(TableName.replaceAll("_", " "));
+        savedRemotesShowing = false;
+        createRemoteShowing = false;
+        layout.removeAllViews();
+        layout.addView(pager);
+        Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
+        animation_in.setStartOffset(0);
+        pager.startAnimation(animation_in);
+        pager.setVisibility(View.VISIBLE);
+    }
+
+    void startEdit(String editType) {
+        Intent i = new Intent();
+        i.setClass(getBaseContext(), UniversalRemoteEdit.class);
+        i.putExtra("TABLENAME", TableName);
+        i.putExtra("FragPosition", pager.getCurrentItem());
+        i.putExtra("EDITTYPE", editType);
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_action_bar_color:
+                newColorPicker(true);
+                break;
+            case R.id.nav_remote_background_color:
+                newColorPicker(false);
+                break;
+            case R.id.nav_button_opacity:
+                getButtonOpacityDialog();
+                break;
+            case R.id.nav_button_position:
+                startEdit("SWAP");
+                break;
+            case R.id.nav_button_text:
+                startEdit("TEXT");
+                break;
+            case R.id.nav_button_color:
+                startEdit("COLOR");
+                break;
+            case R.id.nav_button_ir_code:
+                startEdit("IRCODE");
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        mDrawerLayout.closeDrawer(Gravity.START);
+        return true;
+    }
+
+    /**
+     * Lets the user pick a colour from themecolors for the action bar or the remote background.
+     */
+    public void newColorPicker(final boolean actionBar) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.newcolorpickerpc);
+        final ListView colorlistview = (ListView) dialog.findViewById(R.id.listViewcolors);
+        final CustomColorListAdapter adapter = new CustomColorListAdapter(UniversalRemote.this, R.layout.colorlistview, theme_colors);
+        colorlistview.setAdapter(adapter);
+        colorlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+                String chosenColor = (String) adapter.getItem(position);
+                if (actionBar) {
+                    remoteDB.UpdateActionBarColor(TableName, chosenColor);
+                } else {
+                    remoteDB.UpdateRemoteColor(TableName, chosenColor);
+                }
+                dialog.dismiss();
+                restartRemote();
+            }
+        });
+        dialog.show();
+    }
+
+    public void getButtonOpacityDialog() {
+        final AlertDialog.Builder popDialog = new AlertDialog.Builder(this, R.style.PurpleDialog);
+
+        final SeekBar seek = new SeekBar(this);
+        seek.setMax(255);
+        seek.setKeyProgressIncrement(1);
+        String opacityValue = prefs.getString(TableName + "opacity", null);
+        try {
+            seek.setProgress(Integer.valueOf(opacityValue));
+        } catch (Exception e) {
+            seek.setProgress(seek.getMax());
+        }
+
+        popDialog.setTitle("Adjust Visibility");
+        popDialog.setView(seek);
+        popDialog.setPositiveButton("OK",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        prefs.edit().putString(TableName + "opacity", String.valueOf(seek.getProgress())).apply();
+                        dialog.dismiss();
+                        restartRemote();
+                    }
+                });
+        popDialog.create();
+        popDialog.show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.settings:
+                Intent intent = new Intent();
+                intent.setClass(getApplicationContext(), SettingsActivityNew.class);
+                intent.putExtra("FragPosition", 0);
+                intent.putExtra("TABLENAME", TableName);
+                startActivity(intent);
+                finish();
+                return true;
+            case R.id.action_saved_remotes:
+                pager.setVisibility(View.GONE);
+                new LoadSavedRemotes().execute("");
+                return true;
+            case R.id.action_create_saved_remote:
+                createRemoteShowing = true;
+                toolbar.setTitle(getResources().getString(R.string.choose_category));
+                GridView gv = new GridView(this);
+                gv.setNumColumns(1);
+                String[] RemoteNames = {"Infared", "WiFi"};
+                int[] RemoteImages = {R.drawable.ic_settings_remote_black_48dp, R.drawable.ic_wifi_black_48dp};
+                gv.setAdapter(new CategoryListAdapter(this, RemoteNames, RemoteImages));
+                layout.setGravity(Gravity.CENTER);
+                gv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                layout.removeAllViews();
+                layout.addView(gv);
+                Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
+                animation_in.setStartOffset(0);
+                gv.startAnimation(animation_in);
+                return true;
+            case R.id.action_delete_saved_remote:
+                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.PurpleDialog);
+                builder2.setMessage("Are you sure you want to delete this remote?");
+                builder2.setCancelable(true);
+                builder2.setTitle("Deleting Remote");
+                builder2.setPositiveButton("Yes",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                new DeleteRemote().execute("");
+                                dialog.dismiss();
+                            }
+                        });
+                builder2.setNegativeButton("No",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                builder2.create().show();
+                return true;
+            case R.id.exit_app:
+                finishAffinity();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onMenuOpened(int featureId, Menu menu) {
+        if (featureId == Window.FEATURE_ACTION_BAR && menu != null) {
+            if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
+                try {
+                    Method m = menu.getClass().getDeclaredMethod(
+                            "setOptionalIconsVisible", Boolean.TYPE);
+                    m.setAccessible(true);
+                    m.invoke(menu, true);
+                } catch (NoSuchMethodException e) {
+                    Log.e("TAG", "onMenuOpened", e);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return super.onMenuOpened(featureId, menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            remoteDB.CloseDB();
+        } catch (Exception e) {
+        }
+    }
+
+    public void SaveRemoteNametoFile(String name) {
+        File myFile = null;
+        DataOutputStream outstream;
+        File dir = Environment.getExternalStorageDirectory();
+        String location = "TV_Remote/TBLNAME.txt";
+
+        myFile = new File(dir, location);
+        outstream = null;
+        try {
+            outstream = new DataOutputStream(new FileOutputStream(myFile, false));
+        } catch (FileNotFoundException e1) {
+            e1.printStackTrace();
+        }
+        if (outstream == null) {
+            return;
+        }
+        try {
+            outstream.write(name.getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            outstream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void executeMethod() {
+        new GetManufacturerByDevice().execute("");
+    }
+
+    void dismissProgress() {
+        try {
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
+        } catch (final Exception e) {
+        } finally {
+            progress = null;
+        }
+    }
+
+    int iconFor(String tmp) {
+        if (tmp == null) return R.drawable.ic_tv_black_48dp;
+        if (tmp.equals("Cable") || tmp.equals("Satellite") || tmp.equals("AV Receiver") || tmp.equals("Video Accessory")) return R.drawable.ic_settings_input_hdmi_black_48dp;
+        if (tmp.equals("Bluray") || tmp.equals("DVD") || tmp.equals("Roku") || tmp.equals("Android_TV") || tmp.equals("Chromecast") || tmp.equals("Xbox_One") || tmp.equals("Fire_TV")) return R.drawable.ic_movie_black_48dp;
+        if (tmp.equals("VCR") || tmp.equals("Laser Disc")) return R.drawable.ic_settings_input_composite_black_48dp;
+        if (tmp.equals("Sound Bar") || tmp.equals("Audio Amplifier") || tmp.equals("Sound Card")) return R.drawable.ic_speaker_black_48dp;
+        if (tmp.equals("CD")) return R.drawable.ic_radio_black_48dp;
+        if (tmp.equals("Game Console")) return R.drawable.ic_videogame_asset_black_48dp;
+        if (tmp.equals("Home Control")) return R.drawable.ic_lightbulb_outline_black_48dp;
+        if (tmp.equals("A/C")) return R.drawable.ic_ac_unit_black_48dp;
+        if (tmp.equals("TV/DVD") || tmp.equals("TV/VCR")) return R.drawable.combo_device_image;
+        if (tmp.equals("CD/AUX")) return R.drawable.combo_device_cdaux_image;
+        if (tmp.equals("CD/DVD")) return R.drawable.combo_device_cddvd_image;
+        if (tmp.equals("DVD/AUX")) return R.drawable.combo_device_dvdaux_image;
+        if (tmp.equals("VCR/DVR")) return R.drawable.combo_device_vcrdvr_image;
+        if (tmp.equals("PC")) return R.drawable.ic_keyboard_black_48dp;
+        return R.drawable.ic_tv_black_48dp;
+    }
+
+    private class LoadSavedRemotes extends AsyncTask<String, Void, String> {
+        ArrayList<String> remname = new ArrayList<String>();
+        ArrayList<Integer> remimg = new ArrayList<Integer>();
+
+        @Override
+        protected String doInBackground(String... strings) {
+            try {
+                for (String table : remoteDB.listTables()) {
+                    if (!table.equals("Remote Search") && !table.equals("PC Remote")) {
+                        remname.add(table);
+                        remimg.add(iconFor(prefs_device_icon.getString(table.replaceAll(" ", "_"), null)));
+                    }
+                }
+            } catch (Exception e) {
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                String[] RemoteNames = remname.toArray(new String[0]);
+                int[] RemoteImages = new int[remimg.size()];
+                for (int i = 0; i < RemoteImages.length; i++) {
+                    RemoteImages[i] = remimg.get(i);
+                }
+                toolbar.setTitle("Saved Remotes");
+                GridView gv = new GridView(UniversalRemote.this);
+                gv.setNumColumns(3);
+                gv.setAdapter(new DeviceListAdapterSavedRemotes(UniversalRemote.this, RemoteNames, RemoteImages));
+                layout.removeAllViews();
+                layout.addView(gv);
+                Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
+                animation_in.setStartOffset(0);
+                gv.startAnimation(animation_in);
+                gv.setVisibility(View.VISIBLE);
+                savedRemotesShowing = true;
+                dismissProgress();
+            } catch (Exception e) {
+                Toast.makeText(UniversalRemote.this, "I'm sorry but something " +
+                        "went wrong loading your saved remotes. Have you created a Saved Remote yet? " +
+                        "If problem persists please contact us.", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progress = new ProgressDialog(UniversalRemote.this, R.style.ProgressTheme);
+            progress.setMessage(getResources().getString(R.string.loading_remotes));
+            progress.show();
+        }
+    }
+
+    private class DeleteRemote extends AsyncTask<String, Void, String> {
+        ArrayList<String> remotes = new ArrayList<String>();
+
+        @Override
+        protected String doInBackground(String... strings) {
+            remoteDB.DeleteTable(TableName);
+            for (String table : remoteDB.listTables()) {
+                if (!table.equals("Remote Search") && !table.equals("PC Remote") && !table.equals("main samsung2")) {
+                    remotes.add(table.replaceAll(" ", "_"));
+                }
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            Intent intent = new Intent();
+            String next = remotes.isEmpty() ? "" : remotes.get(0);
+            SaveRemoteNametoFile(next);
+            prefsnew.edit().putString("WhatTable", next).apply();
+            if (next.equals("")) {
+                intent.setClass(getBaseContext(), MainRemote.class);
+            } else if (next.equals("Roku") || next.equals("Chromecast") || next.equals("Android_TV")
+                    || next.equals("LG_Smart_TV") || next.equals("Fire_TV") || next.equals("Xbox_One")) {
+                intent.setClass(getBaseContext(), WiFiRemote.class);
+                intent.putExtra("TABLENAME", next);
+            } else if (next.equals("PC_Mouse")) {
+                intent.setClass(getBaseContext(), MainActivity.class);
+                intent.putExtra("TABLENAME", next);
+            } else if (next.equals("Samsung_Smart_TV")) {
+                intent.setClass(getBaseContext(), vallavan.app.cSeries.WiFiSamsungCD.class);
+            } else {
+                intent.setClass(getBaseContext(), UniversalRemote.class);
+                intent.putExtra("TABLENAME", next);
+                intent.putExtra("FragPosition", 0);
+            }
+            dismissProgress();
+            Toast.makeText(UniversalRemote.this, "Remote Deleted", Toast.LENGTH_SHORT).show();
+            startActivity(intent);
+            finish();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progress = new ProgressDialog(UniversalRemote.this, R.style.ProgressTheme);
+            progress.setMessage("Deleting Remote");
+            progress.show();
+        }
+    }
+
+    /**
+     * Posts the form to one of the code database's scripts and returns the response text, or
+     * null when the request fails.
+     */
+    String post(String script, String param) {
+        try {
+            URL url = new URL("http://codes-server.example/" + script);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setFixedLengthStreamingMode(param.getBytes().length);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            PrintWriter out2 = new PrintWriter(conn.getOutputStream());
+            out2.print(param);
+            out2.close();
+            String response = "";
+            Scanner inStream = new Scanner(conn.getInputStream());
+            while (inStream.hasNextLine())
+                response += (inStream.nextLine());
+            Log.d("POST!@#", response);
+            return response;
+        } catch (MalformedURLException e) {
+        } catch (IOException e) {
+        }
+        return null;
+    }
+
+    ArrayList<String> buttoncodearray = new ArrayList<String>();
+    ArrayList<String> buttonnamearray = new ArrayList<String>();
+    List<String> searchResults;
+    String SearchManufacturer;
+    String searchDevice;
+    String searchCodeset;
+
+    private class GetManufacturerByDevice extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return post("ReadIRUDB_Get_Manufacturer_by_ID.php", "device=" + URLEncoder.encode(NewDeviceType, "UTF-8"));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                Manufacturer[] manufacturer_list = new Gson().fromJson(result, Manufacturer[].class);
+                List<String> your_array_list = new ArrayList<String>();
+                for (int k = 0; k < manufacturer_list.length; k++) {
+                    your_array_list.add(manufacturer_list[k].getManufacturer());
+                }
+                Collections.sort(your_array_list);
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, your_array_list);
+                final ListView lv = new ListView(UniversalRemote.this);
+                lv.setAdapter(arrayAdapter);
+                dismissProgress();
+                lv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                layout.removeAllViews();
+                layout.addView(lv);
+                Animation animation_in = AnimationUtils.loadAnimation(UniversalRemote.this, R.anim.fade_in_new);
+                animation_in.setStartOffset(0);
+                lv.startAnimation(animation_in);
+                lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                        searchDevice = NewDeviceType;
+                        SearchManufacturer = arrayAdapter.getItem(position);
+                        prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
+                        _Manufacturer = SearchManufacturer;
+                        _Device = searchDevice;
+                        new LongOperation2().execute("");
+                    }
+                });
+            } catch (final Exception e) {
+                dismissProgress();
+                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private class LongOperation2 extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return post("ReadIRUDB_Level2_2.php", "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8")
+                        + "&device=" + URLEncoder.encode(searchDevice, "UTF-8"));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                Model[] model_list = new Gson().fromJson(result, Model[].class);
+                List<String> your_array_list = new ArrayList<String>();
+                for (int k = 0; k < model_list.length; k++) {
+                    your_array_list.add(model_list[k].getModel());
+                }
+                searchResults = your_array_list;
+            } catch (final Exception e) {
+                dismissProgress();
+                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+            }
+            if (wizard == true) {
+                dismissProgress();
+                SaveRemoteNametoFile("main_samsung2");
+                Intent intent = new Intent();
+                intent.setClass(getApplicationContext(), IRUDBWizard.class);
+                intent.putStringArrayListExtra("CODE", (ArrayList<String>) searchResults);
+                intent.putExtra("CodePosition", 0);
+                intent.putExtra("DEVICE", _Device);
+                intent.putExtra("MANUFACTURER", _Manufacturer);
+                intent.putExtra("FragPosition", "0");
+                intent.putExtra("THEMECOLOR", "#FF0000");
+                startActivity(intent);
+            } else {
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, searchResults);
+                TextView title = new TextView(UniversalRemote.this);
+                title.setText(getResources().getString(R.string.search_results));
+                title.setTypeface(null, Typeface.BOLD);
+                title.setGravity(Gravity.CENTER);
+                title.setTextColor(Color.WHITE);
+                title.setTextSize(25);
+                AlertDialog.Builder builderSingle = new AlertDialog.Builder(UniversalRemote.this, R.style.PurpleDialog);
+                builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        dismissProgress();
+                    }
+                });
+                builderSingle.setCustomTitle(title);
+                builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        searchCodeset = arrayAdapter.getItem(which);
+                        new LongOperation3().execute("");
+                        new LongOperation4().execute("");
+                    }
+                });
+                AlertDialog dialog = builderSingle.create();
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+            }
+        }
+    }
+
+    private class LongOperation3 extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return post("ReadIRUDB_Level3_2.php", "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8")
+                        + "&device=" + URLEncoder.encode(searchDevice, "UTF-8")
+                        + "&code=" + URLEncoder.encode(searchCodeset, "UTF-8"));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                Name[] name_list = new Gson().fromJson(result, Name[].class);
+                for (int k = 0; k < name_list.length; k++) {
+                    buttonnamearray.add(name_list[k].getNAME());
+                }
+            } catch (final Exception e) {
+                dismissProgress();
+            }
+        }
+    }
+
+    private class LongOperation4 extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return post("ReadIRUDB_Level4_2.php", "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8")
+                        + "&device=" + URLEncoder.encode(searchDevice, "UTF-8")
+                        + "&code=" + URLEncoder.encode(searchCodeset, "UTF-8"));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                IR[] ir_list = new Gson().fromJson(result, IR[].class);
+                for (int k = 0; k < ir_list.length; k++) {
+                    buttoncodearray.add(ir_list[k].getIR());
+                }
+            } catch (final Exception e) {
+                dismissProgress();
+            }
+
+            // refill the scratch table, using blank entries where a button is missing
+            remoteDB.CreteNewRemoteTable("main_samsung2");
+            remoteDB.DeleteAllTableContents("main_samsung2");
+            for (int i = 0; i < 69; i++) {
+                try {
+                    remoteDB.InsertIntoRemoteDB("main_samsung2", buttonnamearray.get(i), buttoncodearray.get(i), "default", "white", String.valueOf(i), "default", "ff0000");
+                } catch (Exception e) {
+                    remoteDB.InsertIntoRemoteDB("main_samsung2", "", "1", "default", "white", String.valueOf(i), "default", "ff0000");
+                }
+            }
+            prefsnew.edit().putString("WhatTable", "main_samsung2").apply();
+
+            Intent intent = new Intent();
+            remoteDB.CloseDB();
+            intent.setClass(getApplicationContext(), MainRemote.class);
+            intent.putExtra("NAME", buttonnamearray);
+            intent.putExtra("IR", buttoncodearray);
+            intent.putExtra("CODE", "");
+            intent.putExtra("DEVICE", "");
+            intent.putExtra("MANUFACTURER", "");
+            dismissProgress();
+            startActivity(intent);
+            finish();
+        }
+    }
+}
