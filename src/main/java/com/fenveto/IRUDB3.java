@@ -443,7 +443,7 @@ public class IRUDB3 extends AppCompatActivity {
             } catch (IOException error) {
             }
 
-            return "done";
+            return res;
         }
 
         @Override
@@ -452,7 +452,7 @@ public class IRUDB3 extends AppCompatActivity {
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 
-            String[] strarray = res.split(":");
+            String[] strarray = result.split(":");
 
             for (int i = 0; i < strarray.length; i++) {
                 String tmpstr = strarray[i].replace("\"", "");
