@@ -618,7 +618,7 @@ public class Keyboard {
                 (getKeysArray().get(26)).setText(".com");
                 (getKeysArray().get(30)).setText(",");
                 (getKeysArray().get(31)).setText("12#");
-                (getKeysArray().get(32)).setText("/");
+                (getKeysArray().get(32)).setText(".");
             } else if (!isNumEnabled1 && !isNumEnabled2) {
                 // The flags are set before the labels, so the next click of the number key takes
                 // the branch that returns to letters.
