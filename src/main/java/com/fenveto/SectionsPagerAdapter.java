@@ -87,7 +87,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
      * yet.
      */
     public BaseFragment getFragment(int position) {
-        return (BaseFragment)mFragmentManager.findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+        return (BaseFragment)mFragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 
     /**
