@@ -49,7 +49,7 @@ public class SettingsActivityNew extends PreferenceActivity {
     @Override
     public void onBackPressed() {
         // Wi-Fi device types go back to WiFiRemote with their table name; PC_Mouse goes to
-        // MainActivity; all other names go to UniversalRemote on page 0.
+        // MainActivity; Samsung_Smart_TV to WiFiSamsungCD; all other names go to UniversalRemote on page 0.
         if(TableName.equals("Roku") || TableName.equals("Chromecast")|| TableName.equals("Android_TV") || TableName.equals("Fire_TV") || TableName.equals("Xbox_One") || TableName.equals("LG_Smart_TV")){
             Intent i = new Intent();
             i.setClass(getApplicationContext(), com.fenveto.WiFiRemote.class);
@@ -62,6 +62,13 @@ public class SettingsActivityNew extends PreferenceActivity {
         }else if (TableName.equals("PC_Mouse")){
             Intent i = new Intent();
             i.setClass(getApplicationContext(), com.fenveto.MainActivity.class);
+
+            Toast.makeText(this, "Settings Saved", 1).show();
+            startActivity(i);
+            finish();
+        }else if (TableName.equals("Samsung_Smart_TV")){
+            Intent i = new Intent();
+            i.setClass(getApplicationContext(), vallavan.app.cSeries.WiFiSamsungCD.class);
 
             Toast.makeText(this, "Settings Saved", 1).show();
             startActivity(i);
