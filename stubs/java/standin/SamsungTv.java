@@ -24,6 +24,7 @@ public class SamsungTv {
     private final boolean refuse;
     private final List<String> keys = new ArrayList<>();
     private final List<ServerSocket> servers = new ArrayList<>();
+    private final List<Socket> connections = new ArrayList<>();
 
     public SamsungTv(boolean refuse) {
         this.refuse = refuse;
@@ -47,9 +48,13 @@ public class SamsungTv {
     }
 
     public void stop() {
-        for (ServerSocket server : servers) {
+        List<java.io.Closeable> all = new ArrayList<java.io.Closeable>(servers);
+        synchronized (connections) {
+            all.addAll(connections);
+        }
+        for (java.io.Closeable c : all) {
             try {
-                server.close();
+                c.close();
             } catch (IOException e) {
             }
         }
@@ -92,6 +97,9 @@ public class SamsungTv {
                 while (!server.isClosed()) {
                     try {
                         final Socket s = server.accept();
+                        synchronized (connections) {
+                            connections.add(s);
+                        }
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {

@@ -1,12 +1,13 @@
 package vallavan.app.cSeries;
 
 import android.util.Base64;
-import android.util.SparseArray;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
 
 import vallavan.samy.remocon.ConnectionDeniedException;
 
@@ -21,7 +22,7 @@ public class CSeriesSender extends KeyCodeSender {
     private static final String TV_APP_NAME = "iphone..iapp.samsung";
     private static final int REPLY_TIMEOUT = 30000;
 
-    private static final SparseArray<String> KEYS = new SparseArray<>();
+    private static final Map<Integer, String> KEYS = new HashMap<>();
 
     static {
         String[] names = {"KEY_SOURCE", "KEY_POWEROFF", "KEY_SLEEP", "KEY_1", "KEY_2", "KEY_3",
@@ -66,7 +67,8 @@ public class CSeriesSender extends KeyCodeSender {
     }
 
     public static String keyName(int code) {
-        return KEYS.get(code, "KEY_" + code);
+        String key = KEYS.get(code);
+        return key != null ? key : "KEY_" + code;
     }
 
     @Override
