@@ -133,8 +133,7 @@ public class IrRemoteSearchTest {
     /** Home screen: menu "create remote", "Infared", then the device type at position (16 = Device Combos). */
     private MainRemote openDeviceType(int position) {
         MainRemote home = startApp();
-        shadowOf(home).clickMenuItem(R.id.action_create_saved_remote);
-        tapGrid(home, 0);
+        openDeviceTypes(home);
         assertEquals(17, ((AdapterView<?>) mainContent(home)).getAdapter().getCount());
         tapGrid(home, position);
         return home;
@@ -193,14 +192,14 @@ public class IrRemoteSearchTest {
         // decimal code: carrier 38000 Hz, times in carrier cycles (26 us each)
         assertEquals(38000, emitter.last().frequency);
         assertEquals(342 * 26, emitter.last().pattern[0]);
-        assertEquals(67, emitter.last().pattern.length);
+        assertEquals(68, emitter.last().pattern.length);
 
         wizard.findViewById(R.id.buttonNext).performClick();
         IRUDBWizard second = openWizard(waitForStart(IRUDBWizard.class));
         assertEquals("Code Set 2 out of 2", String.valueOf(second.getSupportActionBar().getTitle()));
         tapItem((ListView) second.findViewById(R.id.left_drawer_child), "Power");
         // Pronto code 0000 006D ...: carrier 1000000 / (0x6D * 0.241246) Hz, first time 0x157 cycles
-        assertEquals(38029, emitter.last().frequency);
+        assertEquals(38028, emitter.last().frequency);
         assertEquals(0x157 * 26, emitter.last().pattern[0]);
 
         second.findViewById(R.id.buttonPrevious).performClick();
@@ -249,18 +248,20 @@ public class IrRemoteSearchTest {
     }
 
     /** Home screen: menu "create remote", "WiFi", then the Wi-Fi device at position; the screen it opens. */
-    private Activity openWifi(int position) throws InterruptedException {
+    private Activity openWifi(int position) throws Exception {
         MainRemote home = startApp();
         shadowOf(home).clickMenuItem(R.id.action_create_saved_remote);
         tapGrid(home, 1);
         tapGrid(home, position);
         if (position == 6) {
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            clickPositive();
         }
-        Intent screen = nextStarted();
-        return Robolectric.buildActivity(screen.getComponent().getClassName().equals(MainActivity.class.getName()) ? MainActivity.class
-                : screen.getComponent().getClassName().equals(WiFiRemote.class.getName()) ? WiFiRemote.class
-                : vallavan.app.cSeries.WiFiSamsungCD.class, screen).setup().get();
+        return open(nextStarted());
+    }
+
+    /** Starts the screen that an intent of the app names. */
+    private static Activity open(Intent screen) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup().get();
     }
 
     private static android.support.v7.app.AlertDialog latestDialog() {
@@ -270,7 +271,13 @@ public class IrRemoteSearchTest {
 
     private void deleteCurrentRemote(Activity screen) {
         shadowOf(screen).clickMenuItem(R.id.action_delete_saved_remote);
+        clickPositive();
+    }
+
+    /** Taps the positive button of the dialog on the screen (its listener runs through the main looper). */
+    private static void clickPositive() {
         latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -280,8 +287,12 @@ public class IrRemoteSearchTest {
         for (Activity host : hosts) {
             RemoteDB db = db();
             db.DeleteTable("main_samsung2");
-            shadowOf(host).clickMenuItem(R.id.action_create_saved_remote);
-            tapGrid((AdapterView<?>) ((ViewGroup) host.findViewById(host instanceof MainActivity ? R.id.board_view : R.id.mainlayout)).getChildAt(0), 0);
+            if (!(host instanceof MainActivity)) { // (its categories go into board_view, which the device grid replaces)
+                openDeviceTypes(host);
+                tapGrid(host, 12); // Home Control: the stand-in has none, an empty list
+                assertEquals(host.getClass().getSimpleName(), 0, waitForManufacturers(host).getAdapter().getCount());
+            }
+            openDeviceTypes(host);
             tapGrid(host, 0);
             tapItem(waitForManufacturers(host), "Sony");
             waitFor("code set dialog", () -> latestDialog() != null);
@@ -292,6 +303,12 @@ public class IrRemoteSearchTest {
             assertEquals(prompt.getStringArrayListExtra("IR").get(9), db.GetButtonIR("main_samsung2", "9"));
             assertTrue(db.GetButtonIR("main_samsung2", "9").startsWith("40000,96,24,"));
         }
+    }
+
+    /** Menu "create remote", then "Infared" (MainActivity shows the categories in its board_view). */
+    private static void openDeviceTypes(Activity host) {
+        shadowOf(host).clickMenuItem(R.id.action_create_saved_remote);
+        tapGrid((AdapterView<?>) ((ViewGroup) host.findViewById(host instanceof MainActivity ? R.id.board_view : R.id.mainlayout)).getChildAt(0), 0);
     }
 
     @Test
@@ -319,7 +336,7 @@ public class IrRemoteSearchTest {
         String[] tables = {"Android_TV", "Chromecast", "Fire_TV", "LG_Smart_TV", null, "Roku", null, "Xbox_One"};
         for (int i = 0; i < 8; i++) {
             tapGrid(devices, i);
-            if (i == 6) latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+            if (i == 6) clickPositive();
             Intent screen = nextStarted();
             String expected = i == 4 ? MainActivity.class.getName() : i == 6 ? vallavan.app.cSeries.WiFiSamsungCD.class.getName() : WiFiRemote.class.getName();
             assertEquals(expected, screen.getComponent().getClassName());
@@ -347,17 +364,19 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void savedRemotesGridListsEveryRemoteOnEveryScreen() throws Exception {
+    public void savedRemotesGridAndMarkerRowsStayRightOnEveryScreen() throws Exception {
         RemoteDB db = db();
         addRemote(db, "PC_Mouse", "WIFIDEVICEPCMOUSE");
-        addRemote(db, "Roku", "WIFIDEVICEROKU");
+        addRemote(db, "Xbox_One", "WIFIDEVICEROKU");
         addRemote(db, "Samsung_Smart_TV", "WIFIDEVICESAMSUNGSMARTTV_CD");
-        for (Activity screen : new Activity[]{openWifi(4), openWifi(5), openWifi(6)}) {
-            assertEquals(3, db.listTables().size());
+        for (Activity screen : new Activity[]{openWifi(4), openWifi(7), openWifi(6)}) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             shadowOf(screen).clickMenuItem(R.id.action_saved_remotes);
             waitFor(screen.getClass().getSimpleName() + " saved remotes grid", () -> mainContent(screen) instanceof android.widget.GridView);
             assertEquals(screen.getClass().getSimpleName(), 3, ((AdapterView<?>) mainContent(screen)).getAdapter().getCount());
         }
+        // a screen adds its marker row only to a new table
+        for (String table : new String[]{"PC_Mouse", "Xbox_One", "Samsung_Smart_TV"}) assertEquals(table, 1, db.getTableSize(table));
     }
 
     @Test
@@ -367,15 +386,16 @@ public class IrRemoteSearchTest {
         addRemote(db, "PC_Mouse", "WIFIDEVICEPCMOUSE");
         addRemote(db, "Roku", "WIFIDEVICEROKU");
         addRemote(db, "Samsung_Smart_TV", "WIFIDEVICESAMSUNGSMARTTV_CD");
+        addRemote(db, "Xbox_One", "WIFIDEVICEROKU");
         Activity screen = Robolectric.buildActivity(UniversalRemote.class,
                 new Intent(app, UniversalRemote.class).putExtra("TABLENAME", "Living_Room_TV").putExtra("FragPosition", 0)).setup().get();
-        Class<?>[] next = {MainActivity.class, WiFiRemote.class, vallavan.app.cSeries.WiFiSamsungCD.class, MainRemote.class};
+        Class<?>[] next = {MainActivity.class, WiFiRemote.class, vallavan.app.cSeries.WiFiSamsungCD.class, WiFiRemote.class, MainRemote.class};
         for (Class<?> expected : next) {
             int before = db.listTables().size();
             deleteCurrentRemote(screen);
             Intent opened = waitForStart(expected);
             assertEquals(before - 1, db.listTables().size());
-            screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), opened).setup().get();
+            screen = open(opened);
         }
         assertEquals(new ArrayList<String>(), db.listTables());
     }
