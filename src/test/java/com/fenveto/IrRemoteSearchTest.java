@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.IConsumerIrService;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.IrCodeServer;
@@ -81,6 +83,15 @@ public class IrRemoteSearchTest {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets the app's background tasks all finish before the main thread runs what they posted (a busy phone). */
+    private static void letBackgroundTasksFinish() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
         }
     }
 
@@ -210,6 +221,7 @@ public class IrRemoteSearchTest {
     public void job3_useFillsTheScratchTableAndSaveMakesTheNamedRemote() throws Exception {
         IRUDBWizard wizard = wizardFor("LG");
         wizard.findViewById(R.id.buttonOk).performClick();
+        letBackgroundTasksFinish();
         Intent prompt = waitForStart(MainRemote.class);
         assertEquals("GUI", prompt.getStringExtra("LISTORGUI"));
         assertEquals("Power", prompt.getStringArrayListExtra("NAME").get(0));
@@ -296,7 +308,9 @@ public class IrRemoteSearchTest {
             tapGrid(host, 0);
             tapItem(waitForManufacturers(host), "Sony");
             waitFor("code set dialog", () -> latestDialog() != null);
-            tapItem(latestDialog().getListView(), "TV-SNY-02");
+            ListView sets = latestDialog().getListView();
+            sets.performItemClick(null, items(sets).indexOf("TV-SNY-02"), 0);
+            letBackgroundTasksFinish();
             Intent prompt = waitForStart(MainRemote.class);
             assertEquals(host.getClass().getSimpleName(), "Power", prompt.getStringArrayListExtra("NAME").get(0));
             assertEquals(69, db.getTableSize("main_samsung2"));
