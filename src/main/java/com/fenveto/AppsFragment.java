@@ -1,6 +1,7 @@
 package com.fenveto;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.connectsdk.device.ConnectableDevice;
@@ -34,7 +36,15 @@ public class AppsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         lvApps = (ListView) inflater.inflate(R.layout.fragment_apps, container, false);
-        appsAdapter = new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_list_item_1);
+        appsAdapter = new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_list_item_1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                // white on the dark page background
+                row.setTextColor(Color.WHITE);
+                return row;
+            }
+        };
         lvApps.setAdapter(appsAdapter);
         lvApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
