@@ -56,11 +56,14 @@ public class DevicePicker {
         pickedDevice = device;
     }
 
-    /** Closes the device list and forgets the picked device. */
+    /** Closes the device list and drops the picked device's connection. */
     public void cancelPicker() {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.dismiss();
         }
-        pickedDevice = null;
+        if (pickedDevice != null) {
+            pickedDevice.disconnect();
+            pickedDevice = null;
+        }
     }
 }
