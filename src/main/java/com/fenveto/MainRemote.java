@@ -135,18 +135,7 @@ public class MainRemote extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_create_saved_remote) {
-            toolbar.setTitle(getResources().getString(R.string.choose_category));
-            GridView gv = new GridView(this);
-            gv.setNumColumns(1);
-            String[] stringArray = {"Infared", "WiFi"};
-            gv.setAdapter(new CategoryListAdapter(this, stringArray, new int[]{R.drawable.ic_settings_remote_black_48dp, R.drawable.ic_wifi_black_48dp}));
-            layout_parent.setGravity(Gravity.CENTER);
-            gv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            layout_parent.removeAllViews();
-            layout_parent.addView(gv);
-            Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
-            animation_in.setStartOffset(0);
-            gv.startAnimation(animation_in);
+            showCategories();
             return true;
         } else if (id == R.id.action_saved_remotes) {
             new LoadSavedRemotes().execute("");
@@ -156,6 +145,21 @@ public class MainRemote extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    void showCategories() {
+        toolbar.setTitle(getResources().getString(R.string.choose_category));
+        GridView gv = new GridView(this);
+        gv.setNumColumns(1);
+        String[] stringArray = {"Infared", "WiFi"};
+        gv.setAdapter(new CategoryListAdapter(this, stringArray, new int[]{R.drawable.ic_settings_remote_black_48dp, R.drawable.ic_wifi_black_48dp}));
+        layout_parent.setGravity(Gravity.CENTER);
+        gv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        layout_parent.removeAllViews();
+        layout_parent.addView(gv);
+        Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
+        animation_in.setStartOffset(0);
+        gv.startAnimation(animation_in);
     }
 
     public void showExitDialog() {
@@ -193,18 +197,7 @@ public class MainRemote extends AppCompatActivity {
     public void onBackPressed() {
         if (CategoryClicked && !comboClicked) {
             CategoryClicked = false;
-            toolbar.setTitle(getResources().getString(R.string.choose_category));
-            GridView gv = new GridView(this);
-            gv.setNumColumns(1);
-            String[] stringArray = {"Infared", "WiFi"};
-            gv.setAdapter(new CategoryListAdapter(this, stringArray, new int[]{R.drawable.ic_settings_remote_black_48dp, R.drawable.ic_wifi_black_48dp}));
-            layout_parent.setGravity(Gravity.CENTER);
-            gv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            layout_parent.removeAllViews();
-            layout_parent.addView(gv);
-            Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
-            animation_in.setStartOffset(0);
-            gv.startAnimation(animation_in);
+            showCategories();
         } else if (comboClicked) {
             comboClicked = false;
             GridView gv = new GridView(this);
