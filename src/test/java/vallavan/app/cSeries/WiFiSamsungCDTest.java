@@ -1,5 +1,6 @@
 package vallavan.app.cSeries;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -8,7 +9,12 @@ import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.fenveto.MainRemote;
 import com.fenveto.R;
 import com.fenveto.SettingsActivityNew;
 
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -95,13 +102,27 @@ public class WiFiSamsungCDTest {
     }
 
     @Test
-    public void opensWithTwoPagesOfKeys() {
+    public void opensWithTwoPagesOfKeysAndAgainFromSavedRemotes() throws Exception {
         setTv("127.0.0.1", C_SERIES);
-        WiFiSamsungCD activity = open().get();
+        final WiFiSamsungCD activity = open().get();
         assertEquals("Samsung Smart TV", activity.toolbar.getTitle().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.button6).isShown());
         assertEquals("WIFIDEVICESAMSUNGSMARTTV_CD", activity.remoteDB.GetButtonIR("Samsung_Smart_TV", "0"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_saved_remotes));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.layout.getChildAt(0) instanceof GridView;
+            }
+        });
+        GridView saved = (GridView) activity.layout.getChildAt(0);
+        View row = saved.getAdapter().getView(0, null, saved);
+        assertEquals("Samsung Smart TV", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WiFiSamsungCD.class.getName(), next.getComponent().getClassName());
+        assertEquals("Samsung Smart TV", Robolectric.buildActivity(WiFiSamsungCD.class, next).setup().get().toolbar.getTitle().toString());
     }
 
     @Test
@@ -195,9 +216,9 @@ public class WiFiSamsungCDTest {
     }
 
     @Test
-    public void menuItems() {
+    public void menuSettingsCreateAndDelete() throws Exception {
         setTv("127.0.0.1", C_SERIES);
-        WiFiSamsungCD activity = open().get();
+        final WiFiSamsungCD activity = open().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivityNew.class.getName(), next.getComponent().getClassName());
@@ -205,13 +226,18 @@ public class WiFiSamsungCDTest {
         settings.onBackPressed();
         assertEquals(WiFiSamsungCD.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        activity = open().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_saved_remotes));
-        assertEquals(android.view.View.GONE, activity.pager.getVisibility());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_create_saved_remote));
-        assertTrue(activity.layout.getChildAt(0) instanceof android.widget.GridView);
+        assertTrue(activity.layout.getChildAt(0) instanceof GridView);
+
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_saved_remote));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertFalse(activity.remoteDB.listTables().contains("Samsung Smart TV"));
+        assertEquals(MainRemote.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
