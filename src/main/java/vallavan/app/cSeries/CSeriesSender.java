@@ -66,7 +66,7 @@ public class CSeriesSender extends KeyCodeSender {
         this.name = name;
     }
 
-    public static String keyName(int code) {
+    private static String keyName(int code) {
         String key = KEYS.get(code);
         return key != null ? key : "KEY_" + code;
     }
