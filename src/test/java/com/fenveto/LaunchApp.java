@@ -20,8 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
+import standin.ConnectTv;
+import standin.IrCodeServer;
 import standin.IrEmitter;
+import standin.PcCompanion;
+import standin.SamsungTv;
+import standin.SsdpResponder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +44,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IrEmitter());
+        startStandIns();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> launcher = Class.forName(launch.getComponent().getClassName());
         android.app.Activity activity = Robolectric.buildActivity(launcher.asSubclass(android.app.Activity.class), launch).setup().get();
@@ -52,6 +58,20 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture of the screen: target/screen.png");
+    }
+
+    /** The phone's IR emitter, the code database, the PC companion, the TVs and the SSDP answer, all on this machine. */
+    private static void startStandIns() throws Exception {
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IrEmitter());
+        IrCodeServer codeDatabase = new IrCodeServer(0, "stubs/irdb.txt");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(codeDatabase.getPort()));
+        new PcCompanion().start();
+        new SamsungTv(Boolean.getBoolean("samsung.tv.refuse")).start(SamsungTv.C_SERIES_PORT, Integer.getInteger("samsung.tv.bport", 2345));
+        System.setProperty("samsung.ssdp.address", "127.0.0.1");
+        new SsdpResponder().start();
+        ConnectTv tv = new ConnectTv(0, System.getProperty("connecttv.pairingCode"), Arrays.asList("Browser", "Music", "Photos", "Videos"));
+        System.setProperty("connectsdk.devices", tv.deviceEntry("Living Room TV"));
     }
 
     private static void printTexts(View view) {
