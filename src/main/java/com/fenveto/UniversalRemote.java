@@ -746,7 +746,7 @@ public class UniversalRemote extends AppCompatActivity
         protected String doInBackground(String... strings) {
             remoteDB.DeleteTable(TableName);
             for (String table : remoteDB.listTables()) {
-                if (!table.equals("Remote Search") && !table.equals("PC Remote") && !table.equals("main samsung2")) {
+                if (!table.equals("Remote Search") && !table.equals("PC Remote")) {
                     remotes.add(table.replaceAll(" ", "_"));
                 }
             }
