@@ -291,7 +291,7 @@ public class UniversalRemote extends AppCompatActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         layout = (RelativeLayout) findViewById(R.id.mainlayout);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(TableName.replaceAll("_", " "));
+        setTitle(TableName.replaceAll("_", " "));
         try {
             // The action bar colour is stored in the text-size column of button 0.
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(remoteDB.GetButtonTextSize(TableName, String.valueOf(0)))));
@@ -535,6 +535,8 @@ public class UniversalRemote extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
+        // "Connect" belongs to the Samsung Wi-Fi remote that shares this menu
+        menu.findItem(R.id.action_connect).setVisible(false);
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.fenveto;
 import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.SeekBar;
 
 import com.htc.circontrol.CIRControl;
@@ -39,6 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -152,10 +158,10 @@ public class UniversalRemoteTest {
     public void opensSavedRemoteAtItsPageWithItsLabels() {
         Intent intent = saveRemote("GUI");
         assertEquals("My_TV", intent.getStringExtra("TABLENAME"));
-        intent.putExtra("FragPosition", 2);
+        intent.putExtra("FragPosition", 1);
         UniversalRemote remote = open(intent);
         assertEquals(3, remote.pager.getAdapter().getCount());
-        assertEquals(2, remote.pager.getCurrentItem());
+        assertEquals(1, remote.pager.getCurrentItem());
         assertEquals("Power On", button(remote, R.id.button0).getText().toString());
         assertEquals("Vol Up", button(remote, R.id.button1).getText().toString());
         assertEquals("My TV", ((Toolbar) remote.findViewById(R.id.toolbar)).getTitle().toString());
@@ -214,6 +220,7 @@ public class UniversalRemoteTest {
         AlertDialog opacity = (AlertDialog) ShadowDialog.getLatestDialog();
         find(opacity.getWindow().getDecorView(), SeekBar.class).setProgress(100);
         opacity.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("100", context.getSharedPreferences("com.freeirtv", 0).getString("My_TVopacity", null));
         remote = open(next(remote));
         assertEquals(100, button(remote, R.id.button1).getBackground().getAlpha());
@@ -289,7 +296,17 @@ public class UniversalRemoteTest {
         assertTrue(emitter.sent.isEmpty());
     }
 
+    /** The phone's widget host: an update sent to the provider reaches each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
     @Test
+    @Config(shadows = WidgetHost.class)
     public void widgetShowsLastRemoteAndKeepsWorkingAfterAPress() {
         saveRemote("GUI");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
