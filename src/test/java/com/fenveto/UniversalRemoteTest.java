@@ -1,7 +1,6 @@
 package com.fenveto;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -78,11 +76,11 @@ public class UniversalRemoteTest {
 
     Context context;
     IrEmitter emitter;
+    final String manufacturer = Build.MANUFACTURER;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        new File(Environment.getExternalStorageDirectory(), "TV_Remote").mkdirs();
         emitter = new IrEmitter();
         ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, emitter);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -91,7 +89,7 @@ public class UniversalRemoteTest {
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "robolectric");
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
     }
 
     /** Fills main_samsung2 as a code search does and saves it under "My TV" with MainRemote. */
