@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -72,12 +73,17 @@ public class UniversalRemoteEditTest {
         server = new IrCodeServer(0, "stubs/irdb.txt");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        // a saved IR remote, written the way a finished code search saves one: 69 buttons by Position
+        // a code search leaves its 69 buttons in the scratch table; the home screen's save field keeps them under a name
         db = new RemoteDB(app, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
-        db.CreteNewRemoteTable(TABLE);
+        db.CreteNewRemoteTable("main_samsung2");
         for (int i = 0; i < 69; i++) {
-            db.InsertIntoRemoteDB(TABLE, "Key_" + i, "38000,1," + i, "default", "white", String.valueOf(i), "default", "default");
+            db.InsertIntoRemoteDB("main_samsung2", "Key_" + i, "38000,1," + i, "default", "white", String.valueOf(i), "default", "default");
         }
+        Intent found = new Intent(app, MainRemote.class).putExtra("NAME", new ArrayList<String>());
+        MainRemote home = Robolectric.buildActivity(MainRemote.class, found).setup().get();
+        ((EditText) home.findViewById(R.id.saveRemoteEditText)).setText("Living Room TV");
+        home.findViewById(R.id.saveRemoteButton).performClick();
+        assertEquals(TABLE, shadowOf(app).getNextStartedActivity().getStringExtra("TABLENAME"));
     }
 
     @After
