@@ -119,7 +119,7 @@ public class UniversalRemoteEditTest {
         return remote;
     }
 
-    /** Builds the activity that the app started last, which must be of the given class. */
+    /** Builds the next activity that the app started, which must be of the given class. */
     <T extends Activity> T follow(Class<T> type) {
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
