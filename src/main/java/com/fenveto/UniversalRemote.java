@@ -1,13 +1,6 @@
 package com.fenveto;
 
-import Classes.CategoryListAdapter;
 import Classes.CustomColorListAdapter;
-import Classes.DeviceListAdapterSavedRemotes;
-import Classes.IR;
-import Classes.Manufacturer;
-import Classes.Model;
-import Classes.Name;
-import Classes.RemoteDB;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -17,16 +10,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.ConsumerIrManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -35,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
@@ -48,37 +37,21 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.gson.Gson;
 import com.htc.circontrol.CIRControl;
 import com.htc.htcircontrol.HtcIrData;
 
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import caltanex.FirstFragmentUniversal;
 import caltanex.SecondFragmentUniversal;
@@ -87,7 +60,7 @@ import caltanex.ThirdFragmentUniversal;
 /**
  * The screen of a saved IR remote, opened with the extras TABLENAME and FragPosition.
  */
-public class UniversalRemote extends AppCompatActivity
+public class UniversalRemote extends CodeSearchActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     Method irWrite;
@@ -101,29 +74,16 @@ public class UniversalRemote extends AppCompatActivity
     public ViewPager pager;
     DrawerLayout mDrawerLayout;
     RelativeLayout layout;
-    public Toolbar toolbar;
     int fragPosition = 0;
     int numberOfPanels = 3;
     String[] theme_colors;
 
     public String TableName = "";
-    public RemoteDB remoteDB;
     public SharedPreferences prefs;
-    SharedPreferences prefsnew;
-    public SharedPreferences prefs_device_icon;
     public boolean listorguiprefs = false;
     public boolean buttonlongpress = false;
 
-    public boolean CategoryClicked = false;
-    public boolean comboClicked = false;
-    boolean savedRemotesShowing = false;
-    boolean createRemoteShowing = false;
-    boolean wizard = true;
-    public String NewDeviceType = "";
-    public ProgressDialog progress;
     public Thread chatService;
-    String _Device = "";
-    String _Manufacturer;
 
     /**
      * Converts a space-separated Pronto hex string into the comma-separated decimal form that
@@ -244,15 +204,7 @@ public class UniversalRemote extends AppCompatActivity
 
         theme_colors = getResources().getStringArray(R.array.themecolors);
         prefs = getApplicationContext().getSharedPreferences("com.freeirtv", 0);
-        prefsnew = PreferenceManager.getDefaultSharedPreferences(this);
-        try {
-            prefs_device_icon = getSharedPreferences(getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
-        } catch (Exception e) {
-        }
-        try {
-            wizard = prefsnew.getBoolean("wizard", true);
-        } catch (Exception e) {
-        }
+        openStorage();
 
         try {
             Bundle extras = getIntent().getExtras();
@@ -265,14 +217,14 @@ public class UniversalRemote extends AppCompatActivity
         }
 
         try {
-            listorguiprefs = prefsnew.getBoolean(TableName + "listorgui", false);
+            listorguiprefs = preferences.getBoolean(TableName + "listorgui", false);
         } catch (Exception str) {
 
         }
-        buttonlongpress = prefsnew.getBoolean("buttonlongpress", false);
+        buttonlongpress = preferences.getBoolean("buttonlongpress", false);
 
         if (listorguiprefs == false) {
-            numberOfPanels = prefsnew.getInt("key_number", 3);
+            numberOfPanels = preferences.getInt("key_number", 3);
         } else {
             numberOfPanels = 1;
         }
@@ -280,13 +232,6 @@ public class UniversalRemote extends AppCompatActivity
         View decorView = getWindow().getDecorView();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-
-        try {
-            String backupDBPath = "IRRemoteDB";
-            File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
-            remoteDB = new RemoteDB(getApplicationContext(), backupDB);
-        } catch (Exception e) {
-        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         layout = (RelativeLayout) findViewById(R.id.mainlayout);
@@ -339,7 +284,7 @@ public class UniversalRemote extends AppCompatActivity
 
         }
 
-        SharedPreferences.Editor editor = prefsnew.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("WhatTable", TableName);
         editor.apply();
 
@@ -556,20 +501,7 @@ public class UniversalRemote extends AppCompatActivity
                 new LoadSavedRemotes().execute("");
                 return true;
             case R.id.action_create_saved_remote:
-                createRemoteShowing = true;
-                toolbar.setTitle(getResources().getString(R.string.choose_category));
-                GridView gv = new GridView(this);
-                gv.setNumColumns(1);
-                String[] RemoteNames = {"Infared", "WiFi"};
-                int[] RemoteImages = {R.drawable.ic_settings_remote_black_48dp, R.drawable.ic_wifi_black_48dp};
-                gv.setAdapter(new CategoryListAdapter(this, RemoteNames, RemoteImages));
-                layout.setGravity(Gravity.CENTER);
-                gv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                layout.removeAllViews();
-                layout.addView(gv);
-                Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
-                animation_in.setStartOffset(0);
-                gv.startAnimation(animation_in);
+                showCategories();
                 return true;
             case R.id.action_delete_saved_remote:
                 final AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.PurpleDialog);
@@ -626,121 +558,6 @@ public class UniversalRemote extends AppCompatActivity
         }
     }
 
-    public void SaveRemoteNametoFile(String name) {
-        File myFile = null;
-        DataOutputStream outstream;
-        File dir = Environment.getExternalStorageDirectory();
-        String location = "TV_Remote/TBLNAME.txt";
-
-        myFile = new File(dir, location);
-        outstream = null;
-        try {
-            outstream = new DataOutputStream(new FileOutputStream(myFile, false));
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        }
-        if (outstream == null) {
-            return;
-        }
-        try {
-            outstream.write(name.getBytes());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        try {
-            outstream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void executeMethod() {
-        new GetManufacturerByDevice().execute("");
-    }
-
-    void dismissProgress() {
-        try {
-            if (progress != null && progress.isShowing()) {
-                progress.dismiss();
-            }
-        } catch (final Exception e) {
-        } finally {
-            progress = null;
-        }
-    }
-
-    int iconFor(String tmp) {
-        if (tmp == null) return R.drawable.ic_tv_black_48dp;
-        if (tmp.equals("Cable") || tmp.equals("Satellite") || tmp.equals("AV Receiver") || tmp.equals("Video Accessory")) return R.drawable.ic_settings_input_hdmi_black_48dp;
-        if (tmp.equals("Bluray") || tmp.equals("DVD") || tmp.equals("Roku") || tmp.equals("Android_TV") || tmp.equals("Chromecast") || tmp.equals("Xbox_One") || tmp.equals("Fire_TV")) return R.drawable.ic_movie_black_48dp;
-        if (tmp.equals("VCR") || tmp.equals("Laser Disc")) return R.drawable.ic_settings_input_composite_black_48dp;
-        if (tmp.equals("Sound Bar") || tmp.equals("Audio Amplifier") || tmp.equals("Sound Card")) return R.drawable.ic_speaker_black_48dp;
-        if (tmp.equals("CD")) return R.drawable.ic_radio_black_48dp;
-        if (tmp.equals("Game Console")) return R.drawable.ic_videogame_asset_black_48dp;
-        if (tmp.equals("Home Control")) return R.drawable.ic_lightbulb_outline_black_48dp;
-        if (tmp.equals("A/C")) return R.drawable.ic_ac_unit_black_48dp;
-        if (tmp.equals("TV/DVD") || tmp.equals("TV/VCR")) return R.drawable.combo_device_image;
-        if (tmp.equals("CD/AUX")) return R.drawable.combo_device_cdaux_image;
-        if (tmp.equals("CD/DVD")) return R.drawable.combo_device_cddvd_image;
-        if (tmp.equals("DVD/AUX")) return R.drawable.combo_device_dvdaux_image;
-        if (tmp.equals("VCR/DVR")) return R.drawable.combo_device_vcrdvr_image;
-        if (tmp.equals("PC")) return R.drawable.ic_keyboard_black_48dp;
-        return R.drawable.ic_tv_black_48dp;
-    }
-
-    private class LoadSavedRemotes extends AsyncTask<String, Void, String> {
-        ArrayList<String> remname = new ArrayList<String>();
-        ArrayList<Integer> remimg = new ArrayList<Integer>();
-
-        @Override
-        protected String doInBackground(String... strings) {
-            try {
-                for (String table : remoteDB.listTables()) {
-                    if (!table.equals("Remote Search") && !table.equals("PC Remote")) {
-                        remname.add(table);
-                        remimg.add(iconFor(prefs_device_icon.getString(table.replaceAll(" ", "_"), null)));
-                    }
-                }
-            } catch (Exception e) {
-            }
-            return "";
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            try {
-                String[] RemoteNames = remname.toArray(new String[0]);
-                int[] RemoteImages = new int[remimg.size()];
-                for (int i = 0; i < RemoteImages.length; i++) {
-                    RemoteImages[i] = remimg.get(i);
-                }
-                toolbar.setTitle("Saved Remotes");
-                GridView gv = new GridView(UniversalRemote.this);
-                gv.setNumColumns(3);
-                gv.setAdapter(new DeviceListAdapterSavedRemotes(UniversalRemote.this, RemoteNames, RemoteImages));
-                layout.removeAllViews();
-                layout.addView(gv);
-                Animation animation_in = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in_new);
-                animation_in.setStartOffset(0);
-                gv.startAnimation(animation_in);
-                gv.setVisibility(View.VISIBLE);
-                savedRemotesShowing = true;
-                dismissProgress();
-            } catch (Exception e) {
-                Toast.makeText(UniversalRemote.this, "I'm sorry but something " +
-                        "went wrong loading your saved remotes. Have you created a Saved Remote yet? " +
-                        "If problem persists please contact us.", Toast.LENGTH_SHORT).show();
-            }
-        }
-
-        @Override
-        protected void onPreExecute() {
-            progress = new ProgressDialog(UniversalRemote.this, R.style.ProgressTheme);
-            progress.setMessage(getResources().getString(R.string.loading_remotes));
-            progress.show();
-        }
-    }
-
     private class DeleteRemote extends AsyncTask<String, Void, String> {
         ArrayList<String> remotes = new ArrayList<String>();
 
@@ -760,7 +577,7 @@ public class UniversalRemote extends AppCompatActivity
             Intent intent = new Intent();
             String next = remotes.isEmpty() ? "" : remotes.get(0);
             SaveRemoteNametoFile(next);
-            prefsnew.edit().putString("WhatTable", next).apply();
+            preferences.edit().putString("WhatTable", next).apply();
             if (next.equals("")) {
                 intent.setClass(getBaseContext(), MainRemote.class);
             } else if (next.equals("Roku") || next.equals("Chromecast") || next.equals("Android_TV")
@@ -788,229 +605,6 @@ public class UniversalRemote extends AppCompatActivity
             progress = new ProgressDialog(UniversalRemote.this, R.style.ProgressTheme);
             progress.setMessage("Deleting Remote");
             progress.show();
-        }
-    }
-
-    /**
-     * Posts the form to one of the code database's scripts and returns the response text, or
-     * null when the request fails.
-     */
-    String post(String script, String param) {
-        try {
-            URL url = new URL("http://codes-server.example/" + script);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setFixedLengthStreamingMode(param.getBytes().length);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            PrintWriter out2 = new PrintWriter(conn.getOutputStream());
-            out2.print(param);
-            out2.close();
-            String response = "";
-            Scanner inStream = new Scanner(conn.getInputStream());
-            while (inStream.hasNextLine())
-                response += (inStream.nextLine());
-            Log.d("POST!@#", response);
-            return response;
-        } catch (MalformedURLException e) {
-        } catch (IOException e) {
-        }
-        return null;
-    }
-
-    ArrayList<String> buttoncodearray = new ArrayList<String>();
-    ArrayList<String> buttonnamearray = new ArrayList<String>();
-    List<String> searchResults;
-    String SearchManufacturer;
-    String searchDevice;
-    String searchCodeset;
-
-    private class GetManufacturerByDevice extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                return post("ReadIRUDB_Get_Manufacturer_by_ID.php", "device=" + URLEncoder.encode(NewDeviceType, "UTF-8"));
-            } catch (IOException e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            try {
-                Manufacturer[] manufacturer_list = new Gson().fromJson(result, Manufacturer[].class);
-                List<String> your_array_list = new ArrayList<String>();
-                for (int k = 0; k < manufacturer_list.length; k++) {
-                    your_array_list.add(manufacturer_list[k].getManufacturer());
-                }
-                Collections.sort(your_array_list);
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, your_array_list);
-                final ListView lv = new ListView(UniversalRemote.this);
-                lv.setAdapter(arrayAdapter);
-                dismissProgress();
-                lv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                layout.removeAllViews();
-                layout.addView(lv);
-                Animation animation_in = AnimationUtils.loadAnimation(UniversalRemote.this, R.anim.fade_in_new);
-                animation_in.setStartOffset(0);
-                lv.startAnimation(animation_in);
-                lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                        searchDevice = NewDeviceType;
-                        SearchManufacturer = arrayAdapter.getItem(position);
-                        prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
-                        _Manufacturer = SearchManufacturer;
-                        _Device = searchDevice;
-                        new LongOperation2().execute("");
-                    }
-                });
-            } catch (final Exception e) {
-                dismissProgress();
-                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
-            }
-        }
-    }
-
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                return post("ReadIRUDB_Level2_2.php", "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8")
-                        + "&device=" + URLEncoder.encode(searchDevice, "UTF-8"));
-            } catch (IOException e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            try {
-                Model[] model_list = new Gson().fromJson(result, Model[].class);
-                List<String> your_array_list = new ArrayList<String>();
-                for (int k = 0; k < model_list.length; k++) {
-                    your_array_list.add(model_list[k].getModel());
-                }
-                searchResults = your_array_list;
-            } catch (final Exception e) {
-                dismissProgress();
-                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
-            }
-            if (wizard == true) {
-                dismissProgress();
-                SaveRemoteNametoFile("main_samsung2");
-                Intent intent = new Intent();
-                intent.setClass(getApplicationContext(), IRUDBWizard.class);
-                intent.putStringArrayListExtra("CODE", (ArrayList<String>) searchResults);
-                intent.putExtra("CodePosition", 0);
-                intent.putExtra("DEVICE", _Device);
-                intent.putExtra("MANUFACTURER", _Manufacturer);
-                intent.putExtra("FragPosition", "0");
-                intent.putExtra("THEMECOLOR", "#FF0000");
-                startActivity(intent);
-            } else {
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, searchResults);
-                TextView title = new TextView(UniversalRemote.this);
-                title.setText(getResources().getString(R.string.search_results));
-                title.setTypeface(null, Typeface.BOLD);
-                title.setGravity(Gravity.CENTER);
-                title.setTextColor(Color.WHITE);
-                title.setTextSize(25);
-                AlertDialog.Builder builderSingle = new AlertDialog.Builder(UniversalRemote.this, R.style.PurpleDialog);
-                builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        dismissProgress();
-                    }
-                });
-                builderSingle.setCustomTitle(title);
-                builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        searchCodeset = arrayAdapter.getItem(which);
-                        new LongOperation3().execute("");
-                        new LongOperation4().execute("");
-                    }
-                });
-                AlertDialog dialog = builderSingle.create();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.show();
-            }
-        }
-    }
-
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                return post("ReadIRUDB_Level3_2.php", "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8")
-                        + "&device=" + URLEncoder.encode(searchDevice, "UTF-8")
-                        + "&code=" + URLEncoder.encode(searchCodeset, "UTF-8"));
-            } catch (IOException e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            try {
-                Name[] name_list = new Gson().fromJson(result, Name[].class);
-                for (int k = 0; k < name_list.length; k++) {
-                    buttonnamearray.add(name_list[k].getNAME());
-                }
-            } catch (final Exception e) {
-                dismissProgress();
-            }
-        }
-    }
-
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                return post("ReadIRUDB_Level4_2.php", "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8")
-                        + "&device=" + URLEncoder.encode(searchDevice, "UTF-8")
-                        + "&code=" + URLEncoder.encode(searchCodeset, "UTF-8"));
-            } catch (IOException e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            try {
-                IR[] ir_list = new Gson().fromJson(result, IR[].class);
-                for (int k = 0; k < ir_list.length; k++) {
-                    buttoncodearray.add(ir_list[k].getIR());
-                }
-            } catch (final Exception e) {
-                dismissProgress();
-            }
-
-            // refill the scratch table, using blank entries where a button is missing
-            remoteDB.CreteNewRemoteTable("main_samsung2");
-            remoteDB.DeleteAllTableContents("main_samsung2");
-            for (int i = 0; i < 69; i++) {
-                try {
-                    remoteDB.InsertIntoRemoteDB("main_samsung2", buttonnamearray.get(i), buttoncodearray.get(i), "default", "white", String.valueOf(i), "default", "ff0000");
-                } catch (Exception e) {
-                    remoteDB.InsertIntoRemoteDB("main_samsung2", "", "1", "default", "white", String.valueOf(i), "default", "ff0000");
-                }
-            }
-            prefsnew.edit().putString("WhatTable", "main_samsung2").apply();
-
-            Intent intent = new Intent();
-            remoteDB.CloseDB();
-            intent.setClass(getApplicationContext(), MainRemote.class);
-            intent.putExtra("NAME", buttonnamearray);
-            intent.putExtra("IR", buttoncodearray);
-            intent.putExtra("CODE", "");
-            intent.putExtra("DEVICE", "");
-            intent.putExtra("MANUFACTURER", "");
-            dismissProgress();
-            startActivity(intent);
-            finish();
         }
     }
 }
