@@ -2,7 +2,9 @@ package com.fenveto;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.connectsdk.device.ConnectableDevice;
 
@@ -67,5 +69,16 @@ public class BaseFragment extends Fragment {
     protected void addControl(View v) {
         mControls.add(v);
         v.setEnabled(mTv != null);
+    }
+
+    /** Inflates the page's layout; the views with the given ids become its controls, their clicks going to the page. */
+    protected View inflateControls(LayoutInflater inflater, ViewGroup container, int layout, int... ids) {
+        View v = inflater.inflate(layout, container, false);
+        for (int id : ids) {
+            View button = v.findViewById(id);
+            button.setOnClickListener((View.OnClickListener) this);
+            addControl(button);
+        }
+        return v;
     }
 }

@@ -25,13 +25,7 @@ public class KeyControlFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_key_control, container, false);
-        for (int id : idArray) {
-            View button = v.findViewById(id);
-            button.setOnClickListener(this);
-            addControl(button);
-        }
-        return v;
+        return inflateControls(inflater, container, R.layout.fragment_key_control, idArray);
     }
 
     @Override

@@ -25,13 +25,8 @@ public class MediaPlayerFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_media_player, container, false);
+        View v = inflateControls(inflater, container, R.layout.fragment_media_player, R.id.wifi_show_image, R.id.wifi_stop_image);
         etUrl = (EditText) v.findViewById(R.id.wifi_image_url);
-        for (int id : new int[]{R.id.wifi_show_image, R.id.wifi_stop_image}) {
-            View button = v.findViewById(id);
-            button.setOnClickListener(this);
-            addControl(button);
-        }
         return v;
     }
 

@@ -22,13 +22,7 @@ public class TVFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_tv, container, false);
-        for (int id : new int[]{R.id.wifi_channel_up, R.id.wifi_channel_down}) {
-            View button = v.findViewById(id);
-            button.setOnClickListener(this);
-            addControl(button);
-        }
-        return v;
+        return inflateControls(inflater, container, R.layout.fragment_tv, R.id.wifi_channel_up, R.id.wifi_channel_down);
     }
 
     @Override
