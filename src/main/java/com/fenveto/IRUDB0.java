@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -20,14 +19,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Per-button code search, started from the edit screen's IR code dialog: the user picks the
@@ -39,7 +33,6 @@ public class IRUDB0 extends AppCompatActivity {
     String manufacturer;
     String device;
     String buttontomap;
-    String res;
     int fragPosition = 0;
     ProgressDialog progress;
     ListView listView;
@@ -126,39 +119,12 @@ public class IRUDB0 extends AppCompatActivity {
     private class LongOperation extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
-            res = null;
             try {
-                //the URL you want to POST to
-                URL url = new URL("http://irremote.example/ReadIRUDB_Level2_2.php");
-
-                String param = "manufacturer=" + URLEncoder.encode(manufacturer, "UTF-8")
-                        + "&device=" + URLEncoder.encode(device, "UTF-8");
-
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setDoOutput(true);
-                conn.setRequestMethod("POST");
-                conn.setFixedLengthStreamingMode(param.getBytes().length);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-
-                //send the POST out
-                PrintWriter out = new PrintWriter(conn.getOutputStream());
-                out.print(param);
-                out.close();
-
-                //build the string to store the response text from the server
-                String response = "";
-                Scanner inStream = new Scanner(conn.getInputStream());
-                while (inStream.hasNextLine()) {
-                    response += inStream.nextLine();
-                }
-
-                Log.d("POST!@#", response);
-                res = response;
-            } catch (MalformedURLException error) {
+                return CodeSearchActivity.post("http://irremote.example/ReadIRUDB_Level2_2.php",
+                        "manufacturer=" + URLEncoder.encode(manufacturer, "UTF-8") + "&device=" + URLEncoder.encode(device, "UTF-8"));
             } catch (IOException error) {
+                return null;
             }
-
-            return res;
         }
 
         @Override
