@@ -61,7 +61,7 @@ public class MainRemote extends CodeSearchActivity {
         remoteDB.CreteNewRemoteTable(name);
         remoteDB.CopyRemoteTable("main_samsung2", name);
         prefs_device_icon.edit().putString(name, prefs_device_icon.getString(getResources().getString(R.string.tmpdeviceholder), "")).apply();
-        preferences.edit().putBoolean(name + "listorgui", "LIST".equals(getIntent().getStringExtra("LISTORGUI")))
+        preferences.edit().putBoolean(name + "listorgui", !"GUI".equals(getIntent().getStringExtra("LISTORGUI")))
                 .putString("WhatTable", name).apply();
         SaveRemoteNametoFile(name);
         Intent intent = new Intent(this, UniversalRemote.class);

@@ -319,6 +319,30 @@ public class IrRemoteSearchTest {
         }
     }
 
+    @Test
+    public void job4_aCodeSetPickedWithoutTheWizardSavesAListRemote() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wizard", false).commit();
+        MainRemote home = openDeviceType(0);
+        tapItem(waitForManufacturers(home), "Sony");
+        waitFor("code set dialog", () -> latestDialog() != null);
+        ListView sets = latestDialog().getListView();
+        sets.performItemClick(null, items(sets).indexOf("TV-SNY-02"), 0);
+        letBackgroundTasksFinish();
+        saveRemote(waitForStart(MainRemote.class), "Den TV");
+        UniversalRemote remote = (UniversalRemote) open(waitForStart(UniversalRemote.class));
+        assertEquals(1, remote.pager.getAdapter().getCount());
+        ViewGroup rows = remote.findViewById(R.id.svll);
+        assertEquals(10, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        String volumeUp = db().GetButtonIR("Den_TV", "1");
+        assertTrue(volumeUp, volumeUp.startsWith("40000,96,24,48,24,48,24,48,"));
+        assertEquals(40000, emitter.last().frequency);
+        assertEquals(48 * 25, emitter.last().pattern[2]);
+        ((android.support.design.widget.NavigationView) remote.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_button_text, 0);
+        UniversalRemoteEdit edit = (UniversalRemoteEdit) open(waitForStart(UniversalRemoteEdit.class));
+        assertEquals(10, ((ViewGroup) edit.findViewById(R.id.svll)).getChildCount());
+    }
+
     /** Menu "create remote", then "Infared" (MainActivity shows the categories in its board_view). */
     private static void openDeviceTypes(Activity host) {
         shadowOf(host).clickMenuItem(R.id.action_create_saved_remote);

@@ -79,7 +79,7 @@ public class UniversalRemoteEditTest {
         for (int i = 0; i < 69; i++) {
             db.InsertIntoRemoteDB("main_samsung2", "Key_" + i, "38000,1," + i, "default", "white", String.valueOf(i), "default", "default");
         }
-        Intent found = new Intent(app, MainRemote.class).putExtra("NAME", new ArrayList<String>());
+        Intent found = new Intent(app, MainRemote.class).putExtra("NAME", new ArrayList<String>()).putExtra("LISTORGUI", "GUI");
         MainRemote home = Robolectric.buildActivity(MainRemote.class, found).setup().get();
         ((EditText) home.findViewById(R.id.saveRemoteEditText)).setText("Living Room TV");
         home.findViewById(R.id.saveRemoteButton).performClick();
