@@ -3,6 +3,8 @@ package com.fenveto;
 import android.app.Application;
 import android.os.Environment;
 
+import Classes.AppRater;
+
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
@@ -13,6 +15,7 @@ public class NEWIRREMOTE extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppRater.onStart(this);
         try {
             new File(Environment.getExternalStorageDirectory(), "TV_Remote").mkdirs();
         } catch (Exception e) {

@@ -36,7 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import AlleVo.keyboard.Settings;
-import Classes.AppRater;
 import Classes.WiFiDeviceListAdapter;
 import standin.PcCompanion;
 
@@ -178,13 +177,17 @@ public class PcMouseTest {
         assertEquals(R.drawable.buttontheme20, shadowOf(pc.findViewById(R.id.Z).getBackground()).getCreatedFromResId());
     }
 
+    /** The app's process starts again (the system creates its application anew). */
+    private static void startAppAgain() {
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     @Test
     public void ratePromptShowsOnceAfterAFewOpensAndLeadsToStore() {
-        AppRater.onStart(RuntimeEnvironment.getApplication());
-        AppRater.onStart(RuntimeEnvironment.getApplication());
+        startAppAgain();
         open();
         assertNull(alert("Are you enjoying"));
-        AppRater.onStart(RuntimeEnvironment.getApplication());
+        startAppAgain();
         MainActivity pc = open();
         answer("Are you enjoying", AlertDialog.BUTTON_POSITIVE);
         answer("How about a rating", AlertDialog.BUTTON_POSITIVE);
@@ -196,8 +199,8 @@ public class PcMouseTest {
 
     @Test
     public void unhappyAnswerLeadsToFeedbackMail() {
-        for (int i = 0; i < 3; i++)
-            AppRater.onStart(RuntimeEnvironment.getApplication());
+        startAppAgain();
+        startAppAgain();
         MainActivity pc = open();
         answer("Are you enjoying", AlertDialog.BUTTON_NEGATIVE);
         answer("Would you mind", AlertDialog.BUTTON_POSITIVE);
