@@ -119,6 +119,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        Widget.refresh(this);
     }
 
     public void executeMethod() {

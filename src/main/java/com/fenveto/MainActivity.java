@@ -576,6 +576,7 @@ public class MainActivity extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
+        Widget.refresh(this);
     }
 
     @Override

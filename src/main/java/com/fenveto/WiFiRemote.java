@@ -1141,6 +1141,7 @@ public class WiFiRemote extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        Widget.refresh(this);
     }
 
     public void executeMethod() {

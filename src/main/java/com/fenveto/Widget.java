@@ -345,8 +345,9 @@ public class Widget extends AppWidgetProvider {
 			File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
 		    remoteDB = new RemoteDB(backupDB);
 		     name=readFilea();
-	    // codes is rebuilt on every broadcast, since the framework creates a receiver instance per
-	    // broadcast. A button whose lookup throws adds no entry at all.
+	    // codes is rebuilt on every broadcast, also where one receiver instance serves several
+	    // broadcasts. A button whose lookup throws adds no entry at all.
+	    codes.clear();
 	    for (int i=0; i<21; i++){
 	    	try{
 	    	codes.add(remoteDB.GetButtonIR(name,String.valueOf(i)));
@@ -807,6 +808,15 @@ public class Widget extends AppWidgetProvider {
 	
 	}
 	
+	/**
+	 * Asks the widgets to show the remote that TBLNAME.txt names, after the app has changed it.
+	 */
+	public static void refresh(Context context) {
+		int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, Widget.class));
+		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, Widget.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+	}
+
 	/**
 	 * Returns the last line of TBLNAME.txt, or "" when the file does not exist.
 	 */

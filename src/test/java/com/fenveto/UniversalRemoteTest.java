@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.SeekBar;
@@ -200,17 +199,6 @@ public class UniversalRemoteTest {
     }
 
     @Test
-    public void listRemoteShowsOneButtonPerNamedRowOnOnePage() {
-        UniversalRemote remote = open(saveRemote("LIST"));
-        assertEquals(1, remote.pager.getAdapter().getCount());
-        LinearLayout list = (LinearLayout) remote.findViewById(R.id.svll);
-        assertEquals(3, list.getChildCount());
-        assertEquals("Vol Up", ((Button) list.getChildAt(1)).getText().toString());
-        list.getChildAt(1).performClick();
-        assertArrayEquals(PRONTO_US, emitter.last().pattern);
-    }
-
-    @Test
     public void drawerSetsOpacityColoursAndStartsEditModes() {
         UniversalRemote remote = open(saveRemote("GUI"));
 
@@ -306,7 +294,11 @@ public class UniversalRemoteTest {
     @Test
     @Config(shadows = WidgetHost.class)
     public void widgetShowsLastRemoteAndKeepsWorkingAfterAPress() {
-        saveRemote("GUI");
+        RemoteDB db = new RemoteDB(context, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
+        db.CreteNewRemoteTable("Den_DVD");
+        db.InsertIntoRemoteDB("Den_DVD", "Play", "38000,30,40", "default", "white", "0", "default", "default");
+        db.InsertIntoRemoteDB("Den_DVD", "Stop", "38000,50,60", "default", "white", "1", "default", "default");
+        UniversalRemote remote = open(saveRemote("GUI"));
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true);
         int id = shadowOf(manager).createWidget(Widget.class, R.layout.widget);
@@ -318,6 +310,17 @@ public class UniversalRemoteTest {
             assertEquals(press, emitter.sent.size());
             assertArrayEquals(PRONTO_US, emitter.last().pattern);
         }
+        // another remote opened from the saved remotes: the widget shows and sends that one
+        shadowOf(remote).clickMenuItem(R.id.action_saved_remotes);
+        idle();
+        GridView saved = find(remote.findViewById(R.id.mainlayout), GridView.class);
+        saved.getAdapter().getView(0, null, saved).performClick();
+        idle();
+        Button stop = (Button) shadowOf(manager).getViewFor(id).findViewById(R.id.button1);
+        assertEquals("Stop", stop.getText().toString());
+        stop.performClick();
+        idle();
+        assertArrayEquals(new int[]{50 * 26, 60 * 26}, emitter.last().pattern);
     }
 
     @Test

@@ -64,6 +64,7 @@ import com.fenveto.R;
 import com.fenveto.SettingsActivityNew;
 import com.fenveto.UniversalRemote;
 import com.fenveto.WiFiRemote;
+import com.fenveto.Widget;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -724,6 +725,7 @@ public class WiFiSamsungCD extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
+        Widget.refresh(this);
     }
 
     public void executeMethod() {
