@@ -536,7 +536,7 @@ public class Keyboard {
         // in lower case below.
         getShift().setBackgroundResource(R.drawable.buttontheme0);
         setShiftOnOff(false);
-        // Page transitions: (false,false) goes to the first symbol page and sets num2.
+        // Page transitions: (false,false) goes to the first symbol page and sets num1.
         // (false,true) goes back to letters and clears both flags. Any state with num1 set goes to
         // the second symbol page with num2 set.
         if (isNumEnabled1) {
@@ -621,9 +621,9 @@ public class Keyboard {
                 (getKeysArray().get(32)).setText(".");
             } else if (!isNumEnabled1 && !isNumEnabled2) {
                 // The flags are set before the labels, so the next click of the number key takes
-                // the branch that returns to letters.
-                setNum_on_off1(false);
-                setNum_on_off2(true);
+                // the branch that shows the second symbol page.
+                setNum_on_off1(true);
+                setNum_on_off2(false);
                 linear1.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
                 linear2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
                 parentlinear.setWeightSum(9f);
@@ -661,9 +661,6 @@ public class Keyboard {
             }
         // The shift key's tint and rounded background are reapplied after each page change, using
         // the same radius mapping as setupShiftAction.
-        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor(getKeyboardTheme().getKeysColor()), PorterDuff.Mode.SRC_ATOP);
-        Drawable d = getShift().getBackground();
-        d.setColorFilter(colorFilter);
         try{
             if(getSetting().getRadius().equals("0")){
                 getShift().setBackgroundResource(R.drawable.buttontheme0);
@@ -690,6 +687,9 @@ public class Keyboard {
         catch (Exception e){
             getShift().setBackgroundResource(R.drawable.buttontheme0);
         }
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor(getKeyboardTheme().getKeysColor()), PorterDuff.Mode.SRC_ATOP);
+        Drawable d = getShift().getBackground();
+        d.setColorFilter(colorFilter);
     }
 
     /**

@@ -96,7 +96,7 @@ public class PcMouseTest {
     public void keysSendTheirLabels() throws Exception {
         MainActivity pc = connected();
         click(pc, R.id.A, R.id.CAPS, R.id.A, R.id.CAPS, R.id.SPACE, R.id.DELETE, R.id.DOTCOM);
-        click(pc, R.id.NUMS, R.id.PERIOD, R.id.NUMS, R.id.PERIOD);
+        click(pc, R.id.NUMS, R.id.PERIOD, R.id.NUMS, R.id.NUMS, R.id.PERIOD);
         for (String sent : new String[]{"a", "A", "SPACE", "DEL", ".com", "=", "."})
             assertEquals(sent, companion.next(5000));
         assertEquals("aA.com=.", echo(pc));
@@ -108,8 +108,9 @@ public class PcMouseTest {
         click(pc, R.id.DELETE);
         assertEquals("DEL", companion.next(5000));
         assertEquals("", echo(pc));
-        click(pc, R.id.NUMS, R.id.CAPS, R.id.NUMS, R.id.B);
+        click(pc, R.id.NUMS, R.id.CAPS, R.id.NUMS, R.id.CAPS, R.id.NUMS, R.id.B);
         assertEquals("*", companion.next(5000));
+        assertEquals("\u00a9", companion.next(5000));
         assertEquals("b", companion.next(5000));
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,6 +176,8 @@ public class PcMouseTest {
         pc = (MainActivity) restart(pc);
         assertEquals("4", new Settings(pc).getRadius());
         assertEquals(R.drawable.buttontheme20, shadowOf(pc.findViewById(R.id.Z).getBackground()).getCreatedFromResId());
+        click(pc, R.id.NUMS);
+        assertTint(colors[4], pc.findViewById(R.id.CAPS));
     }
 
     /** The app's process starts again (the system creates its application anew). */
