@@ -135,38 +135,41 @@ public class FirstFragmentSamsungWiFiCD extends Fragment {
     }
 
     private class SendKeysTask extends AsyncTask<Integer, Void, Void> {
+        // Taken when the key is pressed: the fragment may be detached before the send runs.
+        private final WiFiSamsungCD activity = (WiFiSamsungCD) getContext();
+
         @Override
         protected Void doInBackground(Integer... codes) {
             try {
-                if (((WiFiSamsungCD) getContext()).mSender != null) {
-                    if (!((WiFiSamsungCD) getContext()).initialized) {
-                        ((WiFiSamsungCD) getContext()).mSender.initialize();
+                if (activity.mSender != null) {
+                    if (!activity.initialized) {
+                        activity.mSender.initialize();
                     }
 
-                    if (((WiFiSamsungCD) getContext()).mSender instanceof KeyCodeSender) {
-                        KeyCodeSender keyCodeSender = (KeyCodeSender) ((WiFiSamsungCD) getContext()).mSender;
+                    if (activity.mSender instanceof KeyCodeSender) {
+                        KeyCodeSender keyCodeSender = (KeyCodeSender) activity.mSender;
                         keyCodeSender.sendCode(integerArrayToIntArray(codes));
                         if (codes[codes.length - 1] == 2)
-                            ((WiFiSamsungCD) getContext()).finish();
+                            activity.finish();
                     }
                 }
 
             } catch (InterruptedException e) {
 
             } catch (final UnknownHostException e) {
-                ((WiFiSamsungCD) getContext()).mHandler.post(new Runnable() {
+                activity.mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        Toast.makeText((WiFiSamsungCD) getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             } catch (final IOException e) {
-                ((WiFiSamsungCD) getContext()).mHandler.post(new Runnable() {
+                activity.mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        Toast.makeText((WiFiSamsungCD) getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }

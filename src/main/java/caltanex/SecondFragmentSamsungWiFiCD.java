@@ -97,40 +97,43 @@ public class SecondFragmentSamsungWiFiCD extends Fragment {
     }
 
     private class SendKeysTask extends AsyncTask<Integer, Void, Void> {
+        // Taken when the key is pressed: the fragment may be detached before the send runs.
+        private final WiFiSamsungCD activity = (WiFiSamsungCD) getContext();
+
         @Override
         protected Void doInBackground(Integer... intCodes) {
             try {
                 // Skips entirely when no sender exists; initialize() runs before each send while
                 // initialized is false.
-                if (((WiFiSamsungCD)getContext()).mSender != null) {
-                    if (((WiFiSamsungCD)getContext()).initialized == false) {
-                        ((WiFiSamsungCD) getContext()).mSender.initialize();
+                if (activity.mSender != null) {
+                    if (activity.initialized == false) {
+                        activity.mSender.initialize();
                     }
-                if (((WiFiSamsungCD)getContext()).mSender instanceof KeyCodeSender) {
-                    KeyCodeSender keyCodeSender = (KeyCodeSender) ((WiFiSamsungCD)getContext()).mSender;
+                if (activity.mSender instanceof KeyCodeSender) {
+                    KeyCodeSender keyCodeSender = (KeyCodeSender) activity.mSender;
                     keyCodeSender.sendCode(integerArrayToIntArray(intCodes));
                     // The activity closes after sending code 2; no button here sends 2, so this
                     // only applies to other callers.
                     if (intCodes[intCodes.length - 1] == 2) {
-                        ((WiFiSamsungCD)getContext()).finish();
+                        activity.finish();
                     }
                 }
                 }
             } catch (InterruptedException e) {
                 //ignore
             } catch (final UnknownHostException e) {
-                ((WiFiSamsungCD)getContext()).mHandler.post(new Runnable() {
+                activity.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((WiFiSamsungCD)getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
             } catch (final IOException e) {
-                ((WiFiSamsungCD)getContext()).mHandler.post(new Runnable() {
+                activity.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((WiFiSamsungCD)getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }

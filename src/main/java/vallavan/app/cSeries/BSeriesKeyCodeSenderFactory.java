@@ -25,10 +25,10 @@ public class BSeriesKeyCodeSenderFactory extends SenderFactory {
 
         //check port range
         if (   port <= 0
-                || port >= 65535)
+                || port > 65535)
         {
-            // Ports outside 1 to 65534 fall back to 1234, not the 2345 default above.
-            port = 1234;
+            // Ports outside 1 to 65535 fall back to the 2345 default.
+            port = 2345;
         }
 
         KeyCodeSender keyCodeSender = new BSeriesSender(host, port);

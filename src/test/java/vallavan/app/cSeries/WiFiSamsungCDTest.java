@@ -28,10 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.SamsungTv;
@@ -163,6 +166,23 @@ public class WiFiSamsungCDTest {
     }
 
     @Test
+    public void keysPressedJustBeforeTheScreenClosesStillReachTheTv() throws Exception {
+        tv = new SamsungTv(false).start(SamsungTv.C_SERIES_PORT, 0);
+        setTv("127.0.0.1", C_SERIES);
+        ActivityController<WiFiSamsungCD> controller = open();
+        WiFiSamsungCD activity = controller.get();
+        waitConnected(activity);
+        List<Runnable> sends = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sends::add);
+        activity.findViewById(R.id.button6).performClick();
+        activity.findViewById(R.id.button21).performClick();
+        controller.pause().stop().destroy();
+        for (Runnable send : sends)
+            send.run();
+        assertEquals(2, tv.awaitKeys(2, 10000).size());
+    }
+
+    @Test
     public void bSeriesKeysArriveAsCodes() throws Exception {
         tv = new SamsungTv(false).start(SamsungTv.C_SERIES_PORT, B_PORT);
         setTv("127.0.0.1", B_SERIES);
@@ -269,6 +289,8 @@ public class WiFiSamsungCDTest {
         prefs().edit().putString("serverPort", "x").commit();
         assertEquals(2345, SenderFactory.createKeyCodeSender(RuntimeEnvironment.getApplication(), prefs()).port);
         prefs().edit().putString("serverPort", "70000").commit();
-        assertEquals(1234, SenderFactory.createKeyCodeSender(RuntimeEnvironment.getApplication(), prefs()).port);
+        assertEquals(2345, SenderFactory.createKeyCodeSender(RuntimeEnvironment.getApplication(), prefs()).port);
+        prefs().edit().putString("serverPort", "65535").commit();
+        assertEquals(65535, SenderFactory.createKeyCodeSender(RuntimeEnvironment.getApplication(), prefs()).port);
     }
 }
