@@ -1364,8 +1364,7 @@ public class MainActivity extends AppCompatActivity
         File file = new File(dir, "TV_Remote/RemotID.txt");
         if (file.exists()) {
             StringBuilder text = new StringBuilder();
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 while ((line = br.readLine()) != null) {
                     text.append(line);
                     text.append('n');
@@ -1385,8 +1384,7 @@ public class MainActivity extends AppCompatActivity
         File file = new File(dir, "TV_Remote/NewId.txt");
         if (file.exists()) {
             StringBuilder text = new StringBuilder();
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 while ((line = br.readLine()) != null) {
                     text.append(line);
                     text.append('n');

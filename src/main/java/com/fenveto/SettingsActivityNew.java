@@ -102,8 +102,7 @@ public class SettingsActivityNew extends PreferenceActivity {
         if(file.exists()) {
             StringBuilder text = new StringBuilder();
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String local_line;
 
                 while ((local_line = br.readLine()) != null) {
@@ -138,8 +137,7 @@ public class SettingsActivityNew extends PreferenceActivity {
         if(file.exists()) {
             StringBuilder text = new StringBuilder();
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String local_line;
 
                 while ((local_line = br.readLine()) != null) {

@@ -742,8 +742,7 @@ public class WiFiSamsungCD extends AppCompatActivity
             StringBuilder text = new StringBuilder();
 
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line;
 
                 while ((line = br.readLine()) != null) {
@@ -769,8 +768,7 @@ public class WiFiSamsungCD extends AppCompatActivity
             StringBuilder text = new StringBuilder();
 
 
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line;
 
                 while ((line = br.readLine()) != null) {
