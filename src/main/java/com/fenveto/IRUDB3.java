@@ -405,6 +405,7 @@ public class IRUDB3 extends AppCompatActivity {
     private class LongOperation2 extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
+            String res = null;
 
             try {
 
@@ -452,7 +453,7 @@ public class IRUDB3 extends AppCompatActivity {
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 
-            String[] strarray = result.split(":");
+            String[] strarray = result == null ? new String[0] : result.split(":");
 
             for (int i = 0; i < strarray.length; i++) {
                 String tmpstr = strarray[i].replace("\"", "");
@@ -477,6 +478,7 @@ public class IRUDB3 extends AppCompatActivity {
     private class LongOperation extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
+            String res = null;
 
             try {
 
@@ -528,7 +530,7 @@ public class IRUDB3 extends AppCompatActivity {
 
             ArrayList<String> tmpArray2 = new ArrayList<String>();
 
-            String[] strarray = result.split(",");
+            String[] strarray = result == null ? new String[0] : result.split(",");
 
             for (int i = 0; i < strarray.length; i++) {
                 if (!strarray[i].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", "").equals("UNKNOWN"))

@@ -375,6 +375,19 @@ public class UniversalRemoteEditTest {
     }
 
     @Test
+    public void codeSetScreenWithoutTheServerEndsLoadingWithAnEmptyList() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        Intent intent = new Intent(app, IRUDB3.class).putExtra("CODE", "TV-LG-01").putExtra("DEVICE", "TV")
+                .putExtra("CODEARRAY", "TV-LG-01").putExtra("MANUFACTURER", "LG")
+                .putExtra("BUTTONTOMAP", "11").putExtra("TABLENAME", TABLE).putExtra("FragPosition", 0);
+        IRUDB3 codes = Robolectric.buildActivity(IRUDB3.class, intent).setup().get();
+        ListView buttons = codes.findViewById(R.id.left_drawer_child);
+        waitFor(() -> buttons.getAdapter() != null);
+        assertEquals(0, buttons.getAdapter().getCount());
+        assertNull(codes.progress);
+    }
+
+    @Test
     public void addAllButtonsMapsFromTheTappedCodeToTheEndAndPrevWraps() throws Exception {
         Intent intent = new Intent(app, IRUDB3.class).putExtra("CODE", "TV-LG-01").putExtra("DEVICE", "TV")
                 .putExtra("CODEARRAY", "TV-LG-01,TV-LG-02").putExtra("MANUFACTURER", "LG")
