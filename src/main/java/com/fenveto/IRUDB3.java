@@ -265,6 +265,12 @@ public class IRUDB3 extends AppCompatActivity {
         lo.execute("");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mControl != null) mControl.stop();
+    }
+
     protected String hex2dec(String irData) {
         List<String> list = new ArrayList<String>(Arrays.asList(irData.split(" ")));
         list.remove(0);
@@ -431,11 +437,13 @@ public class IRUDB3 extends AppCompatActivity {
                 String response = "";
 
                 //start listening to the stream
-                Scanner inStream = new Scanner(conn.getInputStream());
-                //process the stream and append it to the response
-                while (inStream.hasNextLine()) {
-                    response += inStream.nextLine();
+                try (Scanner inStream = new Scanner(conn.getInputStream())) {
+                    //process the stream and append it to the response
+                    while (inStream.hasNextLine()) {
+                        response += inStream.nextLine();
+                    }
                 }
+                conn.disconnect();
 
                 //print out the response
                 Log.d("POST!@#", response);
@@ -504,11 +512,13 @@ public class IRUDB3 extends AppCompatActivity {
                 String response = "";
 
                 //start listening to the stream
-                Scanner inStream = new Scanner(conn.getInputStream());
-                //process the stream and append it to the response
-                while (inStream.hasNextLine()) {
-                    response += inStream.nextLine();
+                try (Scanner inStream = new Scanner(conn.getInputStream())) {
+                    //process the stream and append it to the response
+                    while (inStream.hasNextLine()) {
+                        response += inStream.nextLine();
+                    }
                 }
+                conn.disconnect();
 
                 //print out the response
                 Log.d("POST!@#", response);

@@ -781,6 +781,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         // The database is closed here, but openDialogForText also closes it before relaunching, so
         // CloseDB may run twice on the same handle.
         remoteDB.CloseDB();
+        if (mControl != null) mControl.stop();
 
     }
 

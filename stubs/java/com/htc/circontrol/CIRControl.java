@@ -24,6 +24,10 @@ public class CIRControl {
         started = true;
     }
 
+    public void stop() {
+        started = false;
+    }
+
     public void transmitIRCmd(HtcIrData data, boolean dropPrevious) {
         if (!started) {
             throw new IllegalStateException("CIRControl not started");
