@@ -105,9 +105,9 @@ public class FirstFragmentUniversal extends Fragment{
 				ll2.setVisibility(LinearLayout.GONE);
 
                 // The number of names counts only up to the first empty one. If no empty name is
-                // found num2 stays 0, so a table with every slot named shows no buttons.
+                // found num2 stays at the row count, so a table with every slot named shows them all.
                 int num = ((UniversalRemote)getContext()).remoteDB.getTableSize(((UniversalRemote)getContext()).TableName);
-                int num2 = 0;
+                int num2 = num;
                 for (int i=0; i < num; i++) {
                     String c = ((UniversalRemote) getContext()).remoteDB.GetButtonName(((UniversalRemote) getContext()).TableName, String.valueOf(i));
                     if(c.equals("")) {

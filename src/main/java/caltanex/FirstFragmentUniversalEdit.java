@@ -140,9 +140,9 @@ public class FirstFragmentUniversalEdit extends Fragment {
 
             int num = ((UniversalRemoteEdit) getContext()).remoteDB.getTableSize(((UniversalRemoteEdit) getContext()).TableName);
             // num2 is the index of the first row whose name is empty. That many list buttons are
-            // created. If no row in the table has an empty name, num2 stays 0 and the list is left
-            // empty.
-            int num2 = 0;
+            // created. If no row in the table has an empty name, num2 stays at the row count and
+            // every row gets a button.
+            int num2 = num;
             //dynamically create buttons for button grid.
             for(int i = 0; i < num; i++){
                 if(((UniversalRemoteEdit) getContext()).remoteDB.GetButtonName(((UniversalRemoteEdit) getContext()).TableName, String.valueOf(i)).equals("")){

@@ -14,6 +14,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.hardware.IConsumerIrService;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,6 +196,15 @@ public class UniversalRemoteEditTest {
             assertEquals(titles[i], edit.getTitle().toString());
             assertEquals("Key 21", text(edit, R.id.button21));
         }
+    }
+
+    @Test
+    public void listRemoteWithEveryRowNamedListsEachRowToEdit() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(TABLE + "listorgui", true).commit();
+        UniversalRemoteEdit edit = openEdit(openRemote(0), R.id.nav_button_text);
+        ViewGroup rows = edit.findViewById(R.id.svll);
+        assertEquals(69, rows.getChildCount());
+        assertEquals("Key 68", ((Button) rows.getChildAt(68)).getText().toString());
     }
 
     // ---- job 2: SWAP ----

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -164,6 +165,20 @@ public class UniversalRemoteTest {
         assertEquals("My TV", ((Toolbar) remote.findViewById(R.id.toolbar)).getTitle().toString());
         // the stored action-bar value "ff0000" is no colour: the bar falls back to red
         assertEquals(Color.parseColor("#ff0000"), toolbarColor(remote));
+    }
+
+    @Test
+    public void listRemoteWithEveryRowNamedShowsEachRow() {
+        RemoteDB db = new RemoteDB(context, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
+        db.CreteNewRemoteTable("Den_Box");
+        for (int i = 0; i < 3; i++) {
+            db.InsertIntoRemoteDB("Den_Box", "Key_" + i, "38000,1," + i, "default", "white", String.valueOf(i), "default", "default");
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("Den_Boxlistorgui", true).commit();
+        UniversalRemote remote = open(new Intent(context, UniversalRemote.class).putExtra("TABLENAME", "Den_Box"));
+        ViewGroup rows = remote.findViewById(R.id.svll);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Key 2", ((Button) rows.getChildAt(2)).getText().toString());
     }
 
     @Test
