@@ -603,7 +603,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 ctx = v.getContext();
                  imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
-                progress = ProgressDialog.show(v.getContext(), "", "loading", true);
+                progress = ProgressDialog.show(v.getContext(), "", "loading", true, true);
 
             }
         });

@@ -47,6 +47,7 @@ import standin.IrCodeServer;
 import standin.IrEmitter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -395,6 +396,16 @@ public class UniversalRemoteEditTest {
         waitFor(() -> buttons.getAdapter() != null);
         assertEquals(0, buttons.getAdapter().getCount());
         assertNull(codes.progress);
+    }
+
+    @Test
+    public void drawerSearchLoadingClosesWithBack() {
+        UniversalRemoteEdit edit = openEdit(openRemote(0), R.id.nav_button_text);
+        edit.findViewById(R.id.buttonSearch).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
     }
 
     @Test
