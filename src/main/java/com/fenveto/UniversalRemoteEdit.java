@@ -485,23 +485,20 @@ public class UniversalRemoteEdit extends AppCompatActivity {
 
         try
         {
-            // Removing inside an index loop skips the element that slides into slot x, and the
-            // second check reads x again after a removal, so an item at the end can throw and
-            // leave the list partly filtered.
-            for(int x = 0;x<actions.size();x++)
+            // The loop runs from the end, so a removal moves no entry that is still to be checked.
+            for(int x = actions.size() - 1;x>=0;x--)
             {
                 if(actions.get(x).equals(TableName))
                 {
                     actions.remove(x);
                 }
-                if(actions.get(x).equals("main_samsung2"))
+                else if(actions.get(x).equals("main_samsung2"))
                 {
                     actions.remove(x);
                 }
             }
-            // Slot 0 is overwritten with the current table, replacing whatever table was first; on
-            // an empty list set throws and the catch leaves it empty.
-            actions.set(0, TableName);
+            // The current table goes in front of the other tables.
+            actions.add(0, TableName);
         }
         catch (Exception err)
         {
