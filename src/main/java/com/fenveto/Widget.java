@@ -346,12 +346,13 @@ public class Widget extends AppWidgetProvider {
 		    remoteDB = new RemoteDB(backupDB);
 		     name=readFilea();
 	    // codes is rebuilt on every broadcast, also where one receiver instance serves several
-	    // broadcasts. A button whose lookup throws adds no entry at all.
+	    // broadcasts. A button whose lookup throws gets an empty code, so the later ones keep their index.
 	    codes.clear();
 	    for (int i=0; i<21; i++){
 	    	try{
 	    	codes.add(remoteDB.GetButtonIR(name,String.valueOf(i)));
 	    	}catch(Exception e){
+	    		codes.add("");
 	    	}
 	    }
 
@@ -652,8 +653,7 @@ public class Widget extends AppWidgetProvider {
 
 			StringBuilder text = new StringBuilder();
 
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 				while ((line = br.readLine()) != null) {
 					text.append(line);
@@ -679,8 +679,7 @@ public class Widget extends AppWidgetProvider {
 
 			StringBuilder text = new StringBuilder();
 
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 				while ((line = br.readLine()) != null) {
 					text.append(line);
@@ -705,8 +704,7 @@ public class Widget extends AppWidgetProvider {
 
 			StringBuilder text = new StringBuilder();
 
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 				while ((line = br.readLine()) != null) {
 					text.append(line);
@@ -827,8 +825,7 @@ public class Widget extends AppWidgetProvider {
 		if (file.exists()) {
 
 			StringBuilder text = new StringBuilder();
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 				while ((line = br.readLine()) != null) {
 					text.append(line);
