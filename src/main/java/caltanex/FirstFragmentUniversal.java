@@ -119,8 +119,7 @@ public class FirstFragmentUniversal extends Fragment{
                 final Button[] btnWord = new Button[num2];
                 for(int i=0; i<btnWord.length; i++) {
                     btnWord[i] = new Button(getContext());
-                    btnWord[i].setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    btnWord[i].setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                    btnWord[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // The tag holds the index so the shared click handler can look up the IR code
                     // for this button.
                     btnWord[i].setTag(i);

@@ -154,8 +154,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
             Button[] btnWord = new Button[num2];
             for(int i = 0; i < btnWord.length; i ++){
                 btnWord[i] = new Button(getContext());
-                btnWord[i].setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                btnWord[i].setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                btnWord[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The tag stores the 0-based row index. The click handler reads it back, because
                 // the loop variable i cannot be captured by the listener.
                 btnWord[i].setTag(Integer.valueOf(i));
