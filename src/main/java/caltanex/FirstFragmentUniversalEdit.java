@@ -34,7 +34,7 @@ import com.fenveto.UniversalRemoteEdit;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -857,6 +857,7 @@ if(((UniversalRemoteEdit) getActivity()).EditType.equals("TEXT")) {
         try {
             fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, bounds);
+            fis.close();
             int scale = 1;
             while (true) {
                 // For example, a 1000x600 image doubles the scale to 2, 4, then 8. At scale 8 the
@@ -873,7 +874,8 @@ if(((UniversalRemoteEdit) getActivity()).EditType.equals("TEXT")) {
             // A new stream is opened because the bounds pass already consumed the first one.
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, opts);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
         }
         return b;
     }
