@@ -34,7 +34,7 @@ import com.fenveto.UniversalRemoteEdit;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -140,9 +140,9 @@ public class FirstFragmentUniversalEdit extends Fragment {
 
             int num = ((UniversalRemoteEdit) getContext()).remoteDB.getTableSize(((UniversalRemoteEdit) getContext()).TableName);
             // num2 is the index of the first row whose name is empty. That many list buttons are
-            // created. If no row in the table has an empty name, num2 stays 0 and the list is left
-            // empty.
-            int num2 = 0;
+            // created. If no row in the table has an empty name, num2 stays at the row count and
+            // every row gets a button.
+            int num2 = num;
             //dynamically create buttons for button grid.
             for(int i = 0; i < num; i++){
                 if(((UniversalRemoteEdit) getContext()).remoteDB.GetButtonName(((UniversalRemoteEdit) getContext()).TableName, String.valueOf(i)).equals("")){
@@ -154,8 +154,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
             Button[] btnWord = new Button[num2];
             for(int i = 0; i < btnWord.length; i ++){
                 btnWord[i] = new Button(getContext());
-                btnWord[i].setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                btnWord[i].setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                btnWord[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The tag stores the 0-based row index. The click handler reads it back, because
                 // the loop variable i cannot be captured by the listener.
                 btnWord[i].setTag(Integer.valueOf(i));
@@ -858,6 +857,7 @@ if(((UniversalRemoteEdit) getActivity()).EditType.equals("TEXT")) {
         try {
             fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, bounds);
+            fis.close();
             int scale = 1;
             while (true) {
                 // For example, a 1000x600 image doubles the scale to 2, 4, then 8. At scale 8 the
@@ -874,7 +874,8 @@ if(((UniversalRemoteEdit) getActivity()).EditType.equals("TEXT")) {
             // A new stream is opened because the bounds pass already consumed the first one.
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, opts);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
         }
         return b;
     }

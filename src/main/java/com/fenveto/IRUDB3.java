@@ -265,6 +265,12 @@ public class IRUDB3 extends AppCompatActivity {
         lo.execute("");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mControl != null) mControl.stop();
+    }
+
     protected String hex2dec(String irData) {
         List<String> list = new ArrayList<String>(Arrays.asList(irData.split(" ")));
         list.remove(0);
@@ -405,6 +411,7 @@ public class IRUDB3 extends AppCompatActivity {
     private class LongOperation2 extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
+            String res = null;
 
             try {
 
@@ -430,11 +437,13 @@ public class IRUDB3 extends AppCompatActivity {
                 String response = "";
 
                 //start listening to the stream
-                Scanner inStream = new Scanner(conn.getInputStream());
-                //process the stream and append it to the response
-                while (inStream.hasNextLine()) {
-                    response += inStream.nextLine();
+                try (Scanner inStream = new Scanner(conn.getInputStream())) {
+                    //process the stream and append it to the response
+                    while (inStream.hasNextLine()) {
+                        response += inStream.nextLine();
+                    }
                 }
+                conn.disconnect();
 
                 //print out the response
                 Log.d("POST!@#", response);
@@ -452,7 +461,7 @@ public class IRUDB3 extends AppCompatActivity {
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 
-            String[] strarray = result.split(":");
+            String[] strarray = result == null ? new String[0] : result.split(":");
 
             for (int i = 0; i < strarray.length; i++) {
                 String tmpstr = strarray[i].replace("\"", "");
@@ -477,6 +486,7 @@ public class IRUDB3 extends AppCompatActivity {
     private class LongOperation extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
+            String res = null;
 
             try {
 
@@ -502,11 +512,13 @@ public class IRUDB3 extends AppCompatActivity {
                 String response = "";
 
                 //start listening to the stream
-                Scanner inStream = new Scanner(conn.getInputStream());
-                //process the stream and append it to the response
-                while (inStream.hasNextLine()) {
-                    response += inStream.nextLine();
+                try (Scanner inStream = new Scanner(conn.getInputStream())) {
+                    //process the stream and append it to the response
+                    while (inStream.hasNextLine()) {
+                        response += inStream.nextLine();
+                    }
                 }
+                conn.disconnect();
 
                 //print out the response
                 Log.d("POST!@#", response);
@@ -528,7 +540,7 @@ public class IRUDB3 extends AppCompatActivity {
 
             ArrayList<String> tmpArray2 = new ArrayList<String>();
 
-            String[] strarray = result.split(",");
+            String[] strarray = result == null ? new String[0] : result.split(",");
 
             for (int i = 0; i < strarray.length; i++) {
                 if (!strarray[i].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", "").equals("UNKNOWN"))

@@ -14,6 +14,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.hardware.IConsumerIrService;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import standin.IrCodeServer;
 import standin.IrEmitter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -195,6 +197,15 @@ public class UniversalRemoteEditTest {
             assertEquals(titles[i], edit.getTitle().toString());
             assertEquals("Key 21", text(edit, R.id.button21));
         }
+    }
+
+    @Test
+    public void listRemoteWithEveryRowNamedListsEachRowToEdit() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(TABLE + "listorgui", true).commit();
+        UniversalRemoteEdit edit = openEdit(openRemote(0), R.id.nav_button_text);
+        ViewGroup rows = edit.findViewById(R.id.svll);
+        assertEquals(69, rows.getChildCount());
+        assertEquals("Key 68", ((Button) rows.getChildAt(68)).getText().toString());
     }
 
     // ---- job 2: SWAP ----
@@ -372,6 +383,29 @@ public class UniversalRemoteEditTest {
         assertEquals("There were no results. Please check your spelling and try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(22, list.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void codeSetScreenWithoutTheServerEndsLoadingWithAnEmptyList() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        Intent intent = new Intent(app, IRUDB3.class).putExtra("CODE", "TV-LG-01").putExtra("DEVICE", "TV")
+                .putExtra("CODEARRAY", "TV-LG-01").putExtra("MANUFACTURER", "LG")
+                .putExtra("BUTTONTOMAP", "11").putExtra("TABLENAME", TABLE).putExtra("FragPosition", 0);
+        IRUDB3 codes = Robolectric.buildActivity(IRUDB3.class, intent).setup().get();
+        ListView buttons = codes.findViewById(R.id.left_drawer_child);
+        waitFor(() -> buttons.getAdapter() != null);
+        assertEquals(0, buttons.getAdapter().getCount());
+        assertNull(codes.progress);
+    }
+
+    @Test
+    public void drawerSearchLoadingClosesWithBack() {
+        UniversalRemoteEdit edit = openEdit(openRemote(0), R.id.nav_button_text);
+        edit.findViewById(R.id.buttonSearch).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
     }
 
     @Test
