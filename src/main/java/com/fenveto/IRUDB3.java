@@ -312,7 +312,7 @@ public class IRUDB3 extends AppCompatActivity {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 int frequencya = Integer.valueOf(strarray[0]);
-                int frequencyb = 1000000 / frequencya;
+                double frequencyb = 1000000.0 / frequencya;
                 int lastidx = Build.VERSION.RELEASE.lastIndexOf(".");
                 if (Integer.valueOf(Build.VERSION.RELEASE.substring(lastidx + 1)) < 3) {
                     for (int i = 0; i < intarray.length; i++) {
@@ -322,7 +322,7 @@ public class IRUDB3 extends AppCompatActivity {
                 } else {
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
-                        intarray[i] = frequencyb * intarray[i];
+                        intarray[i] = (int) (frequencyb * intarray[i]);
 
                     }
                 }
@@ -358,10 +358,10 @@ public class IRUDB3 extends AppCompatActivity {
                         }).start();
                     }
                 } else {
-                    int frequencyb = 1000000 / frequencya;
+                    double frequencyb = 1000000.0 / frequencya;
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
-                        intarray[i] = frequencyb * intarray[i];
+                        intarray[i] = (int) (frequencyb * intarray[i]);
                     }
                     Log.d("sfkljhgf", "IR HERE");
                     IR.transmit(frequencya, intarray);

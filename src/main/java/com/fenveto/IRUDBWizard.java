@@ -450,7 +450,7 @@ public class IRUDBWizard extends AppCompatActivity {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
 
 
-                        intarray[i] = (1000000 / frequencya) * intarray[i];
+                        intarray[i] = (int) (1000000.0 / frequencya * intarray[i]);
 
                     }
                 }
@@ -523,7 +523,7 @@ public class IRUDBWizard extends AppCompatActivity {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
 
 
-                        intarray[i] = (1000000 / frequencya) * intarray[i];
+                        intarray[i] = (int) (1000000.0 / frequencya * intarray[i]);
 
                     }
                     IR.transmit(frequencya, intarray);

@@ -140,7 +140,7 @@ public class UniversalRemote extends CodeSearchActivity
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        intarray[conv] = (1000000 / frequencya) * intarray[conv];
+                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
                     }
                 }
                 IR.transmit(frequencya, intarray);
@@ -174,7 +174,7 @@ public class UniversalRemote extends CodeSearchActivity
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        intarray[conv] = (1000000 / frequencya) * intarray[conv];
+                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
                     }
                     IR.transmit(frequencya, intarray);
                 }

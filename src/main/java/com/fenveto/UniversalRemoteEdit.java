@@ -212,10 +212,9 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        // Cycles become microseconds as (1000000 / frequency) * count with integer
-                        // division first; at 38000 Hz the period truncates to 26, so 172 cycles
-                        // become 4472 rather than about 4526.
-                        intarray[conv] = (1000000 / frequencya) * intarray[conv];
+                        // Cycles become microseconds as the period (1000000.0 / frequency) times
+                        // the count; at 38000 Hz, 172 cycles become 4526.
+                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
                     }
                 }
 
@@ -269,10 +268,10 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                     }
                     else {
                         // Non-HTC devices on API 21+ always get microsecond durations, with the
-                        // same truncated period as above.
+                        // same conversion as above.
                         for (int conv = 0; conv < intarray.length; conv++) {
                             intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                            intarray[conv] = (1000000 / frequencya) * intarray[conv];
+                            intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
                         }
                         IR.transmit(frequencya, intarray);
                     }

@@ -500,11 +500,9 @@ public class Widget extends AppWidgetProvider {
 			        		}else{
 			        			for (int i = 0; i < intarray.length; i++) {
 					        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-					        		// The division is integer division and runs before the
-					        		// multiply. Example: 1000000 / 38029 = 26, so a count of 22
-					        		// becomes 572 microseconds. Any fraction of the period is lost
-					        		// on every pulse.
-					        		intarray[i] = (int) (1000000 / (frequencya) * intarray[i]); 
+					        		// The period keeps its fraction. Example: 1000000.0 / 38029 is
+					        		// 26.3, so a count of 22 becomes 578 microseconds.
+					        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
 					        	}
 			        			
 			        		}
@@ -551,7 +549,7 @@ public class Widget extends AppWidgetProvider {
 			    			}else{
 			        			for (int i = 0; i < intarray.length; i++) {
 					        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-					        		intarray[i] = (int) (1000000 / (frequencya) * intarray[i]); 
+					        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
 					        	}
 				            IR.transmit(frequencya, intarray);
 			        		}
@@ -740,7 +738,7 @@ public class Widget extends AppWidgetProvider {
         		}else{
         			for (int i = 0; i < intarray.length; i++) {
 		        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-		        		intarray[i] = (int) (1000000 / (frequencya) * intarray[i]); 
+		        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
 		        	}
         			
         		}
@@ -782,7 +780,7 @@ public class Widget extends AppWidgetProvider {
 	    			}else{
 	    				for (int i = 0; i < intarray.length; i++) {
 			        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-			        		intarray[i] = (int) (1000000 / (frequencya) * intarray[i]); 
+			        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
 			        	}
 		        		IR.transmit(frequencya, intarray);
 		        		

@@ -200,9 +200,9 @@ public class IrRemoteSearchTest {
         ListView buttons = wizard.findViewById(R.id.left_drawer_child);
         assertEquals(Arrays.asList("Power", "Volume Up", "Volume Down", "Channel Up", "Channel Down", "Mute", "Input", "Menu", "OK", "Exit"), items(buttons));
         tapItem(buttons, "Volume Up");
-        // decimal code: carrier 38000 Hz, times in carrier cycles (26 us each)
+        // decimal code: carrier 38000 Hz, times in carrier cycles (26.3 us each)
         assertEquals(38000, emitter.last().frequency);
-        assertEquals(342 * 26, emitter.last().pattern[0]);
+        assertEquals(9000, emitter.last().pattern[0]);
         assertEquals(68, emitter.last().pattern.length);
 
         wizard.findViewById(R.id.buttonNext).performClick();
@@ -211,7 +211,7 @@ public class IrRemoteSearchTest {
         tapItem((ListView) second.findViewById(R.id.left_drawer_child), "Power");
         // Pronto code 0000 006D ...: carrier 1000000 / (0x6D * 0.241246) Hz, first time 0x157 cycles
         assertEquals(38028, emitter.last().frequency);
-        assertEquals(0x157 * 26, emitter.last().pattern[0]);
+        assertEquals(9019, emitter.last().pattern[0]);
 
         second.findViewById(R.id.buttonPrevious).performClick();
         assertEquals(0, waitForStart(IRUDBWizard.class).getIntExtra("CodePosition", -1));

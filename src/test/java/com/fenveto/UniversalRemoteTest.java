@@ -72,7 +72,7 @@ public class UniversalRemoteTest {
 
     static final String DECIMAL = "38000,172,172,22,65";
     static final String PRONTO = "0000 006D 0000 0022 0156 00AB 0016 0041";
-    static final int[] PRONTO_US = {8892, 4446, 572, 1690};
+    static final int[] PRONTO_US = {8993, 4496, 578, 1709};
 
     Context context;
     IrEmitter emitter;
@@ -186,7 +186,7 @@ public class UniversalRemoteTest {
         UniversalRemote remote = open(saveRemote("GUI"));
         button(remote, R.id.button0).performClick();
         assertEquals(38000, emitter.last().frequency);
-        assertArrayEquals(new int[]{4472, 4472, 572, 1690}, emitter.last().pattern);
+        assertArrayEquals(new int[]{4526, 4526, 578, 1710}, emitter.last().pattern);
         button(remote, R.id.button1).performClick();
         assertEquals(38028, emitter.last().frequency);
         assertArrayEquals(PRONTO_US, emitter.last().pattern);
@@ -335,7 +335,7 @@ public class UniversalRemoteTest {
         assertEquals("Stop", stop.getText().toString());
         stop.performClick();
         idle();
-        assertArrayEquals(new int[]{50 * 26, 60 * 26}, emitter.last().pattern);
+        assertArrayEquals(new int[]{1315, 1578}, emitter.last().pattern);
     }
 
     @Test
