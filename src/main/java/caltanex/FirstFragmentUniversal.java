@@ -272,6 +272,8 @@ public class FirstFragmentUniversal extends Fragment{
 									((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetButtonIR(
 											((UniversalRemote) getActivity()).TableName, String.valueOf(buttonCount)));
 								} catch (Exception e) {
+									// A failed lookup or send ends the repeat.
+									return;
 								}
 
 								System.out.println("Performing action...");

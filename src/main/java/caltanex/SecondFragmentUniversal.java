@@ -143,10 +143,12 @@ public class SecondFragmentUniversal extends Fragment {
 							try {
 								((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetButtonIR(((UniversalRemote) getActivity()).TableName, String.valueOf(index + 21)));
 							} catch (Exception e) {
+								// A failed lookup or send ends the repeat.
+								return;
 							}
 							System.out.println("Performing action...");
 							// Reschedules itself every 100 ms, so the IR code repeats while the
-							// button is held; only ACTION_UP or ACTION_CANCEL removes it via
+							// button is held; ACTION_UP or ACTION_CANCEL removes it via
 							// removeCallbacks.
 							mHandler.postDelayed(this, 100);
 						}

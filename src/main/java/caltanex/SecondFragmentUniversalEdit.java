@@ -28,7 +28,7 @@ import com.fenveto.UniversalRemoteEdit;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 
 public class SecondFragmentUniversalEdit extends Fragment {
@@ -320,7 +320,9 @@ public class SecondFragmentUniversalEdit extends Fragment {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream fis = new FileInputStream(f);
+            BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             //double the sample size while both halved sides stay at least 70px
             int scale = 1;
@@ -333,8 +335,10 @@ public class SecondFragmentUniversalEdit extends Fragment {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {}
+            fis = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(fis, null, o2);
+            fis.close();
+        } catch (IOException e) {}
 
         return b;
     }

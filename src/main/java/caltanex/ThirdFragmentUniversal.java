@@ -158,11 +158,12 @@ public class ThirdFragmentUniversal extends Fragment {
                             try{
                                 ((UniversalRemote)getActivity()). irSend(((UniversalRemote)getActivity()).remoteDB.GetButtonIR(((UniversalRemote)getActivity()).TableName,   String.valueOf(index + 45)));}
                             catch (Exception e){
-
+                                // A failed lookup or send ends the repeat.
+                                return;
                             }
                             System.out.println("Performing action...");
-                            // The runnable reschedules itself; it stops only when the up or cancel
-                            // case removes it.
+                            // The runnable reschedules itself until the up or cancel case removes
+                            // it.
                             mHandler.postDelayed(this, 100);
                         }
                     };

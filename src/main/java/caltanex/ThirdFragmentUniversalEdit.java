@@ -28,7 +28,7 @@ import com.fenveto.UniversalRemoteEdit;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ThirdFragmentUniversalEdit extends Fragment {
 
@@ -411,6 +411,7 @@ public class ThirdFragmentUniversalEdit extends Fragment {
 
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
             int scale = 1;
             while (true) {
                 // The loop keeps growing scale by 8 until one side, divided by 8 again, would drop
@@ -426,7 +427,8 @@ public class ThirdFragmentUniversalEdit extends Fragment {
             // A new stream is opened because the bounds pass has already consumed the first one.
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o2);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
         }
         return b;
     }

@@ -556,6 +556,7 @@ public class UniversalRemote extends CodeSearchActivity
             remoteDB.CloseDB();
         } catch (Exception e) {
         }
+        if (mControl != null) mControl.stop();
     }
 
     private class DeleteRemote extends AsyncTask<String, Void, String> {
