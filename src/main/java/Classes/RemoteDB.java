@@ -74,10 +74,10 @@ public class RemoteDB {
 	
 	//Updates the ActionBar color, which is stored in the TextSize column
 	public void UpdateActionBarColor(String TableName, String txt){
-		// getTableSize is re-run on every pass; the loop sets rows whose ROWID is 0 through
-		// count-1. Each row's failure is caught separately, so one failed update does not stop the
+		// getTableSize is re-run on every pass; the loop sets rows whose ROWID is 1 through
+		// count. Each row's failure is caught separately, so one failed update does not stop the
 		// rest.
-		for(int i=0; i< getTableSize(TableName); i++){	
+		for(int i=1; i<= getTableSize(TableName); i++){	
 			try {
 				myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET TextSize = " + DatabaseUtils.sqlEscapeString(String.valueOf(txt)) + " WHERE ROWID = '" + i+ "'");
 			} catch (Exception e) {}
@@ -89,7 +89,7 @@ public class RemoteDB {
 		try {
 			// Unlike UpdateActionBarColor, one try wraps the whole loop, so the first failure ends
 			// all remaining updates.
-			for(int i=0; i< getTableSize(TableName); i++){	
+			for(int i=1; i<= getTableSize(TableName); i++){	
 				myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET RemoteBackground = " + DatabaseUtils.sqlEscapeString(String.valueOf(txt)) + " WHERE ROWID = '" + i+ "'");
 			}
 		} catch (Exception e) {}
@@ -155,10 +155,10 @@ public class RemoteDB {
 	    // getColumnIndex runs before moveToFirst; it only reads the column layout, so the order is
 	    // harmless.
 	    int Column_Name= c.getColumnIndex("Name");
+	    Data = "";
 	    c.moveToFirst();
-	    // c is already used above, so this check never changes the flow. With no matching row,
-	    // getString throws on the empty cursor.
-	    if (c != null) {
+	    // With no matching row the cursor is empty, and the result is "".
+	    if (!c.isAfterLast()) {
 	        do {
 	       	   // The shared Data field keeps the last matching row, and its value stays after the
 	       	   // call.
@@ -174,8 +174,9 @@ public class RemoteDB {
 			//Get Cursor of Table
 		    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=1", null);
 		    int Column_RemoteBackground= c.getColumnIndex("RemoteBackground");
+		    Data = "";
 		    c.moveToFirst();
-		    if (c != null) {
+		    if (!c.isAfterLast()) {
 		        do {
 		        	   Data = c.getString(Column_RemoteBackground);
 		        } while(c.moveToNext());
@@ -189,9 +190,8 @@ public class RemoteDB {
 		// This default is returned only when the lookup throws, such as no row at position or a
 		// missing table.
 		String s = "#ff0000";
-		try {
-			//Get Cursor of Table
-		    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)});
+		//Get Cursor of Table
+		try (Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)})) {
 		    int Column_TextSize= c.getColumnIndex("TextSize");
 		    c.moveToFirst();
 		    if (c != null) {
@@ -212,9 +212,8 @@ public class RemoteDB {
 	public String GetButtonIR(String RemoteName, String position){
 		// Returns an empty string if the lookup throws.
 		String s = "";
-		try {
-			//Get Cursor of Table
-		    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)});
+		//Get Cursor of Table
+		try (Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)})) {
 		    int Column_IR= c.getColumnIndex("IR");
 		    c.moveToFirst();
 		    if (c != null) {
@@ -235,8 +234,9 @@ public class RemoteDB {
 		//Get Cursor of Table
 	    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)});
 	    int Column_ButtonBackgroundColor= c.getColumnIndex("ButtonBackgroundColor");
+	    Data = "";
 	    c.moveToFirst();
-	    if (c != null) {
+	    if (!c.isAfterLast()) {
 	        do {
 	       	   Data = c.getString(Column_ButtonBackgroundColor);
 	        } while(c.moveToNext());
@@ -252,8 +252,9 @@ public class RemoteDB {
 	    // The action bar color is read from the TextSize column, the same column
 	    // UpdateActionBarColor writes.
 	    int Column_ButtonBackgroundColor= c.getColumnIndex("TextSize");
+	    Data = "";
 	    c.moveToFirst();
-	    if (c != null) {
+	    if (!c.isAfterLast()) {
 	        do {
 	       	   Data = c.getString(Column_ButtonBackgroundColor);
 	        } while(c.moveToNext());
@@ -268,8 +269,9 @@ public class RemoteDB {
 		//Get Cursor of Table
 	    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)});
 	    int Column_TextColor= c.getColumnIndex("TextColor");
+	    Data = "";
 	    c.moveToFirst();
-	    if (c != null) {
+	    if (!c.isAfterLast()) {
 	        do {
 	       	   Data = c.getString(Column_TextColor);
 	        } while(c.moveToNext());
@@ -279,19 +281,20 @@ public class RemoteDB {
 	    return Data;
 	}
 
-	//Appends the Name and IR of the button at Position to Data
+	//Sets Data to the Name and IR of the button at Position
 	public String GetButton(String RemoteName, String position){
 		//Get Cursor of Table
 	    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)});
 	    int Column_Name= c.getColumnIndex("Name");
 	    int Column_IR= c.getColumnIndex("IR");
+	    Data = "";
 	    c.moveToFirst();
-	    if (c != null) {
+	    if (!c.isAfterLast()) {
 	        do {
 	       	    String Name = c.getString(Column_Name);
 	            String IR = c.getString(Column_IR);
-	            // Appends to the shared Data field without clearing it, so results build up across
-	            // calls, one "Name/IR" line per matching row. A null value is appended as "null".
+	            // Appends to the shared Data field, cleared above, one "Name/IR" line per matching
+	            // row. A null value is appended as "null".
 	            Data=Data+Name+"/"+IR+"\n";
 	        } while(c.moveToNext());
 	    }

@@ -418,6 +418,28 @@ public class IrRemoteSearchTest {
     }
 
     @Test
+    public void colourChangesReachEveryRowOfARemote() {
+        RemoteDB db = db();
+        db.CreteNewRemoteTable("Den_TV");
+        for (int i = 0; i < 69; i++) db.InsertIntoRemoteDB("Den_TV", "Key_" + i, "1", "default", "white", String.valueOf(i), "default", "default");
+        db.UpdateActionBarColor("Den_TV", "#112233");
+        db.UpdateRemoteColor("Den_TV", "#445566");
+        assertEquals("#112233", db.GetButtonTextSize("Den_TV", "68"));
+        assertEquals(69, android.database.DatabaseUtils.queryNumEntries(db.myDB, "Den_TV", "RemoteBackground = ?", new String[]{"#445566"}));
+    }
+
+    @Test
+    public void lookupsGiveNothingStaleAndAPositionWithNoRowGivesBlank() {
+        RemoteDB db = db();
+        addRemote(db, "Roku", "WIFIDEVICEROKU"); // a Wi-Fi remote has one row; the widget reads labels 0 to 20
+        assertEquals("Power/WIFIDEVICEROKU\n", db.GetButton("Roku", "0"));
+        assertEquals("Power/WIFIDEVICEROKU\n", db.GetButton("Roku", "0"));
+        assertEquals("Power", db.GetButtonName("Roku", "0"));
+        assertEquals("", db.GetButtonName("Roku", "1"));
+        assertEquals("", db.GetButtonBackgroundColor("Roku", "1"));
+    }
+
+    @Test
     public void job8_deletingARemoteOpensTheNextOnItsOwnScreen() throws Exception {
         RemoteDB db = db();
         addRemote(db, "Living_Room_TV", "38000,1,1");
