@@ -37,10 +37,9 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
     Activity context;
     int [] imageId;
     /**
-     * Static, so it is shared by every instance and each constructor call overwrites it with the
-     * inflater of the newest activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public DeviceListAdapterSavedRemotes(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
         result=prgmNameList;
         context=mainActivity;
@@ -108,17 +107,15 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
                 File backupDB = new File(Environment.getExternalStorageDirectory(), inputDBPath);
                 try {
                     // A failed open is swallowed. remoteDB then keeps its previous value, or stays
-                    // null on a first click.
+                    // null on a first click, and the lookup below throws into the fallback.
                     remoteDB = new RemoteDB(context, backupDB);
 
                 } catch (Exception e) {
 
                 }
-                // This runs outside any try block, so a null remoteDB or a null result here throws
-                // straight out of the click handler.
-                Log.d("inputDB ",remoteDB.GetButtonIR(name,"0"));
                 try
                 {
+                    Log.d("inputDB ",remoteDB.GetButtonIR(name,"0"));
                     // The value stored for button "0" marks the kind of remote. The WIFIDEVICE
                     // markers pick a Wi-Fi screen, and any other value is treated as an IR table.
                     if(remoteDB.GetButtonIR(name,"0").equals("WIFIDEVICEROKU"))
@@ -387,6 +384,11 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
                     catch (Exception e2){}
 
                 }
+                // The handle opened for this click is closed once its lookups are done.
+                try {
+                    remoteDB.CloseDB();
+                }
+                catch (Exception e){}
 
 
 

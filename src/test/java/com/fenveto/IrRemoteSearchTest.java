@@ -418,6 +418,19 @@ public class IrRemoteSearchTest {
     }
 
     @Test
+    public void aSavedRemoteTappedWhenItsDatabaseWontOpenStillOpensTheRemote() throws Exception {
+        addRemote(db(), "Living_Room_TV", "38000,1,1");
+        MainRemote home = startApp();
+        shadowOf(home).clickMenuItem(R.id.action_saved_remotes);
+        waitFor("saved remotes grid", () -> mainContent(home) instanceof android.widget.GridView);
+        File file = new File(Environment.getExternalStorageDirectory(), "IRRemoteDB");
+        assertTrue(file.delete() && file.mkdir()); // a folder where the database was: it can't be opened
+        AdapterView<?> grid = (AdapterView<?>) mainContent(home);
+        grid.getAdapter().getView(0, null, grid).performClick(); // (no idle: the widget's update can't read it either)
+        assertEquals("Living_Room_TV", nextStarted().getStringExtra("TABLENAME"));
+    }
+
+    @Test
     public void colourChangesReachEveryRowOfARemote() {
         RemoteDB db = db();
         db.CreteNewRemoteTable("Den_TV");
