@@ -95,7 +95,11 @@ public class Widget extends AppWidgetProvider {
 		}
 		String backupDBPath = "IRRemoteDB";
 		File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
-		remoteDB = new RemoteDB(backupDB);
+		// A database that can't be opened (no storage permission yet) leaves remoteDB null, and
+		// the lookups below fall back in their own catches.
+		try {
+			remoteDB = new RemoteDB(backupDB);
+		} catch (Exception e) {}
 		
 		// name selects the remote whose labels, colours and signals are read. It is "" when
 		// TBLNAME.txt is missing.
@@ -343,7 +347,9 @@ public class Widget extends AppWidgetProvider {
 		    
 		    String backupDBPath = "IRRemoteDB";
 			File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
-		    remoteDB = new RemoteDB(backupDB);
+		    try {
+		    	remoteDB = new RemoteDB(backupDB);
+		    } catch (Exception e) {}
 		     name=readFilea();
 	    // codes is rebuilt on every broadcast, also where one receiver instance serves several
 	    // broadcasts. A button whose lookup throws gets an empty code, so the later ones keep their index.

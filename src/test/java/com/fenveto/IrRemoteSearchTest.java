@@ -426,7 +426,8 @@ public class IrRemoteSearchTest {
         File file = new File(Environment.getExternalStorageDirectory(), "IRRemoteDB");
         assertTrue(file.delete() && file.mkdir()); // a folder where the database was: it can't be opened
         AdapterView<?> grid = (AdapterView<?>) mainContent(home);
-        grid.getAdapter().getView(0, null, grid).performClick(); // (no idle: the widget's update can't read it either)
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the widget's update can't read it either
         assertEquals("Living_Room_TV", nextStarted().getStringExtra("TABLENAME"));
     }
 
