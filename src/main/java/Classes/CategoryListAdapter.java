@@ -47,10 +47,9 @@ public class CategoryListAdapter extends BaseAdapter {
     Context context;
     int[] imageId;
     /**
-     * Static, so every construction overwrites it for all instances; the last adapter built
-     * decides which context inflates rows.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CategoryListAdapter(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
 

@@ -44,10 +44,9 @@ public class DeviceListAdapter extends BaseAdapter {
 	 */
 	int[] imageId;
 	/**
-	 * Static, so every new adapter replaces the inflater used by all instances. Each replacement
-	 * comes from the newest host Activity.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	/**
 	 * The Activity is kept, rather than a plain Context, because the click handler casts it to a
 	 * host class and calls findViewById on it.

@@ -40,10 +40,9 @@ public class DeviceListAdapterCombo extends BaseAdapter{
 	 */
 	int [] imageId;
 	/**
-	 * This field is static, so every instance shares it, and each constructor call replaces it
-	 * with an inflater from the newest Activity.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	
 	/**
 	 * mainActivity must be one of the five screens tested in the click handler, or taps do

@@ -90,9 +90,9 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
         holder.tv.setTextColor(Color.parseColor("#ffffff"));
         // SRC_ATOP keeps the icon's alpha and paints its visible pixels white.
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-        // getDrawable can hand back a drawable whose state is shared with others from the same
-        // resource, so this filter may tint other users of that icon as well.
-        Drawable d = ContextCompat.getDrawable(context, imageId[position]);
+        // mutate() gives this row its own drawable state, so the filter tints no other user of
+        // that icon.
+        Drawable d = ContextCompat.getDrawable(context, imageId[position]).mutate();
         d.setColorFilter(colorFilter);
         holder.img.setImageDrawable(d);
         // The preferences handle is set on the hosting activity again for every row drawn. Only

@@ -212,6 +212,8 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
             Scanner inStream = new Scanner(conn.getInputStream());
             while (inStream.hasNextLine())
                 response += (inStream.nextLine());
+            inStream.close();
+            conn.disconnect();
         } catch (IOException e) {
         }
         return response;
@@ -348,6 +350,9 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
                     buttoncodearray.add(ircodes.getJSONObject(i).getString("IR"));
                 }
             } catch (final Exception e) {
+                // No names or codes came back: nothing is saved or opened.
+                dismissProgress();
+                return;
             }
             remoteDB.CreteNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");

@@ -597,6 +597,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
 
                 URL url = new URL(
@@ -634,6 +636,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
             } catch (MalformedURLException e) {
@@ -658,6 +662,12 @@ public class IRUDBWizard extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            if (result == null) {
+                // The request failed: the loading ends and the code set stays on screen.
+                findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
+                findViewById(R.id.ll).clearAnimation();
+                return;
+            }
             String[] strarray = result.split(":");
             for (int i = 0; i < strarray.length; i++) {
                 String tmpstr = strarray[i].replace("\"", "");
@@ -742,6 +752,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
 
                 URL url = new URL("http://db-host.example/ReadIRUDB_Level3_2.php");
@@ -780,6 +792,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
 
@@ -846,6 +860,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
 
                 URL url = new URL(
@@ -883,6 +899,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
             } catch (MalformedURLException e) {
@@ -944,6 +962,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
 
                 URL url = new URL(
@@ -981,6 +1001,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
 
@@ -1007,11 +1029,16 @@ public class IRUDBWizard extends AppCompatActivity {
             Gson gson = new Gson();
 
             Name[] name_list = gson.fromJson(result, Name[].class);
+            if (name_list == null) {
+                // No answer: Gson gives null, and the list stays empty.
+                name_list = new Name[0];
+            }
 
             for (int k = 0; k < name_list.length; k++) {
                 try {
-                    buttonnamearray.add(name_list[k].getNAME());
+                    // The code first: a name without a code is not listed.
                     filteredcodearray.add(buttoncodearray.get(k));
+                    buttonnamearray.add(name_list[k].getNAME());
                 } catch (Exception e) {
 
                 }
@@ -1078,6 +1105,8 @@ public class IRUDBWizard extends AppCompatActivity {
         switch (permsRequestCode) {
 
             case 200:
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                    break;
 
                 LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
                 RelativeLayout rl = (RelativeLayout) findViewById(R.id.progressbarcontainer);

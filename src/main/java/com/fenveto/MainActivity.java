@@ -980,6 +980,8 @@ public class MainActivity extends AppCompatActivity
     private class LongOperation4 extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://ir-codes.example/ReadIRUDB_Level4_2.php");
 
@@ -1003,6 +1005,8 @@ public class MainActivity extends AppCompatActivity
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
             } catch (final MalformedURLException e) {
@@ -1037,7 +1041,8 @@ public class MainActivity extends AppCompatActivity
                 } catch (final IllegalArgumentException e1) {
                 } catch (final Exception e1) {
                 }
-
+                // No codes came back: nothing is saved or opened.
+                return;
             }
             remoteDB.CreteNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
@@ -1078,6 +1083,8 @@ public class MainActivity extends AppCompatActivity
     private class LongOperation3 extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://ir-codes.example/ReadIRUDB_Level3_2.php");
 
@@ -1101,6 +1108,8 @@ public class MainActivity extends AppCompatActivity
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
             } catch (final MalformedURLException e) {
@@ -1120,7 +1129,7 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
-            Log.d("res1IS", res);
+            Log.d("res1IS", String.valueOf(result));
             try {
                 ArrayList<String> your_array_list = new ArrayList<>();
                 result = "{\"data\":{\"names\":" + result + "}}";
@@ -1143,6 +1152,8 @@ public class MainActivity extends AppCompatActivity
     private class LongOperation2 extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://ir-codes.example/ReadIRUDB_Level2_2.php");
 
@@ -1165,6 +1176,8 @@ public class MainActivity extends AppCompatActivity
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
             } catch (final MalformedURLException e) {
             } catch (final IOException e) {
@@ -1200,6 +1213,7 @@ public class MainActivity extends AppCompatActivity
                 } catch (final Exception e1) {
                 }
                 Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.2", Toast.LENGTH_LONG).show();
+                return;
             }
             if (wizard) {
                 mDrawerLayout.closeDrawer(Gravity.START);
@@ -1249,6 +1263,8 @@ public class MainActivity extends AppCompatActivity
     private class GetManufacturerByDevice extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://ir-codes.example/ReadIRUDB_Get_Manufacturer_by_ID.php");
 
@@ -1272,6 +1288,8 @@ public class MainActivity extends AppCompatActivity
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
 
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
             } catch (final MalformedURLException e) {

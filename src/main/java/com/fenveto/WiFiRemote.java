@@ -1159,6 +1159,8 @@ public class WiFiRemote extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://irdb.example/ReadIRUDB_Get_Manufacturer_by_ID.php");
                 String param = "device=" + URLEncoder.encode(NewDeviceType, "UTF-8");
@@ -1183,6 +1185,8 @@ public class WiFiRemote extends AppCompatActivity {
 
 //print out the response
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
             } catch (MalformedURLException ex) {
 
@@ -1290,6 +1294,8 @@ public class WiFiRemote extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://irdb.example/ReadIRUDB_Level2_2.php");
                 String param = "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8") + "&device=" + URLEncoder.encode(searchDevice, "UTF-8");
@@ -1314,6 +1320,8 @@ public class WiFiRemote extends AppCompatActivity {
 
 //print out the response
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
             } catch (MalformedURLException ex) {
 
@@ -1351,6 +1359,7 @@ public class WiFiRemote extends AppCompatActivity {
                     progress = null;
                 }
                 Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+                return;
             }
 
             if (wizard) {
@@ -1446,6 +1455,8 @@ public class WiFiRemote extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://irdb.example/ReadIRUDB_Level3_2.php");
                 String param = "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8") + "&device=" + URLEncoder.encode(searchDevice, "UTF-8") + "&code=" + URLEncoder.encode(searchCodeset, "UTF-8");
@@ -1470,6 +1481,8 @@ public class WiFiRemote extends AppCompatActivity {
 
 //print out the response
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
             } catch (MalformedURLException ex) {
 
@@ -1520,6 +1533,8 @@ public class WiFiRemote extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://irdb.example/ReadIRUDB_Level4_2.php");
                 String param = "manufacturer=" + URLEncoder.encode(SearchManufacturer, "UTF-8") + "&device=" + URLEncoder.encode(searchDevice, "UTF-8") + "&code=" + URLEncoder.encode(searchCodeset, "UTF-8");
@@ -1544,6 +1559,8 @@ public class WiFiRemote extends AppCompatActivity {
 
 //print out the response
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
             } catch (MalformedURLException ex) {
 
@@ -1579,6 +1596,8 @@ public class WiFiRemote extends AppCompatActivity {
                 } finally {
                     progress = null;
                 }
+                // No codes came back: nothing is saved or opened.
+                return;
             }
 
             remoteDB.CreteNewRemoteTable("main_samsung2");

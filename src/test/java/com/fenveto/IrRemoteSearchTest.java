@@ -320,6 +320,62 @@ public class IrRemoteSearchTest {
     }
 
     @Test
+    public void aSearchWhoseServerCantBeReachedShowsNoResultsAndSavesNothing() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wizard", false).commit();
+        String reachable = String.valueOf(server.getPort());
+        for (Activity host : new Activity[]{startApp(), openWifi(5), openWifi(6), openWifi(4)}) {
+            String screen = host.getClass().getSimpleName();
+            db().DeleteTable("main_samsung2");
+            openDeviceTypes(host);
+            tapGrid(host, 0);
+            ListView makers = waitForManufacturers(host);
+            System.setProperty("http.proxyPort", "1"); // models
+            tapItem(makers, "Sony");
+            letBackgroundTasksFinish();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen, ShadowToast.getTextOfLatestToast().startsWith("There were no results"));
+            System.setProperty("http.proxyPort", reachable);
+            tapItem(makers, "Sony");
+            waitFor("code set dialog", () -> latestDialog() != null);
+            ListView sets = latestDialog().getListView();
+            while (nextStarted() != null) { }
+            System.setProperty("http.proxyPort", "1"); // names and codes
+            sets.performItemClick(null, items(sets).indexOf("TV-SNY-02"), 0);
+            letBackgroundTasksFinish();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screen, db().listTables().contains("main_samsung2"));
+            assertNull(screen, nextStarted());
+            System.setProperty("http.proxyPort", reachable);
+        }
+    }
+
+    @Test
+    public void aWizardWhoseServerCantBeReachedListsNothingAndUseOpensNothing() throws Exception {
+        MainRemote home = openDeviceType(0);
+        tapItem(waitForManufacturers(home), "LG");
+        Intent toWizard = waitForStart(IRUDBWizard.class);
+        System.setProperty("http.proxyPort", "1");
+        IRUDBWizard wizard = Robolectric.buildActivity(IRUDBWizard.class, toWizard).setup().get();
+        letBackgroundTasksFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) wizard.findViewById(R.id.left_drawer_child)).getAdapter().getCount());
+        wizard.findViewById(R.id.buttonOk).performClick();
+        letBackgroundTasksFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, wizard.findViewById(R.id.progressbarcontainer).getVisibility());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aWizardWhoseStoragePermissionIsDeniedSavesNothing() throws Exception {
+        IRUDBWizard wizard = wizardFor("LG");
+        wizard.onRequestPermissionsResult(200, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        letBackgroundTasksFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void job4_aCodeSetPickedWithoutTheWizardSavesAListRemote() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wizard", false).commit();
         MainRemote home = openDeviceType(0);

@@ -1102,8 +1102,8 @@ public class WiFiSamsungCD extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-
-
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://codes-server.example/ReadIRUDB_Level4_2.php");
                 String param = "manufacturer="
@@ -1136,6 +1136,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
 
@@ -1169,6 +1171,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                 } finally {
                     progress = null;
                 }
+                // No codes came back: nothing is saved or opened.
+                return;
             }
 
             // refill the remote table, using blank entries where a button is missing
@@ -1230,8 +1234,8 @@ public class WiFiSamsungCD extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-
-
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://codes-server.example/ReadIRUDB_Level3_2.php");
                 String param = "manufacturer="
@@ -1264,6 +1268,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
 
@@ -1321,8 +1327,8 @@ public class WiFiSamsungCD extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-
-
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://codes-server.example/ReadIRUDB_Level2_2.php");
                 String param = "manufacturer="
@@ -1353,6 +1359,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
 
@@ -1389,6 +1397,7 @@ public class WiFiSamsungCD extends AppCompatActivity
                     progress = null;
                 }
                 Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+                return;
             }
             if (wizard == true) {
                 try {
@@ -1489,8 +1498,8 @@ public class WiFiSamsungCD extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-
-
+            // A failed request returns null, not the response of an earlier task.
+            res = null;
             try {
                 URL url = new URL("http://codes-server.example/ReadIRUDB_Get_Manufacturer_by_ID.php");
                 String param = "device="
@@ -1519,6 +1528,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                 while (inStream.hasNextLine())
                     response += (inStream.nextLine());
                 Log.d("POST!@#", response);
+                inStream.close();
+                conn.disconnect();
                 res = response;
 
 
