@@ -690,6 +690,10 @@ public class IRUDBWizard extends AppCompatActivity {
                 File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
                 remoteDB = new RemoteDB(IRUDBWizard.this, backupDB);
             } catch (Exception e) {
+                // The database can't be opened: the loading ends and the code set stays on screen.
+                findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
+                findViewById(R.id.ll).clearAnimation();
+                return;
             }
 
             remoteDB.CreteNewRemoteTable("main_samsung2");

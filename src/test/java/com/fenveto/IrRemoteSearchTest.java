@@ -367,6 +367,18 @@ public class IrRemoteSearchTest {
     }
 
     @Test
+    public void aWizardWhoseDatabaseWontOpenEndsItsLoadingOnUse() throws Exception {
+        IRUDBWizard wizard = wizardFor("LG");
+        File file = new File(Environment.getExternalStorageDirectory(), "IRRemoteDB");
+        assertTrue(file.delete() && file.mkdir()); // a folder where the database was: it can't be opened
+        wizard.findViewById(R.id.buttonOk).performClick();
+        letBackgroundTasksFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, wizard.findViewById(R.id.progressbarcontainer).getVisibility());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void aWizardWhoseStoragePermissionIsDeniedSavesNothing() throws Exception {
         IRUDBWizard wizard = wizardFor("LG");
         wizard.onRequestPermissionsResult(200, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
