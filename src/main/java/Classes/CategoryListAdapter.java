@@ -109,9 +109,8 @@ public class CategoryListAdapter extends BaseAdapter {
         // SRC_ATOP with white tints every opaque pixel of the icon white while keeping its alpha,
         // matching the white label text.
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-        Drawable d = ContextCompat.getDrawable(context,imageId[position]);
-        // The drawable may be shared with other users of the same resource, so this tint can show
-        // up wherever that resource is drawn unless it is mutated first.
+        // mutate() gives this row its own drawable state, so the tint shows nowhere else.
+        Drawable d = ContextCompat.getDrawable(context,imageId[position]).mutate();
         d.setColorFilter(colorFilter);
         holder.img.setImageDrawable(d);
 

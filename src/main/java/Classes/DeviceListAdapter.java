@@ -101,7 +101,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		// SRC_ATOP paints white only over the icon's non-transparent pixels, so the shape and
 		// alpha stay the same.
 		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-		Drawable d = ContextCompat.getDrawable(context,imageId[position]);
+		Drawable d = ContextCompat.getDrawable(context,imageId[position]).mutate();
 		d.setColorFilter(colorFilter);
 		holder.img.setImageDrawable(d);
 

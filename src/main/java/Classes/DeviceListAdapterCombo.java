@@ -100,9 +100,8 @@ public class DeviceListAdapterCombo extends BaseAdapter{
 		// background becomes a white shape in its own outline.
 		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
 		// This throws if position is past the end of imageId.
-		Drawable d = ContextCompat.getDrawable(context, imageId[position]);
-		// Depending on how the platform shares drawable state, this filter may also show on other
-		// uses of the same resource that are not mutated.
+		// mutate() gives this row its own drawable state, so the filter shows nowhere else.
+		Drawable d = ContextCompat.getDrawable(context, imageId[position]).mutate();
 		d.setColorFilter(colorFilter);
 		
 		holder.img.setImageDrawable(d);

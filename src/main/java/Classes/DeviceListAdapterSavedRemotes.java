@@ -86,7 +86,7 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
             // SRC_ATOP keeps the icon's alpha but paints every visible pixel white, to match the
             // white text.
             PorterDuffColorFilter colorFilter= new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-            Drawable d = ContextCompat.getDrawable(context, imageId[position]);
+            Drawable d = ContextCompat.getDrawable(context, imageId[position]).mutate();
             d.setColorFilter(colorFilter);
             holder.img.setImageDrawable(d);
         }

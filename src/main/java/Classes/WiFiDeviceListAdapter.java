@@ -37,9 +37,9 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
     Activity context;
     int[] imageId;
     /**
-     * Static, so each new adapter replaces the inflater every existing adapter uses.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * prgmNameList and prgmImages are indexed by the same position; prgmImages needs at least as

@@ -663,8 +663,11 @@ public class IRUDBWizard extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             if (result == null) {
-                // The request failed: the loading ends and the code set stays on screen.
+                // The request failed: the loading ends and the code set stays on screen;
+                // the lists are emptied, so Use can run again from the start.
                 findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
+                buttonnamearray2.clear();
+                buttoncodearray2.clear();
                 findViewById(R.id.ll).clearAnimation();
                 return;
             }
@@ -690,8 +693,11 @@ public class IRUDBWizard extends AppCompatActivity {
                 File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
                 remoteDB = new RemoteDB(IRUDBWizard.this, backupDB);
             } catch (Exception e) {
-                // The database can't be opened: the loading ends and the code set stays on screen.
+                // The database can't be opened: the loading ends and the code set stays on screen;
+                // the lists are emptied, so Use can run again from the start.
                 findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
+                buttonnamearray2.clear();
+                buttoncodearray2.clear();
                 findViewById(R.id.ll).clearAnimation();
                 return;
             }

@@ -376,6 +376,12 @@ public class IrRemoteSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, wizard.findViewById(R.id.progressbarcontainer).getVisibility());
         assertNull(nextStarted());
+        assertTrue(file.delete()); // the database can be made again: Use once more saves each button once
+        wizard.findViewById(R.id.buttonOk).performClick();
+        letBackgroundTasksFinish();
+        List<String> names = waitForStart(MainRemote.class).getStringArrayListExtra("NAME");
+        assertEquals(1, java.util.Collections.frequency(names, "Power"));
+        assertEquals(db().GetButtonName("main_samsung2", "1"), names.get(1));
     }
 
     @Test
