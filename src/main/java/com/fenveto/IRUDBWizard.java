@@ -659,16 +659,21 @@ public class IRUDBWizard extends AppCompatActivity {
 
         }
 
+        // A Use that can't save ends its loading, the code set stays on screen, and the half-loaded
+        // lists are emptied so that Use can run again from the start.
+        private void endFailedUse() {
+            findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
+            buttonnamearray2.clear();
+            buttoncodearray2.clear();
+            findViewById(R.id.ll).clearAnimation();
+        }
+
         @Override
         protected void onPostExecute(String result) {
 
             if (result == null) {
-                // The request failed: the loading ends and the code set stays on screen;
-                // the lists are emptied, so Use can run again from the start.
-                findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
-                buttonnamearray2.clear();
-                buttoncodearray2.clear();
-                findViewById(R.id.ll).clearAnimation();
+                // The request failed.
+                endFailedUse();
                 return;
             }
             String[] strarray = result.split(":");
@@ -693,12 +698,8 @@ public class IRUDBWizard extends AppCompatActivity {
                 File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
                 remoteDB = new RemoteDB(IRUDBWizard.this, backupDB);
             } catch (Exception e) {
-                // The database can't be opened: the loading ends and the code set stays on screen;
-                // the lists are emptied, so Use can run again from the start.
-                findViewById(R.id.progressbarcontainer).setVisibility(View.GONE);
-                buttonnamearray2.clear();
-                buttoncodearray2.clear();
-                findViewById(R.id.ll).clearAnimation();
+                // The database can't be opened.
+                endFailedUse();
                 return;
             }
 
