@@ -1,6 +1,7 @@
 package AlleVo.keyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,9 +15,9 @@ public class KeyBoardTheme {
 	
 	public KeyBoardTheme(Activity act,String keysColor,String actionbarcolor,String mousebuttoncolors,String textcolor,String textstyle,int keyroundness,String boardbackground){
 		this.setActivity(act);
-    	// Mode 0 is MODE_PRIVATE; the application context is used so the preferences do not depend
-    	// on this activity's lifetime.
-    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+    	// The application context is used so the preferences do not depend on this activity's
+    	// lifetime.
+    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Context.MODE_PRIVATE));
     	this.setEditor(this.getPref().edit());
 		// Each setter commits on its own, so this constructor writes to disk seven times; a null
 		// colour is stored as-is and reads back as null.
@@ -33,7 +34,7 @@ public class KeyBoardTheme {
 	 */
 	public KeyBoardTheme(Activity act){
 		this.setActivity(act);
-    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Context.MODE_PRIVATE));
     	this.setEditor(this.getPref().edit());
 	}
 	

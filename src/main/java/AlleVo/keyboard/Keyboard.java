@@ -35,7 +35,7 @@ public class Keyboard {
         // The order matters. Settings must exist before anything reads the radius. The theme must
         // be set before setKeys_array, because setting up the keys reads its colours.
         // setupMouseView also needs both.
-        intitKeyboardTheme(new KeyBoardTheme(getActivity()));
+        initKeyboardTheme(new KeyBoardTheme(getActivity()));
         setKeys_array(new ArrayList<Button>());
         setupMouseView();
     }
@@ -148,7 +148,7 @@ public class Keyboard {
      * Stores the theme and immediately recolours the board, so a new theme takes effect on the
      * board layout as soon as it is set.
      */
-    public void intitKeyboardTheme(KeyBoardTheme keyboardTheme) {
+    public void initKeyboardTheme(KeyBoardTheme keyboardTheme) {
         this.keyboardTheme = keyboardTheme;
         setBoardColor();
     }
@@ -297,18 +297,16 @@ public class Keyboard {
         getMouseView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Android action codes are 0 for ACTION_DOWN, 1 for ACTION_UP and 2 for
-                // ACTION_MOVE. A move sends "x,y," with an empty third field. Down sends
-                // "x,y,start_touch" and up sends "x,y,end_touch", for example
-                // "120.5,88.0,start_touch".
-                if (motionEvent.getAction()==2)
+                // A move sends "x,y," with an empty third field. Down sends "x,y,start_touch" and
+                // up sends "x,y,end_touch", for example "120.5,88.0,start_touch".
+                if (motionEvent.getAction()==MotionEvent.ACTION_MOVE)
                 {
                     new TCPSocketConnection(String.valueOf(motionEvent.getX())+","+String.valueOf(motionEvent.getY())+",",activity).execute("");
                 }
-                if(motionEvent.getAction()==0){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     new TCPSocketConnection(String.valueOf(motionEvent.getX())+","+String.valueOf(motionEvent.getY())+","+"start_touch",activity).execute("");
                 }
-                if(motionEvent.getAction()==1){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     new TCPSocketConnection(String.valueOf(motionEvent.getX())+","+String.valueOf(motionEvent.getY())+","+"end_touch",activity).execute("");
                 }
                 // Returning true consumes the down event, which is needed for the view to keep
@@ -367,8 +365,7 @@ public class Keyboard {
                 }
                 else
                 {
-                    Button temp_selectButton = shift;
-                    setMessage(temp_selectButton.getText().toString());
+                    setMessage(shift.getText().toString());
                     new TCPSocketConnection(getMessage(),activity).execute("");
                 }
             }
@@ -784,8 +781,7 @@ public class Keyboard {
             (getKeysArray().get(ii)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Button temp_selectButton = (getKeysArray().get(position));
-                    setMessage(temp_selectButton.getText().toString());
+                    setMessage(getKeysArray().get(position).getText().toString());
                     // The mode keys' labels are not added to the local text view. Like every other
                     // key, their label is still sent to the remote side below.
                     if (getMessage().equals("CAPS")||getMessage().equals("12#")) {

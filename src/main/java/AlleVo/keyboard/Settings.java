@@ -1,6 +1,7 @@
 package AlleVo.keyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
@@ -15,13 +16,13 @@ public class Settings {
 	
 	public Settings(Activity act,String ip){
 		this.setActivity(act);
-    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Context.MODE_PRIVATE));
     	this.setEditor(this.getPref().edit());
 		this.setIP(ip);
 	}
 	public Settings(Activity act,SeekBar seek){
 		this.setActivity(act);
-    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Context.MODE_PRIVATE));
     	this.setEditor(this.getPref().edit());
 		// The seek bar position is saved as a string, e.g. progress 25 becomes "25", so readers
 		// must parse getRadius.
@@ -29,7 +30,7 @@ public class Settings {
 	}
 	public Settings(Activity act){
 		this.setActivity(act);
-    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+    	this.setPref(this.getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Context.MODE_PRIVATE));
     	this.setEditor(this.getPref().edit());
 	}
 

@@ -55,22 +55,21 @@ public class SettingsActivityNew extends PreferenceActivity {
             i.setClass(getApplicationContext(), com.fenveto.WiFiRemote.class);
             i.putExtra("TABLENAME", TableName);
 
-            // 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(this, "Settings Saved", 1).show();
+            Toast.makeText(this, "Settings Saved", Toast.LENGTH_LONG).show();
             startActivity(i);
             finish();
         }else if (TableName.equals("PC_Mouse")){
             Intent i = new Intent();
             i.setClass(getApplicationContext(), com.fenveto.MainActivity.class);
 
-            Toast.makeText(this, "Settings Saved", 1).show();
+            Toast.makeText(this, "Settings Saved", Toast.LENGTH_LONG).show();
             startActivity(i);
             finish();
         }else if (TableName.equals("Samsung_Smart_TV")){
             Intent i = new Intent();
             i.setClass(getApplicationContext(), vallavan.app.cSeries.WiFiSamsungCD.class);
 
-            Toast.makeText(this, "Settings Saved", 1).show();
+            Toast.makeText(this, "Settings Saved", Toast.LENGTH_LONG).show();
             startActivity(i);
             finish();
         }else {
@@ -79,7 +78,7 @@ public class SettingsActivityNew extends PreferenceActivity {
             i.putExtra("FragPosition", 0);
             i.putExtra("TABLENAME", TableName);
 
-            Toast.makeText(this, "Settings Saved", 1).show();
+            Toast.makeText(this, "Settings Saved", Toast.LENGTH_LONG).show();
             startActivity(i);
             finish();
         }
