@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: finding an IR remote on the code database (stand-in), saving it, saved remotes, deleting. */
+/** Finding an IR remote on the code database (stand-in), saving it, saved remotes, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteSearchTest {
 
@@ -185,16 +185,16 @@ public class IrRemoteSearchTest {
         db.InsertIntoRemoteDB(table, "Power", marker, "default", "white", "0", "default", "default");
     }
 
-    // ---- one test a job ----
+    // ---- what a user does ----
 
     @Test
-    public void job1_televisionListsTheTvManufacturersSorted() throws Exception {
+    public void televisionListsTheTvManufacturersSorted() throws Exception {
         ListView makers = waitForManufacturers(openDeviceType(0));
         assertEquals(Arrays.asList("LG", "Samsung", "Sony", "Vizio"), items(makers));
     }
 
     @Test
-    public void job2_wizardShowsCodeSetsAndSendsTheirCodes() throws Exception {
+    public void wizardShowsCodeSetsAndSendsTheirCodes() throws Exception {
         IRUDBWizard wizard = wizardFor("Samsung");
         assertEquals("Code Set 1 out of 2", String.valueOf(wizard.getSupportActionBar().getTitle()));
         ListView buttons = wizard.findViewById(R.id.left_drawer_child);
@@ -218,7 +218,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job3_useFillsTheScratchTableAndSaveMakesTheNamedRemote() throws Exception {
+    public void useFillsTheScratchTableAndSaveMakesTheNamedRemote() throws Exception {
         IRUDBWizard wizard = wizardFor("LG");
         wizard.findViewById(R.id.buttonOk).performClick();
         letBackgroundTasksFinish();
@@ -293,7 +293,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job4_withoutTheWizardACodeSetIsPickedFromADialogOnEachScreen() throws Exception {
+    public void withoutTheWizardACodeSetIsPickedFromADialogOnEachScreen() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wizard", false).commit();
         Activity[] hosts = {startApp(), openWifi(5), openWifi(6), openWifi(4)};
         for (Activity host : hosts) {
@@ -394,7 +394,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job4_aCodeSetPickedWithoutTheWizardSavesAListRemote() throws Exception {
+    public void aCodeSetPickedWithoutTheWizardSavesAListRemote() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wizard", false).commit();
         MainRemote home = openDeviceType(0);
         tapItem(waitForManufacturers(home), "Sony");
@@ -424,7 +424,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job5_deviceCombosSearchTheComboType() throws Exception {
+    public void deviceCombosSearchTheComboType() throws Exception {
         MainRemote home = openDeviceType(16);
         assertEquals(6, ((AdapterView<?>) mainContent(home)).getAdapter().getCount());
         tapGrid(home, 0);
@@ -439,7 +439,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job6_wifiDevicesOpenTheirScreens() throws Exception {
+    public void wifiDevicesOpenTheirScreens() throws Exception {
         MainRemote home = startApp();
         shadowOf(home).clickMenuItem(R.id.action_create_saved_remote);
         tapGrid(home, 1);
@@ -457,7 +457,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job7_savedRemotesOpenByTheirMarker() throws Exception {
+    public void savedRemotesOpenByTheirMarker() throws Exception {
         RemoteDB db = db();
         addRemote(db, "Living_Room_TV", "38000,1,1");
         addRemote(db, "PC_Mouse", "WIFIDEVICEPCMOUSE");
@@ -528,7 +528,7 @@ public class IrRemoteSearchTest {
     }
 
     @Test
-    public void job8_deletingARemoteOpensTheNextOnItsOwnScreen() throws Exception {
+    public void deletingARemoteOpensTheNextOnItsOwnScreen() throws Exception {
         RemoteDB db = db();
         addRemote(db, "Living_Room_TV", "38000,1,1");
         addRemote(db, "PC_Mouse", "WIFIDEVICEPCMOUSE");

@@ -182,7 +182,7 @@ public class UniversalRemoteEditTest {
         return null;
     }
 
-    // ---- job 1: the drawer items open the editor in their mode ----
+    // ---- the drawer items open the editor in their mode ----
 
     @Test
     public void drawerItemsOpenTheEditorInTheirModeOnTheCurrentPage() {
@@ -208,7 +208,7 @@ public class UniversalRemoteEditTest {
         assertEquals("Key 68", ((Button) rows.getChildAt(68)).getText().toString());
     }
 
-    // ---- job 2: SWAP ----
+    // ---- SWAP ----
 
     @Test
     public void swapExchangesTwoButtonsAcrossPages() {
@@ -229,7 +229,7 @@ public class UniversalRemoteEditTest {
         assertEquals("Key 0", text(edit, R.id.button21));
     }
 
-    // ---- job 3: TEXT ----
+    // ---- TEXT ----
 
     @Test
     public void textEditStoresAndShowsTheNewText() {
@@ -243,7 +243,7 @@ public class UniversalRemoteEditTest {
         assertEquals("Vol Up", text(edit, R.id.button3));
     }
 
-    // ---- job 4: COLOR ----
+    // ---- COLOR ----
 
     @Test
     public void colourFromTheListForOneButtonAndTypedHexForAll() throws Exception {
@@ -271,7 +271,7 @@ public class UniversalRemoteEditTest {
                 edit.findViewById(R.id.button20).getBackground().getColorFilter());
     }
 
-    // ---- job 5: IRCODE ----
+    // ---- IRCODE ----
 
     @Test
     public void customCodeIsStoredForTheButton() throws Exception {
@@ -331,7 +331,7 @@ public class UniversalRemoteEditTest {
         assertEquals("46", again.getStringExtra("BUTTONTOMAP"));
     }
 
-    // ---- job 6: Done ----
+    // ---- Done ----
 
     @Test
     public void doneReturnsToTheRemoteOnTheSamePageShowingTheChange() {
@@ -347,7 +347,7 @@ public class UniversalRemoteEditTest {
         assertEquals("Guide", text(remote, R.id.button22));
     }
 
-    // ---- job 7: first-use tips ----
+    // ---- first-use tips ----
 
     @Test
     public void eachModeShowsItsTipOnceAndOkClosesIt() {
@@ -370,7 +370,7 @@ public class UniversalRemoteEditTest {
         }
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules the editing rests on ----
 
     @Test
     public void searchWithoutResultsStaysOnTheDeviceTypes() throws Exception {

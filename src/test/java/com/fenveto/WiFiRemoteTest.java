@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Wi-Fi TV remote (issue 7): WiFiRemote opened as the Wi-Fi grid opens it, driving the stand-in TV
+ * The Wi-Fi TV remote: WiFiRemote opened as the Wi-Fi grid opens it, driving the stand-in TV
  * (standin.ConnectTv) through the Connect SDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
