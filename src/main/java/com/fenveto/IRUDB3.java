@@ -134,11 +134,11 @@ public class IRUDB3 extends AppCompatActivity {
 
         buttoncodearray = new ArrayList<>();
         buttonnamearray = new ArrayList<>();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             // Get a handle to the Consumer IR system service
             IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         }
@@ -308,7 +308,7 @@ public class IRUDB3 extends AppCompatActivity {
                 data = hex2dec(data);
             }
             // this is for 4.4 api 19
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 int frequencya = Integer.valueOf(strarray[0]);
@@ -330,7 +330,7 @@ public class IRUDB3 extends AppCompatActivity {
 
             }
             // This is for 5.x API 21 or above
-            else if (currentapiVersion >= 21) {
+            else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 int frequencya = Integer.valueOf(strarray[0]);

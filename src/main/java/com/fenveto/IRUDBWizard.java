@@ -426,7 +426,7 @@ public class IRUDBWizard extends AppCompatActivity {
             }
 
 
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == android.os.Build.VERSION_CODES.KITKAT) {
 
 
                 String[] strarray = data.split(",");
