@@ -74,7 +74,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         wizard = preferences.getBoolean("wizard", true);
         try {
-            prefs_device_icon = getApplicationContext().getSharedPreferences(getResources().getString(R.string.remote_icons), 0);
+            prefs_device_icon = getApplicationContext().getSharedPreferences(getResources().getString(R.string.remote_icons), MODE_PRIVATE);
         } catch (Exception e) {}
         File backupDB = new File(Environment.getExternalStorageDirectory(), "IRRemoteDB");
         remoteDB = new RemoteDB(getApplicationContext(), backupDB);
