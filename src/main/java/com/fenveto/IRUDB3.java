@@ -259,10 +259,8 @@ public class IRUDB3 extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        LongOperation2 lo2 = new LongOperation2();
-        lo2.execute("");
-        LongOperation lo = new LongOperation();
-        lo.execute("");
+        new LongOperation2().execute("");
+        new LongOperation().execute("");
     }
 
     @Override
@@ -338,7 +336,6 @@ public class IRUDB3 extends AppCompatActivity {
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
                     }
-                    final int[] finarray = intarray;
                     if (run == 0) {
                         Log.d("we made it", "here");
                         run = 1;
@@ -346,7 +343,7 @@ public class IRUDB3 extends AppCompatActivity {
                             public void run() {
                                 try {
                                     mLearntKey = new HtcIrData(
-                                            1, frequencya, finarray);
+                                            1, frequencya, intarray);
                                     if (mLearntKey != null) {
                                         mControl.transmitIRCmd(mLearntKey, false);
                                     }
@@ -537,8 +534,6 @@ public class IRUDB3 extends AppCompatActivity {
 
             // Set the backgound
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
-
-            ArrayList<String> tmpArray2 = new ArrayList<String>();
 
             String[] strarray = result == null ? new String[0] : result.split(",");
 

@@ -474,9 +474,6 @@ public class IRUDBWizard extends AppCompatActivity {
                         }
 
 
-                        final int[] finarray = intarray;
-
-
                         if (run == 0) {
 
                             Log.d("we made it","here");
@@ -492,7 +489,7 @@ public class IRUDBWizard extends AppCompatActivity {
 
                                         mLearntKey = new HtcIrData(1,
                                                 frequencya,
-                                                finarray);
+                                                intarray);
                                         if (mLearntKey != null) {
 
                                             mControl.transmitIRCmd(mLearntKey, false);
