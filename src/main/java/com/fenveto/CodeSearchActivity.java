@@ -137,22 +137,22 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
         }
     }
 
-    int iconFor(String tmp) {
-        if (tmp == null) return R.drawable.ic_tv_black_48dp;
-        if (tmp.equals("Cable") || tmp.equals("Satellite") || tmp.equals("AV Receiver") || tmp.equals("Video Accessory")) return R.drawable.ic_settings_input_hdmi_black_48dp;
-        if (tmp.equals("Bluray") || tmp.equals("DVD") || tmp.equals("Roku") || tmp.equals("Android_TV") || tmp.equals("Chromecast") || tmp.equals("Xbox_One") || tmp.equals("Fire_TV")) return R.drawable.ic_movie_black_48dp;
-        if (tmp.equals("VCR") || tmp.equals("Laser Disc")) return R.drawable.ic_settings_input_composite_black_48dp;
-        if (tmp.equals("Sound Bar") || tmp.equals("Audio Amplifier") || tmp.equals("Sound Card")) return R.drawable.ic_speaker_black_48dp;
-        if (tmp.equals("CD")) return R.drawable.ic_radio_black_48dp;
-        if (tmp.equals("Game Console")) return R.drawable.ic_videogame_asset_black_48dp;
-        if (tmp.equals("Home Control")) return R.drawable.ic_lightbulb_outline_black_48dp;
-        if (tmp.equals("A/C")) return R.drawable.ic_ac_unit_black_48dp;
-        if (tmp.equals("TV/DVD") || tmp.equals("TV/VCR")) return R.drawable.combo_device_image;
-        if (tmp.equals("CD/AUX")) return R.drawable.combo_device_cdaux_image;
-        if (tmp.equals("CD/DVD")) return R.drawable.combo_device_cddvd_image;
-        if (tmp.equals("DVD/AUX")) return R.drawable.combo_device_dvdaux_image;
-        if (tmp.equals("VCR/DVR")) return R.drawable.combo_device_vcrdvr_image;
-        if (tmp.equals("PC")) return R.drawable.ic_keyboard_black_48dp;
+    int iconFor(String deviceType) {
+        if (deviceType == null) return R.drawable.ic_tv_black_48dp;
+        if (deviceType.equals("Cable") || deviceType.equals("Satellite") || deviceType.equals("AV Receiver") || deviceType.equals("Video Accessory")) return R.drawable.ic_settings_input_hdmi_black_48dp;
+        if (deviceType.equals("Bluray") || deviceType.equals("DVD") || deviceType.equals("Roku") || deviceType.equals("Android_TV") || deviceType.equals("Chromecast") || deviceType.equals("Xbox_One") || deviceType.equals("Fire_TV")) return R.drawable.ic_movie_black_48dp;
+        if (deviceType.equals("VCR") || deviceType.equals("Laser Disc")) return R.drawable.ic_settings_input_composite_black_48dp;
+        if (deviceType.equals("Sound Bar") || deviceType.equals("Audio Amplifier") || deviceType.equals("Sound Card")) return R.drawable.ic_speaker_black_48dp;
+        if (deviceType.equals("CD")) return R.drawable.ic_radio_black_48dp;
+        if (deviceType.equals("Game Console")) return R.drawable.ic_videogame_asset_black_48dp;
+        if (deviceType.equals("Home Control")) return R.drawable.ic_lightbulb_outline_black_48dp;
+        if (deviceType.equals("A/C")) return R.drawable.ic_ac_unit_black_48dp;
+        if (deviceType.equals("TV/DVD") || deviceType.equals("TV/VCR")) return R.drawable.combo_device_image;
+        if (deviceType.equals("CD/AUX")) return R.drawable.combo_device_cdaux_image;
+        if (deviceType.equals("CD/DVD")) return R.drawable.combo_device_cddvd_image;
+        if (deviceType.equals("DVD/AUX")) return R.drawable.combo_device_dvdaux_image;
+        if (deviceType.equals("VCR/DVR")) return R.drawable.combo_device_vcrdvr_image;
+        if (deviceType.equals("PC")) return R.drawable.ic_keyboard_black_48dp;
         return R.drawable.ic_tv_black_48dp;
     }
 
@@ -232,13 +232,13 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                List<String> your_array_list = new ArrayList<>();
+                List<String> manufacturers = new ArrayList<>();
                 Manufacturer[] manufacturer_list = new Gson().fromJson(result, Manufacturer[].class);
                 for (int k = 0; k < manufacturer_list.length; k++) {
-                    your_array_list.add(manufacturer_list[k].getManufacturer());
+                    manufacturers.add(manufacturer_list[k].getManufacturer());
                 }
-                Collections.sort(your_array_list);
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, your_array_list);
+                Collections.sort(manufacturers);
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, manufacturers);
                 ListView lv = new ListView(CodeSearchActivity.this);
                 lv.setAdapter(arrayAdapter);
                 dismissProgress();
@@ -274,12 +274,12 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                List<String> your_array_list = new ArrayList<>();
+                List<String> names = new ArrayList<>();
                 JSONArray models = new JSONArray(result);
                 for (int i = 0; i < models.length(); i++) {
-                    your_array_list.add(models.getJSONObject(i).getString("Model"));
+                    names.add(models.getJSONObject(i).getString("Model"));
                 }
-                modelNames = your_array_list;
+                modelNames = names;
             } catch (final Exception e) {
                 dismissProgress();
                 Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();

@@ -433,10 +433,10 @@ public class IRUDBWizard extends AppCompatActivity {
                 final int[] intarray = new int[strarray.length - 1];
                 final int frequencya = Integer.valueOf(strarray[0]);
 
-                int ib = Build.VERSION.RELEASE.lastIndexOf(".");
-                int b = Integer.valueOf(Build.VERSION.RELEASE.substring(ib + 1));
+                int lastidx = Build.VERSION.RELEASE.lastIndexOf(".");
+                int patchVersion = Integer.valueOf(Build.VERSION.RELEASE.substring(lastidx + 1));
 
-                if (b < 3) {
+                if (patchVersion < 3) {
                     for (int i = 0; i < intarray.length; i++) {
 
 
@@ -1129,8 +1129,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
             default:
 
-                Intent itn = new Intent(IRUDBWizard.this, MainRemote.class);
-                startActivity(itn);
+                Intent intent = new Intent(IRUDBWizard.this, MainRemote.class);
+                startActivity(intent);
 
                 Toast.makeText(IRUDBWizard.this, "You have been brought back to the home screen.", Toast.LENGTH_SHORT).show();
 
@@ -1142,9 +1142,9 @@ public class IRUDBWizard extends AppCompatActivity {
 
     }
 
-    private boolean hasPermission(String permsission) {
+    private boolean hasPermission(String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return (checkSelfPermission(permsission) == PackageManager.PERMISSION_GRANTED);
+            return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }

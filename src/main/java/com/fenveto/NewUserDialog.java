@@ -90,8 +90,8 @@ public class NewUserDialog extends AppCompatActivity {
         tv_message.startAnimation(myAnimation);
 
         // Set actions for the OK button
-        final Button bok = (Button) findViewById(R.id.buttonok);
-        bok.setOnClickListener(new View.OnClickListener() {
+        final Button okButton = (Button) findViewById(R.id.buttonok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The welcome screen chains into the first quick tip by starting a new copy of
