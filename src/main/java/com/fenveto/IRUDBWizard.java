@@ -405,13 +405,13 @@ public class IRUDBWizard extends AppCompatActivity {
 
     public void irInit() {
         irdaService = getSystemService("irda");
-        Class<?> c = irdaService.getClass();
-        Class[] p = new Class[1];
-        p[0] = String.class;
+        Class<?> irdaClass = irdaService.getClass();
+        Class[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
 
 
         try {
-            irWrite = c.getMethod("write_irsend", p);
+            irWrite = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
 
             e.printStackTrace();
