@@ -134,11 +134,11 @@ public class IRUDB3 extends AppCompatActivity {
 
         buttoncodearray = new ArrayList<>();
         buttonnamearray = new ArrayList<>();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             // Get a handle to the Consumer IR system service
             IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         }
@@ -259,10 +259,8 @@ public class IRUDB3 extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        LongOperation2 lo2 = new LongOperation2();
-        lo2.execute("");
-        LongOperation lo = new LongOperation();
-        lo.execute("");
+        new LongOperation2().execute("");
+        new LongOperation().execute("");
     }
 
     @Override
@@ -308,7 +306,7 @@ public class IRUDB3 extends AppCompatActivity {
                 data = hex2dec(data);
             }
             // this is for 4.4 api 19
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 int frequencya = Integer.valueOf(strarray[0]);
@@ -330,7 +328,7 @@ public class IRUDB3 extends AppCompatActivity {
 
             }
             // This is for 5.x API 21 or above
-            else if (currentapiVersion >= 21) {
+            else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 int frequencya = Integer.valueOf(strarray[0]);
@@ -338,7 +336,6 @@ public class IRUDB3 extends AppCompatActivity {
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
                     }
-                    final int[] finarray = intarray;
                     if (run == 0) {
                         Log.d("we made it", "here");
                         run = 1;
@@ -346,7 +343,7 @@ public class IRUDB3 extends AppCompatActivity {
                             public void run() {
                                 try {
                                     mLearntKey = new HtcIrData(
-                                            1, frequencya, finarray);
+                                            1, frequencya, intarray);
                                     if (mLearntKey != null) {
                                         mControl.transmitIRCmd(mLearntKey, false);
                                     }
@@ -537,8 +534,6 @@ public class IRUDB3 extends AppCompatActivity {
 
             // Set the backgound
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
-
-            ArrayList<String> tmpArray2 = new ArrayList<String>();
 
             String[] strarray = result == null ? new String[0] : result.split(",");
 

@@ -405,13 +405,13 @@ public class IRUDBWizard extends AppCompatActivity {
 
     public void irInit() {
         irdaService = getSystemService("irda");
-        Class<?> c = irdaService.getClass();
-        Class[] p = new Class[1];
-        p[0] = String.class;
+        Class<?> irdaClass = irdaService.getClass();
+        Class[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
 
 
         try {
-            irWrite = c.getMethod("write_irsend", p);
+            irWrite = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
 
             e.printStackTrace();
@@ -426,17 +426,17 @@ public class IRUDBWizard extends AppCompatActivity {
             }
 
 
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == android.os.Build.VERSION_CODES.KITKAT) {
 
 
                 String[] strarray = data.split(",");
                 final int[] intarray = new int[strarray.length - 1];
                 final int frequencya = Integer.valueOf(strarray[0]);
 
-                int ib = Build.VERSION.RELEASE.lastIndexOf(".");
-                int b = Integer.valueOf(Build.VERSION.RELEASE.substring(ib + 1));
+                int lastidx = Build.VERSION.RELEASE.lastIndexOf(".");
+                int patchVersion = Integer.valueOf(Build.VERSION.RELEASE.substring(lastidx + 1));
 
-                if (b < 3) {
+                if (patchVersion < 3) {
                     for (int i = 0; i < intarray.length; i++) {
 
 
@@ -474,9 +474,6 @@ public class IRUDBWizard extends AppCompatActivity {
                         }
 
 
-                        final int[] finarray = intarray;
-
-
                         if (run == 0) {
 
                             Log.d("we made it","here");
@@ -492,7 +489,7 @@ public class IRUDBWizard extends AppCompatActivity {
 
                                         mLearntKey = new HtcIrData(1,
                                                 frequencya,
-                                                finarray);
+                                                intarray);
                                         if (mLearntKey != null) {
 
                                             mControl.transmitIRCmd(mLearntKey, false);
@@ -1132,8 +1129,8 @@ public class IRUDBWizard extends AppCompatActivity {
 
             default:
 
-                Intent itn = new Intent(IRUDBWizard.this, MainRemote.class);
-                startActivity(itn);
+                Intent intent = new Intent(IRUDBWizard.this, MainRemote.class);
+                startActivity(intent);
 
                 Toast.makeText(IRUDBWizard.this, "You have been brought back to the home screen.", Toast.LENGTH_SHORT).show();
 
@@ -1145,9 +1142,9 @@ public class IRUDBWizard extends AppCompatActivity {
 
     }
 
-    private boolean hasPermission(String permsission) {
+    private boolean hasPermission(String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return (checkSelfPermission(permsission) == PackageManager.PERMISSION_GRANTED);
+            return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
     }
