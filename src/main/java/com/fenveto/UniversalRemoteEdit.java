@@ -188,7 +188,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
             }
             // On API 19 the transmit units depend on the point release parsed from
             // Build.VERSION.RELEASE.
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 // trying to convert string using delimiter(s)
                 String[] strarray = data.split(",");
                 // The array is one shorter than the parts because the first part is the frequency,
@@ -220,7 +220,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
 
                 IR.transmit(frequencya, intarray);
             } else {
-                if (currentapiVersion >= 21) {
+                if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     String[] strarray = data.split(",");
                     int[] intarray = new int[strarray.length - 1];
                     final int frequencya = Integer.valueOf(strarray[0]); //frequency is always the first block of data
@@ -309,7 +309,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         theme_colors = getResources().getStringArray(R.array.themecolors);
-        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", 0);
+        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", Context.MODE_PRIVATE);
         prefsnew = PreferenceManager.getDefaultSharedPreferences(this);
         actionBar = getSupportActionBar();
 
@@ -609,11 +609,11 @@ public class UniversalRemoteEdit extends AppCompatActivity {
 
         // Only in landscape are several panels shown side by side, so off-screen fragments are
         // kept alive to avoid reloading them while scrolling.
-        if(getScreenOrientation() == 2) {
+        if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             pager.setOffscreenPageLimit(numberOfPanels*2);
         }
 
-        if(currentapiVersion >= 19) {
+        if(currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             // ConsumerIrManager exists from API 19; below that IR stays null and irSend does not
             // use it.
             IR = (ConsumerIrManager) getSystemService(NEWIRREMOTE.CONSUMER_IR_SERVICE);
@@ -638,7 +638,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         public float getPageWidth(int position) {
             // getScreenOrientation returns Configuration values, where 2 is landscape; there each
             // page takes 1/numberOfPanels of the width, e.g. 3 panels show three at once.
-            return getScreenOrientation() == 2 ? (1f / numberOfPanels) : 1f;
+            return getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE ? (1f / numberOfPanels) : 1f;
         }
 
         @Override
