@@ -893,7 +893,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         colorlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                final String chosenColor = (String) adapter.getItem(position);
+                final String chosenColor = adapter.getItem(position);
                 if (!colorswitch.isChecked())
                 {
                     remoteDB.UpdateButtonColor(TableName, chosenColor, pos);
@@ -1048,8 +1048,6 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         builder1.setMessage("Enter the new text for this button:");
         builder1.setCancelable(true);
 
-        final String pos2=pos;
-
 
         builder1.setPositiveButton(
                 "Update",
@@ -1060,7 +1058,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                         try
                         {
                             // Spaces are stored as underscores, so "Vol Up" is saved as "Vol_Up".
-                            remoteDB.UpdateButtonText(TableName, newtext.getText().toString().replaceAll(" ", "_"), pos2);
+                            remoteDB.UpdateButtonText(TableName, newtext.getText().toString().replaceAll(" ", "_"), pos);
 
                             remoteDB.CloseDB();
 
