@@ -165,11 +165,11 @@ public class UniversalRemoteEdit extends AppCompatActivity {
      */
     public void irInit() {
         irdaService = getSystemService("irda");
-        Class<? extends Object> c = irdaService.getClass();
-        Class<?>[] p = new Class[1];
-        p[0] = String.class;
+        Class<? extends Object> serviceClass = irdaService.getClass();
+        Class<?>[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
         try {
-            irWrite = c.getMethod("write_irsend", p);
+            irWrite = serviceClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 // throws.
                 int[] intarray = new int[strarray.length - 1];
 
-                int frequencya = Integer.valueOf(strarray[0]); //frequency is always the first block of data
+                int frequency = Integer.valueOf(strarray[0]); //frequency is always the first block of data
 
                 int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
                 // Takes the text after the last dot of the release string, so "4.4.2" gives 2 and
@@ -214,16 +214,16 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
                         // Cycles become microseconds as the period (1000000.0 / frequency) times
                         // the count; at 38000 Hz, 172 cycles become 4526.
-                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
+                        intarray[conv] = (int) (1000000.0 / frequency * intarray[conv]);
                     }
                 }
 
-                IR.transmit(frequencya, intarray);
+                IR.transmit(frequency, intarray);
             } else {
                 if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     String[] strarray = data.split(",");
                     int[] intarray = new int[strarray.length - 1];
-                    final int frequencya = Integer.valueOf(strarray[0]); //frequency is always the first block of data
+                    final int frequency = Integer.valueOf(strarray[0]); //frequency is always the first block of data
 
 
                     // HTC devices on API 21+ send through the HTC CIR service with raw cycle
@@ -245,7 +245,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                                     public void run()
                                     {
                                         try {
-                                            mLearntKey = new HtcIrData(1, frequencya, finarray);
+                                            mLearntKey = new HtcIrData(1, frequency, finarray);
 
                                             if(mLearntKey != null)
                                             {
@@ -271,9 +271,9 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                         // same conversion as above.
                         for (int conv = 0; conv < intarray.length; conv++) {
                             intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                            intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
+                            intarray[conv] = (int) (1000000.0 / frequency * intarray[conv]);
                         }
-                        IR.transmit(frequencya, intarray);
+                        IR.transmit(frequency, intarray);
                     }
                 }
                 else {
@@ -336,7 +336,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
             // The list-or-GUI flag is stored per table under the key table name + "listorgui";
             // list mode forces a single panel.
             listorguiprefs = prefsnew.getBoolean(TableName+"listorgui", false);
-        } catch (Exception str) {
+        } catch (Exception err) {
 
         }
 
@@ -725,14 +725,14 @@ public class UniversalRemoteEdit extends AppCompatActivity {
 
 
     public int getScreenOrientation(){
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int orientation = Configuration.ORIENTATION_UNDEFINED;
         // Orientation comes from display size, so equal width and height reports
         // ORIENTATION_SQUARE and never matches the landscape check.
-        if(getOrient.getWidth()==getOrient.getHeight()){
+        if(display.getWidth()==display.getHeight()){
             orientation = Configuration.ORIENTATION_SQUARE;
         } else{
-            if(getOrient.getWidth() < getOrient.getHeight()){
+            if(display.getWidth() < display.getHeight()){
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -892,7 +892,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         colorlistview.setAdapter(adapter);
         colorlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final String chosenColor = adapter.getItem(position);
                 if (!colorswitch.isChecked())
                 {
@@ -911,7 +911,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                     // Applying to all buttons runs on a worker thread behind a progress dialog
                     // because it makes 70 separate database writes.
                     progress2 = ProgressDialog.show(ctx, "Applying Color", getResources().getString(R.string.please_wait), true);
-                    Thread tmp = new Thread(new Runnable() {
+                    Thread worker = new Thread(new Runnable() {
                         public void run() {
                             // Writes slots 0 to 69, one more than the 69 slots loaded in onCreate;
                             // failures per slot are ignored so one bad slot does not stop the
@@ -921,7 +921,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                                 try
                                 {
                                     remoteDB.UpdateButtonColor(TableName, chosenColor, String.valueOf(x));
-                                } catch (Exception msg)
+                                } catch (Exception err)
                                 {
 
                                 }
@@ -947,7 +947,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                             finish();
                         }
                     });
-                    tmp.start();
+                    worker.start();
 
                 }
             }
@@ -987,7 +987,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 else
                 {
                     progress2 = ProgressDialog.show(ctx, "Applying Color", getResources().getString(R.string.please_wait), true);
-                    Thread tmp = new Thread(new Runnable() {
+                    Thread worker = new Thread(new Runnable() {
                         public void run() {
                             // The EditText text is read from the worker thread on every loop pass,
                             // once per slot.
@@ -1022,7 +1022,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                             finish();
                         }
                     });
-                    tmp.start();
+                    worker.start();
 
                 }
             }
@@ -1042,14 +1042,14 @@ public class UniversalRemoteEdit extends AppCompatActivity {
     public void openDialogForText(String pos) {
         final EditText newtext = new EditText(UniversalRemoteEdit.this);
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.PurpleDialog);
-        builder1.setView(newtext);
-        builder1.setTitle("Edit Text");
-        builder1.setMessage("Enter the new text for this button:");
-        builder1.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PurpleDialog);
+        builder.setView(newtext);
+        builder.setTitle("Edit Text");
+        builder.setMessage("Enter the new text for this button:");
+        builder.setCancelable(true);
 
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Update",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1079,7 +1079,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1090,8 +1090,8 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
 
     }
