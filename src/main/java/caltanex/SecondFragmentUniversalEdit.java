@@ -1,9 +1,11 @@
 package caltanex;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -76,9 +78,9 @@ public class SecondFragmentUniversalEdit extends Fragment {
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
                     Drawable d1 = new BitmapDrawable(this.getResources(), imgBitmap);
-                    // When getScreenOrientation returns 2, the background is cleared to
-                    // transparent instead of showing the image.
-                    if(((UniversalRemoteEdit) getActivity()).getScreenOrientation() == 2){
+                    // In landscape the background is cleared to transparent instead of showing
+                    // the image.
+                    if(((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
                     } else {
                         fragbackground.setBackground(d1);
@@ -235,7 +237,7 @@ public class SecondFragmentUniversalEdit extends Fragment {
                             }
                         });
                         try {
-                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", 0);
+                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", Context.MODE_PRIVATE);
                             // "Prev Search" is offered only when an earlier search saved spCODE.
                             // Its extras are read from the same preferences when the button is
                             // tapped.

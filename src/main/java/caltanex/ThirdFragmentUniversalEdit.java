@@ -1,9 +1,11 @@
 package caltanex;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -80,9 +82,8 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
                     Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
-                    // A value of 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the image
-                    // is not used and the background is left transparent.
-                    if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == 2) {
+                    // In landscape the image is not used and the background is left transparent.
+                    if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
                     } else {
                         fragbackground.setBackground(d1);
@@ -311,7 +312,7 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                                 });
 
                         try {
-                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", 0);
+                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", Context.MODE_PRIVATE);
                             // The Prev Search button is added only when an earlier search saved
                             // spCODE. Its handler then reads all the saved search fields again at
                             // tap time.
