@@ -327,9 +327,9 @@ public class FirstFragmentUniversalEdit extends Fragment {
                             // The IR code dialog offers three choices. It can search by
                             // manufacturer, add a custom code, or reuse the last search when one
                             // was stored.
-                            final EditText IRCode = new EditText(getActivity());
+                            final EditText manufacturerInput = new EditText(getActivity());
                             final AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(), R.style.PurpleDialog);
-                            builder1a.setView(IRCode);
+                            builder1a.setView(manufacturerInput);
                             builder1a.setTitle("Update IR Code");
                             builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                             builder1a.setCancelable(true);
@@ -415,7 +415,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // An empty manufacturer field does nothing, and the
                                             // dialog simply closes.
-                                            if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                            if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
                                                 try {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), IRUDB0.class);
@@ -423,7 +423,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
                                                     // Trailing whitespace is trimmed from the
                                                     // manufacturer name before it is handed to the
                                                     // search screen.
-                                                    intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                                    intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                                     intent.putExtra("BUTTONTOMAP", String.valueOf(b + 1));
                                                     intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                                     startActivity(intent);
@@ -614,9 +614,9 @@ public class FirstFragmentUniversalEdit extends Fragment {
                             ((UniversalRemoteEdit) getActivity()).newColorPickerButton(String.valueOf(b + 1));
                         }
                         if (((UniversalRemoteEdit) getActivity()).EditType.equals("IRCODE")) {
-                            final EditText IRCode = new EditText(getActivity());
+                            final EditText manufacturerInput = new EditText(getActivity());
                             final AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(), R.style.PurpleDialog);
-                            builder1a.setView(IRCode);
+                            builder1a.setView(manufacturerInput);
                             builder1a.setTitle("Update IR Code");
                             builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                             builder1a.setCancelable(true);
@@ -696,12 +696,12 @@ public class FirstFragmentUniversalEdit extends Fragment {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // The search only starts when the manufacturer field
                                             // is non-empty.
-                                            if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                            if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
                                                 try {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), IRUDB0.class);
                                                     intent.putExtra("FragPosition", ((UniversalRemoteEdit) getActivity()).pager.getCurrentItem());
-                                                    intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                                    intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                                     intent.putExtra("BUTTONTOMAP", String.valueOf(b + 1));
                                                     intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                                     startActivity(intent);

@@ -206,9 +206,9 @@ public class SecondFragmentUniversalEdit extends Fragment {
                     }
                     if(((UniversalRemoteEdit) getActivity()).EditType.equals("IRCODE")) {
                         // This field holds the manufacturer name that the Search button sends.
-                        final EditText IRCode= new EditText(getActivity());
+                        final EditText manufacturerInput= new EditText(getActivity());
                         final AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(),R.style.PurpleDialog);
-                        builder1a.setView(IRCode);
+                        builder1a.setView(manufacturerInput);
                         builder1a.setTitle("Update IR Code");
                         builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                         builder1a.setCancelable(true);
@@ -263,12 +263,12 @@ public class SecondFragmentUniversalEdit extends Fragment {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Search starts only when the entered text is not empty. Trailing
                                 // whitespace is trimmed before it is sent as MANUFACTURER.
-                                if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
                                     try {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), IRUDB0.class);
                                         intent.putExtra("FragPosition", ((UniversalRemoteEdit) getActivity()).pager.getCurrentItem());
-                                        intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                        intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                         intent.putExtra("BUTTONTOMAP", String.valueOf(b+22));
                                         intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                         startActivity(intent);

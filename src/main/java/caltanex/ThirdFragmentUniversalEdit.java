@@ -267,10 +267,10 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                     if (((UniversalRemoteEdit) getActivity()).EditType.equals("IRCODE")) {
 
                         //display dialog
-                        final EditText IRCode = new EditText(getActivity());
+                        final EditText manufacturerInput = new EditText(getActivity());
 
                         AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(), R.style.PurpleDialog);
-                        builder1a.setView(IRCode);
+                        builder1a.setView(manufacturerInput);
                         builder1a.setTitle("Update IR Code");
                         builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                         builder1a.setCancelable(true);
@@ -350,13 +350,13 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                                         // A search starts only when a manufacturer name was
                                         // entered, with its trailing whitespace removed. An empty
                                         // box closes the dialog without doing anything.
-                                        if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                        if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
 
                                             try {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), IRUDB0.class);
                                                 intent.putExtra("FragPosition", ((UniversalRemoteEdit) getActivity()).pager.getCurrentItem());
-                                                intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                                intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                                 intent.putExtra("BUTTONTOMAP", String.valueOf(b + 46));
                                                 intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                                 startActivity(intent);
