@@ -132,32 +132,32 @@ public class FirstFragmentUniversalEdit extends Fragment {
         // When listorguiprefs is true, the buttons are built as a scrolling vertical list from the
         // table rows. Otherwise the fixed grid from idArray is used.
         if(((UniversalRemoteEdit) getContext()).listorguiprefs== true){
-            final LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.firstfragll);
-            final LinearLayout ll = (LinearLayout) v.findViewById(R.id.svll);
-            final ScrollView sv = (ScrollView) v.findViewById(R.id.sv);
-            sv.setVisibility(View.VISIBLE);
-            ll2.setVisibility(View.GONE);
+            final LinearLayout gridLayout = (LinearLayout) v.findViewById(R.id.firstfragll);
+            final LinearLayout listLayout = (LinearLayout) v.findViewById(R.id.svll);
+            final ScrollView listScrollView = (ScrollView) v.findViewById(R.id.sv);
+            listScrollView.setVisibility(View.VISIBLE);
+            gridLayout.setVisibility(View.GONE);
 
-            int num = ((UniversalRemoteEdit) getContext()).remoteDB.getTableSize(((UniversalRemoteEdit) getContext()).TableName);
-            // num2 is the index of the first row whose name is empty. That many list buttons are
-            // created. If no row in the table has an empty name, num2 stays at the row count and
-            // every row gets a button.
-            int num2 = num;
+            int rowCount = ((UniversalRemoteEdit) getContext()).remoteDB.getTableSize(((UniversalRemoteEdit) getContext()).TableName);
+            // buttonCount is the index of the first row whose name is empty. That many list buttons
+            // are created. If no row in the table has an empty name, buttonCount stays at the row
+            // count and every row gets a button.
+            int buttonCount = rowCount;
             //dynamically create buttons for button grid.
-            for(int i = 0; i < num; i++){
+            for(int i = 0; i < rowCount; i++){
                 if(((UniversalRemoteEdit) getContext()).remoteDB.GetButtonName(((UniversalRemoteEdit) getContext()).TableName, String.valueOf(i)).equals("")){
-                    num2 = i;
+                    buttonCount = i;
                     break;
 
                 }
             }
-            Button[] btnWord = new Button[num2];
-            for(int i = 0; i < btnWord.length; i ++){
-                btnWord[i] = new Button(getContext());
-                btnWord[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            Button[] listButtons = new Button[buttonCount];
+            for(int i = 0; i < listButtons.length; i ++){
+                listButtons[i] = new Button(getContext());
+                listButtons[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The tag stores the 0-based row index. The click handler reads it back, because
                 // the loop variable i cannot be captured by the listener.
-                btnWord[i].setTag(Integer.valueOf(i));
+                listButtons[i].setTag(Integer.valueOf(i));
 
                 try{
                     // "default" gives the shaded drawable with the standard tint. "#00000000"
@@ -167,10 +167,10 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     if(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonBackgroundColor(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).equals("default")){
                         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.button_shaded);
                         drawable.setColorFilter(Color.parseColor("#596174"), PorterDuff.Mode.SRC_ATOP);
-                        btnWord[i].setBackgroundDrawable(drawable);
+                        listButtons[i].setBackgroundDrawable(drawable);
                     }
                     else if(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonBackgroundColor(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).equals("#00000000")){
-                        btnWord[i].setBackgroundColor(Color.parseColor("#00000000"));
+                        listButtons[i].setBackgroundColor(Color.parseColor("#00000000"));
                     }
                     else{
 
@@ -179,7 +179,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
 
                         drawable.setColorFilter(Color.parseColor(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonBackgroundColor(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i))), PorterDuff.Mode.SRC_ATOP);
 
-                        btnWord[i].setBackgroundDrawable(drawable);
+                        listButtons[i].setBackgroundDrawable(drawable);
 
                     }
 
@@ -190,7 +190,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
 
                 try {
                     // Underscores in stored names are shown as spaces.
-                    btnWord[i].setText(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonName(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).replaceAll("_", " "));
+                    listButtons[i].setText(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonName(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).replaceAll("_", " "));
                 }
                 catch(Exception eee){
                     //button name wasn't set
@@ -209,14 +209,14 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     try {
                         // A non-numeric opacity string is ignored here, and the button keeps full
                         // alpha.
-                        btnWord[i].getBackground().setAlpha(Integer.valueOf(opacityValue));
+                        listButtons[i].getBackground().setAlpha(Integer.valueOf(opacityValue));
 
                     }catch (Exception e){
 
                     }
                 }
 
-                btnWord[i].setOnClickListener(new View.OnClickListener() {
+                listButtons[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final int b = (Integer) v.getTag();
@@ -445,7 +445,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     }
                 });
 
-                ll.addView(btnWord[i]);
+                listLayout.addView(listButtons[i]);
 
             }
         }
