@@ -96,16 +96,16 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     // of the pixels. For example, a 2000x1200 image becomes 500x300.
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-                    Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
+                    Drawable backgroundImage = new BitmapDrawable(getResources(), imgBitmap);
 
                     // In landscape the image goes on the activity's pager and this fragment is
                     // made fully transparent. That way the image spans the pager instead of each
                     // page.
                     if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
-                        ((UniversalRemoteEdit) getActivity()).pager.setBackground(d1);
+                        ((UniversalRemoteEdit) getActivity()).pager.setBackground(backgroundImage);
                     } else {
-                        fragbackground.setBackground(d1);
+                        fragbackground.setBackground(backgroundImage);
                     }
                 }
                 catch(Exception w){

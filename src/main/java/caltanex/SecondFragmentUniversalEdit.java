@@ -77,13 +77,13 @@ public class SecondFragmentUniversalEdit extends Fragment {
                     // so it holds one sixteenth of the pixels.
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-                    Drawable d1 = new BitmapDrawable(this.getResources(), imgBitmap);
+                    Drawable backgroundImage = new BitmapDrawable(this.getResources(), imgBitmap);
                     // In landscape the background is cleared to transparent instead of showing
                     // the image.
                     if(((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
                     } else {
-                        fragbackground.setBackground(d1);
+                        fragbackground.setBackground(backgroundImage);
                     }
                 } catch (Exception e2) {
                     //reload the activity

@@ -81,12 +81,12 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                     // much memory.
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-                    Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
+                    Drawable backgroundImage = new BitmapDrawable(getResources(), imgBitmap);
                     // In landscape the image is not used and the background is left transparent.
                     if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
                     } else {
-                        fragbackground.setBackground(d1);
+                        fragbackground.setBackground(backgroundImage);
 
                     }
                 } catch (Exception e2) {
