@@ -96,16 +96,16 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     // of the pixels. For example, a 2000x1200 image becomes 500x300.
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-                    Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
+                    Drawable backgroundImage = new BitmapDrawable(getResources(), imgBitmap);
 
                     // In landscape the image goes on the activity's pager and this fragment is
                     // made fully transparent. That way the image spans the pager instead of each
                     // page.
                     if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
-                        ((UniversalRemoteEdit) getActivity()).pager.setBackground(d1);
+                        ((UniversalRemoteEdit) getActivity()).pager.setBackground(backgroundImage);
                     } else {
-                        fragbackground.setBackground(d1);
+                        fragbackground.setBackground(backgroundImage);
                     }
                 }
                 catch(Exception w){
@@ -132,32 +132,32 @@ public class FirstFragmentUniversalEdit extends Fragment {
         // When listorguiprefs is true, the buttons are built as a scrolling vertical list from the
         // table rows. Otherwise the fixed grid from idArray is used.
         if(((UniversalRemoteEdit) getContext()).listorguiprefs== true){
-            final LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.firstfragll);
-            final LinearLayout ll = (LinearLayout) v.findViewById(R.id.svll);
-            final ScrollView sv = (ScrollView) v.findViewById(R.id.sv);
-            sv.setVisibility(View.VISIBLE);
-            ll2.setVisibility(View.GONE);
+            final LinearLayout gridLayout = (LinearLayout) v.findViewById(R.id.firstfragll);
+            final LinearLayout listLayout = (LinearLayout) v.findViewById(R.id.svll);
+            final ScrollView listScrollView = (ScrollView) v.findViewById(R.id.sv);
+            listScrollView.setVisibility(View.VISIBLE);
+            gridLayout.setVisibility(View.GONE);
 
-            int num = ((UniversalRemoteEdit) getContext()).remoteDB.getTableSize(((UniversalRemoteEdit) getContext()).TableName);
-            // num2 is the index of the first row whose name is empty. That many list buttons are
-            // created. If no row in the table has an empty name, num2 stays at the row count and
-            // every row gets a button.
-            int num2 = num;
+            int rowCount = ((UniversalRemoteEdit) getContext()).remoteDB.getTableSize(((UniversalRemoteEdit) getContext()).TableName);
+            // buttonCount is the index of the first row whose name is empty. That many list buttons
+            // are created. If no row in the table has an empty name, buttonCount stays at the row
+            // count and every row gets a button.
+            int buttonCount = rowCount;
             //dynamically create buttons for button grid.
-            for(int i = 0; i < num; i++){
+            for(int i = 0; i < rowCount; i++){
                 if(((UniversalRemoteEdit) getContext()).remoteDB.GetButtonName(((UniversalRemoteEdit) getContext()).TableName, String.valueOf(i)).equals("")){
-                    num2 = i;
+                    buttonCount = i;
                     break;
 
                 }
             }
-            Button[] btnWord = new Button[num2];
-            for(int i = 0; i < btnWord.length; i ++){
-                btnWord[i] = new Button(getContext());
-                btnWord[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            Button[] listButtons = new Button[buttonCount];
+            for(int i = 0; i < listButtons.length; i ++){
+                listButtons[i] = new Button(getContext());
+                listButtons[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The tag stores the 0-based row index. The click handler reads it back, because
                 // the loop variable i cannot be captured by the listener.
-                btnWord[i].setTag(Integer.valueOf(i));
+                listButtons[i].setTag(Integer.valueOf(i));
 
                 try{
                     // "default" gives the shaded drawable with the standard tint. "#00000000"
@@ -167,10 +167,10 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     if(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonBackgroundColor(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).equals("default")){
                         Drawable drawable = getActivity().getResources().getDrawable(R.drawable.button_shaded);
                         drawable.setColorFilter(Color.parseColor("#596174"), PorterDuff.Mode.SRC_ATOP);
-                        btnWord[i].setBackgroundDrawable(drawable);
+                        listButtons[i].setBackgroundDrawable(drawable);
                     }
                     else if(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonBackgroundColor(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).equals("#00000000")){
-                        btnWord[i].setBackgroundColor(Color.parseColor("#00000000"));
+                        listButtons[i].setBackgroundColor(Color.parseColor("#00000000"));
                     }
                     else{
 
@@ -179,7 +179,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
 
                         drawable.setColorFilter(Color.parseColor(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonBackgroundColor(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i))), PorterDuff.Mode.SRC_ATOP);
 
-                        btnWord[i].setBackgroundDrawable(drawable);
+                        listButtons[i].setBackgroundDrawable(drawable);
 
                     }
 
@@ -190,7 +190,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
 
                 try {
                     // Underscores in stored names are shown as spaces.
-                    btnWord[i].setText(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonName(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).replaceAll("_", " "));
+                    listButtons[i].setText(((UniversalRemoteEdit) getActivity()).remoteDB.GetButtonName(((UniversalRemoteEdit) getActivity()).TableName, String.valueOf(i)).replaceAll("_", " "));
                 }
                 catch(Exception eee){
                     //button name wasn't set
@@ -209,14 +209,14 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     try {
                         // A non-numeric opacity string is ignored here, and the button keeps full
                         // alpha.
-                        btnWord[i].getBackground().setAlpha(Integer.valueOf(opacityValue));
+                        listButtons[i].getBackground().setAlpha(Integer.valueOf(opacityValue));
 
                     }catch (Exception e){
 
                     }
                 }
 
-                btnWord[i].setOnClickListener(new View.OnClickListener() {
+                listButtons[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final int b = (Integer) v.getTag();
@@ -327,9 +327,9 @@ public class FirstFragmentUniversalEdit extends Fragment {
                             // The IR code dialog offers three choices. It can search by
                             // manufacturer, add a custom code, or reuse the last search when one
                             // was stored.
-                            final EditText IRCode = new EditText(getActivity());
+                            final EditText manufacturerInput = new EditText(getActivity());
                             final AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(), R.style.PurpleDialog);
-                            builder1a.setView(IRCode);
+                            builder1a.setView(manufacturerInput);
                             builder1a.setTitle("Update IR Code");
                             builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                             builder1a.setCancelable(true);
@@ -415,7 +415,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // An empty manufacturer field does nothing, and the
                                             // dialog simply closes.
-                                            if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                            if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
                                                 try {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), IRUDB0.class);
@@ -423,7 +423,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
                                                     // Trailing whitespace is trimmed from the
                                                     // manufacturer name before it is handed to the
                                                     // search screen.
-                                                    intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                                    intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                                     intent.putExtra("BUTTONTOMAP", String.valueOf(b + 1));
                                                     intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                                     startActivity(intent);
@@ -445,7 +445,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
                     }
                 });
 
-                ll.addView(btnWord[i]);
+                listLayout.addView(listButtons[i]);
 
             }
         }
@@ -614,9 +614,9 @@ public class FirstFragmentUniversalEdit extends Fragment {
                             ((UniversalRemoteEdit) getActivity()).newColorPickerButton(String.valueOf(b + 1));
                         }
                         if (((UniversalRemoteEdit) getActivity()).EditType.equals("IRCODE")) {
-                            final EditText IRCode = new EditText(getActivity());
+                            final EditText manufacturerInput = new EditText(getActivity());
                             final AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(), R.style.PurpleDialog);
-                            builder1a.setView(IRCode);
+                            builder1a.setView(manufacturerInput);
                             builder1a.setTitle("Update IR Code");
                             builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                             builder1a.setCancelable(true);
@@ -696,12 +696,12 @@ public class FirstFragmentUniversalEdit extends Fragment {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // The search only starts when the manufacturer field
                                             // is non-empty.
-                                            if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                            if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
                                                 try {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), IRUDB0.class);
                                                     intent.putExtra("FragPosition", ((UniversalRemoteEdit) getActivity()).pager.getCurrentItem());
-                                                    intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                                    intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                                     intent.putExtra("BUTTONTOMAP", String.valueOf(b + 1));
                                                     intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                                     startActivity(intent);

@@ -1,9 +1,11 @@
 package caltanex;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -75,13 +77,13 @@ public class SecondFragmentUniversalEdit extends Fragment {
                     // so it holds one sixteenth of the pixels.
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-                    Drawable d1 = new BitmapDrawable(this.getResources(), imgBitmap);
-                    // When getScreenOrientation returns 2, the background is cleared to
-                    // transparent instead of showing the image.
-                    if(((UniversalRemoteEdit) getActivity()).getScreenOrientation() == 2){
+                    Drawable backgroundImage = new BitmapDrawable(this.getResources(), imgBitmap);
+                    // In landscape the background is cleared to transparent instead of showing
+                    // the image.
+                    if(((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
                     } else {
-                        fragbackground.setBackground(d1);
+                        fragbackground.setBackground(backgroundImage);
                     }
                 } catch (Exception e2) {
                     //reload the activity
@@ -204,9 +206,9 @@ public class SecondFragmentUniversalEdit extends Fragment {
                     }
                     if(((UniversalRemoteEdit) getActivity()).EditType.equals("IRCODE")) {
                         // This field holds the manufacturer name that the Search button sends.
-                        final EditText IRCode= new EditText(getActivity());
+                        final EditText manufacturerInput= new EditText(getActivity());
                         final AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(),R.style.PurpleDialog);
-                        builder1a.setView(IRCode);
+                        builder1a.setView(manufacturerInput);
                         builder1a.setTitle("Update IR Code");
                         builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                         builder1a.setCancelable(true);
@@ -235,7 +237,7 @@ public class SecondFragmentUniversalEdit extends Fragment {
                             }
                         });
                         try {
-                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", 0);
+                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", Context.MODE_PRIVATE);
                             // "Prev Search" is offered only when an earlier search saved spCODE.
                             // Its extras are read from the same preferences when the button is
                             // tapped.
@@ -261,12 +263,12 @@ public class SecondFragmentUniversalEdit extends Fragment {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Search starts only when the entered text is not empty. Trailing
                                 // whitespace is trimmed before it is sent as MANUFACTURER.
-                                if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
                                     try {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), IRUDB0.class);
                                         intent.putExtra("FragPosition", ((UniversalRemoteEdit) getActivity()).pager.getCurrentItem());
-                                        intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                        intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                         intent.putExtra("BUTTONTOMAP", String.valueOf(b+22));
                                         intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                         startActivity(intent);

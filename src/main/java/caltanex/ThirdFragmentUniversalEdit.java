@@ -1,9 +1,11 @@
 package caltanex;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -79,13 +81,12 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                     // much memory.
                     bounds.inSampleSize = 4;
                     Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-                    Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
-                    // A value of 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the image
-                    // is not used and the background is left transparent.
-                    if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == 2) {
+                    Drawable backgroundImage = new BitmapDrawable(getResources(), imgBitmap);
+                    // In landscape the image is not used and the background is left transparent.
+                    if (((UniversalRemoteEdit) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                         fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
                     } else {
-                        fragbackground.setBackground(d1);
+                        fragbackground.setBackground(backgroundImage);
 
                     }
                 } catch (Exception e2) {
@@ -266,10 +267,10 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                     if (((UniversalRemoteEdit) getActivity()).EditType.equals("IRCODE")) {
 
                         //display dialog
-                        final EditText IRCode = new EditText(getActivity());
+                        final EditText manufacturerInput = new EditText(getActivity());
 
                         AlertDialog.Builder builder1a = new AlertDialog.Builder(getActivity(), R.style.PurpleDialog);
-                        builder1a.setView(IRCode);
+                        builder1a.setView(manufacturerInput);
                         builder1a.setTitle("Update IR Code");
                         builder1a.setMessage("Enter a manufacturer name and select Search. Or you can tap Add Custom Code to add your own code.");
                         builder1a.setCancelable(true);
@@ -311,7 +312,7 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                                 });
 
                         try {
-                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", 0);
+                            final SharedPreferences pref = getActivity().getSharedPreferences("LastRemoteSearch", Context.MODE_PRIVATE);
                             // The Prev Search button is added only when an earlier search saved
                             // spCODE. Its handler then reads all the saved search fields again at
                             // tap time.
@@ -349,13 +350,13 @@ public class ThirdFragmentUniversalEdit extends Fragment {
                                         // A search starts only when a manufacturer name was
                                         // entered, with its trailing whitespace removed. An empty
                                         // box closes the dialog without doing anything.
-                                        if (!IRCode.getText().toString().equals("") && !IRCode.getText().toString().equals(null)) {
+                                        if (!manufacturerInput.getText().toString().equals("") && !manufacturerInput.getText().toString().equals(null)) {
 
                                             try {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), IRUDB0.class);
                                                 intent.putExtra("FragPosition", ((UniversalRemoteEdit) getActivity()).pager.getCurrentItem());
-                                                intent.putExtra("MANUFACTURER", IRCode.getText().toString().replaceFirst("\\s+$", ""));
+                                                intent.putExtra("MANUFACTURER", manufacturerInput.getText().toString().replaceFirst("\\s+$", ""));
                                                 intent.putExtra("BUTTONTOMAP", String.valueOf(b + 46));
                                                 intent.putExtra("TABLENAME", ((UniversalRemoteEdit) getActivity()).TableName);
                                                 startActivity(intent);
