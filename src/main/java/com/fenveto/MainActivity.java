@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity
         layout_parent.setBackgroundColor(Color.parseColor("#2c3240"));
         isUpgraded = true;
         try {
-            prefs_device_icon = getApplicationContext().getSharedPreferences(getResources().getString(R.string.remote_icons), 0);
+            prefs_device_icon = getApplicationContext().getSharedPreferences(getResources().getString(R.string.remote_icons), MODE_PRIVATE);
         } catch (Exception e) {}
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

@@ -1439,7 +1439,7 @@ public class WiFiRemote extends AppCompatActivity {
 
 // Set background drawable here
                 dialog.getWindow().setBackgroundDrawable(cd);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }
         }
