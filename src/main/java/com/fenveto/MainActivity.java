@@ -24,7 +24,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -419,8 +418,7 @@ public class MainActivity extends AppCompatActivity
         dialoglayout = inflater.inflate(R.layout.seekbar_dialog, null);
         Button SeekOK = (Button)dialoglayout.findViewById(R.id.buttonOK);
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor(keyboardTheme.getKeysColor()), PorterDuff.Mode.SRC_ATOP);
-        Drawable d = SeekOK.getBackground();
-        d.setColorFilter(colorFilter);
+        SeekOK.getBackground().setColorFilter(colorFilter);
         SeekOK.setTextColor(Color.parseColor(keyboardTheme.getTextcolor()));
         final SeekBar seek = (SeekBar) dialoglayout.findViewById(R.id.seekBar);
         try {
@@ -464,8 +462,7 @@ public class MainActivity extends AppCompatActivity
         ipTitle.setTextColor(Color.parseColor(keyboardTheme.getTextcolor()));
         Button IPButton = (Button)dialoglayout.findViewById(R.id.buttonSubmitIP);
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor(keyboardTheme.getKeysColor()), PorterDuff.Mode.SRC_ATOP);
-        Drawable d = IPButton.getBackground();
-        d.setColorFilter(colorFilter);
+        IPButton.getBackground().setColorFilter(colorFilter);
         IPButton.setTextColor(Color.parseColor(keyboardTheme.getTextcolor()));
         final EditText editTextIP = (EditText)dialoglayout.findViewById(R.id.editTextIP);
         editTextIP.setBackgroundColor(Color.parseColor(keyboardTheme.getBoardBackgroundColor()));
@@ -565,9 +562,8 @@ public class MainActivity extends AppCompatActivity
         if (outstream == null) {
             return;
         }
-        String body = name;
         try {
-            outstream.write(body.getBytes());
+            outstream.write(name.getBytes());
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -1027,7 +1023,6 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             try {
-                ArrayList<String> your_array_list = new ArrayList<>();
                 result = "{\"data\":{\"ircodes\":" + result + "}}";
                 JSONArray ircodes = new JSONObject(result).getJSONObject("data").getJSONArray("ircodes");
                 for (int i = 0; i < ircodes.length(); i++) {
@@ -1131,7 +1126,6 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String result) {
             Log.d("res1IS", String.valueOf(result));
             try {
-                ArrayList<String> your_array_list = new ArrayList<>();
                 result = "{\"data\":{\"names\":" + result + "}}";
                 JSONArray names = new JSONObject(result).getJSONObject("data").getJSONArray("names");
                 for (int i = 0; i < names.length(); i++) {
@@ -1253,8 +1247,7 @@ public class MainActivity extends AppCompatActivity
                             }
                         });
                 AlertDialog dialog = builderSingle.create();
-                ColorDrawable cd = new ColorDrawable(Color.RED);
-                dialog.getWindow().setBackgroundDrawable(cd);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }

@@ -168,8 +168,6 @@ public class WiFiRemote extends AppCompatActivity {
         buttoncodearray = new ArrayList<String>();
         buttonnamearray = new ArrayList<String>();
         buttoncolorarray = new ArrayList<String>();
-        Intent intent2 = getIntent();
-        Bundle bundle = intent2.getExtras();
 
         layout = (RelativeLayout) findViewById(R.id.mainlayout);
         String backupDBPath;
@@ -1129,9 +1127,8 @@ public class WiFiRemote extends AppCompatActivity {
         if (outstream == null) {
             return;
         }
-        String body = name;
         try {
-            outstream.write(body.getBytes());
+            outstream.write(name.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1435,10 +1432,8 @@ public class WiFiRemote extends AppCompatActivity {
                     }
                 });
                 android.support.v7.app.AlertDialog dialog = builderSingle.create();
-                ColorDrawable cd = new ColorDrawable(0xff502f82);
-
 // Set background drawable here
-                dialog.getWindow().setBackgroundDrawable(cd);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xff502f82));
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }
@@ -1498,7 +1493,6 @@ public class WiFiRemote extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
                 Name[] name_list = gson.fromJson(result, Name[].class);
                 for (int k = 0; k < name_list.length; k++) {
                     buttonnamearray.add(name_list[k].getNAME());
