@@ -1247,7 +1247,7 @@ public class WiFiRemote extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
 
-                        final String item = (String) arrayAdapter.getItem(position);
+                        final String item = arrayAdapter.getItem(position);
 
 
                         searchDevice = NewDeviceType;
