@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
        int id = item.getItemId();
-        boolean z;
+        boolean handled;
         if (id == android.R.id.home) {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), UniversalRemote.class);
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity
                 SaveRemoteNametoFile("Remote_Search");
                 startActivity(intent);
                 finish();
-            z = true;
+            handled = true;
         } else {
             if (id == R.id.action_delete_saved_remote) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.PurpleDialog);
@@ -301,11 +301,11 @@ public class MainActivity extends AppCompatActivity
                 AlertDialog alert2 = builder2.create();
                 alert2.show();
             } else if (id == R.id.settings) {
-                Intent iii = new Intent();
-                iii.setClass(this, SettingsActivityNew.class);
-                iii.putExtra("FragPosition", 0);
-                iii.putExtra("TABLENAME", "PC_Mouse");
-                startActivity(iii);
+                Intent intent = new Intent();
+                intent.setClass(this, SettingsActivityNew.class);
+                intent.putExtra("FragPosition", 0);
+                intent.putExtra("TABLENAME", "PC_Mouse");
+                startActivity(intent);
                 finish();
             } else if (id == R.id.exit_app) {
                 showExitDialog();
@@ -339,9 +339,9 @@ public class MainActivity extends AppCompatActivity
             } else if (id == R.id.exit_app) {
                 showExitDialog();
             }
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
     public void showExitDialog(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -402,8 +402,8 @@ public class MainActivity extends AppCompatActivity
                                 keyboardTheme.setActionbarcolor(colorButtons.get(buttonIndex).getText().toString());
                             else if(itemToColor.equals("text_color"))
                                 keyboardTheme.setTextcolor(colorButtons.get(buttonIndex).getText().toString());
-                            Intent iinent = new Intent(MainActivity.this, MainActivity.class);
-                            startActivity(iinent);
+                            Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                            startActivity(intent);
                             MainActivity.this.finish();
                         }
                     });
@@ -445,8 +445,8 @@ public class MainActivity extends AppCompatActivity
                     public void onClick(View v) {
                         setting.setRadius(String.valueOf(seek.getProgress()));
                         ad.dismiss();
-                        Intent iinent = new Intent(MainActivity.this, MainActivity.class);
-                        startActivity(iinent);
+                        Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                        startActivity(intent);
                         MainActivity.this.finish();
                     }
                 });
@@ -475,8 +475,8 @@ public class MainActivity extends AppCompatActivity
                     public void onClick(View v) {
                         setting.setIP(editTextIP.getText().toString());
                         ad.dismiss();
-                        Intent iinent = new Intent(MainActivity.this, MainActivity.class);
-                        startActivity(iinent);
+                        Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                        startActivity(intent);
                         MainActivity.this.finish();
                     }
                 });
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        boolean  z = true;
+        boolean  handled = true;
         switch(item.getItemId()) {
             case R.id.nav_action_bar_color:
                 if (isUpgraded)
@@ -619,10 +619,10 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return z;
+        return handled;
     }
 
     public void newColorPickerActionBar(final String itemToColor)
@@ -652,8 +652,8 @@ public class MainActivity extends AppCompatActivity
                     keyboardTheme.setActionbarcolor(selectedFromList);
                 else if(itemToColor.equals("text_color"))
                     keyboardTheme.setTextcolor(selectedFromList);
-                Intent iinent = new Intent(MainActivity.this, MainActivity.class);
-                startActivity(iinent);
+                Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                startActivity(intent);
                 MainActivity.this.finish();
             }
         });
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity
         int[] RemoteImages;
         ArrayList<String> remname;
         ArrayList<Integer> remimg;
-        int tmpsize;
+        int remoteCount;
         ProgressDialog progressSaved;
         @Override
         protected String doInBackground(String... params) {
@@ -831,59 +831,59 @@ public class MainActivity extends AppCompatActivity
                     if (!remoteDB.listTables().get(i).equals("Remote Search") && !remoteDB.listTables().get(i).equals("PC Remote")) {
                         remname.add(remoteDB.listTables().get(i));
                         try {
-                            String tmp = prefs_device_icon.getString(remoteDB.listTables().get(i).replaceAll(" ", "_"), null);
-                            if (tmp.equals("TV")) {
+                            String deviceType = prefs_device_icon.getString(remoteDB.listTables().get(i).replaceAll(" ", "_"), null);
+                            if (deviceType.equals("TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Cable")) {
+                            } else if (deviceType.equals("Cable")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Satellite")) {
+                            } else if (deviceType.equals("Satellite")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Bluray")) {
+                            } else if (deviceType.equals("Bluray")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("DVD")) {
+                            } else if (deviceType.equals("DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("VCR")) {
+                            } else if (deviceType.equals("VCR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Sound Bar")) {
+                            } else if (deviceType.equals("Sound Bar")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD")) {
+                            } else if (deviceType.equals("CD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Audio Amplifier")) {
+                            } else if (deviceType.equals("Audio Amplifier")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("AV Receiver")) {
+                            } else if (deviceType.equals("AV Receiver")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Video Accessory")) {
+                            } else if (deviceType.equals("Video Accessory")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Game Console")) {
+                            } else if (deviceType.equals("Game Console")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Home Control")) {
+                            } else if (deviceType.equals("Home Control")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("A/C")) {
+                            } else if (deviceType.equals("A/C")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Sound Card")) {
+                            } else if (deviceType.equals("Sound Card")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Laser Disc")) {
+                            } else if (deviceType.equals("Laser Disc")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("TV/DVD")) {
+                            } else if (deviceType.equals("TV/DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("TV/VCR")) {
+                            } else if (deviceType.equals("TV/VCR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD/AUX")) {
+                            } else if (deviceType.equals("CD/AUX")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD/DVD")) {
+                            } else if (deviceType.equals("CD/DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("DVD/AUX")) {
+                            } else if (deviceType.equals("DVD/AUX")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("VCR/DVR")) {
+                            } else if (deviceType.equals("VCR/DVR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("PC")) {
+                            } else if (deviceType.equals("PC")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("LG_Smart_TV")) {
+                            } else if (deviceType.equals("LG_Smart_TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Roku") || tmp.equals("Android_TV") || tmp.equals("Chromecast") ||
-                                    tmp.equals("Xbox_One") || tmp.equals("Xbox One") || tmp.equals("Fire_TV")) {
+                            } else if (deviceType.equals("Roku") || deviceType.equals("Android_TV") || deviceType.equals("Chromecast") ||
+                                    deviceType.equals("Xbox_One") || deviceType.equals("Xbox One") || deviceType.equals("Fire_TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals(null)) {
+                            } else if (deviceType.equals(null)) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
                             } else {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
@@ -914,18 +914,18 @@ public class MainActivity extends AppCompatActivity
             }
 
             if (remoteSearchFound && alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 2;
+                remoteCount = remoteDB.listTables().size() - 2;
             } else if (remoteSearchFound && !alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 1;
+                remoteCount = remoteDB.listTables().size() - 1;
             } else if (!remoteSearchFound && alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 1;
+                remoteCount = remoteDB.listTables().size() - 1;
             } else {
-                tmpsize = remoteDB.listTables().size();
+                remoteCount = remoteDB.listTables().size();
             }
-            Log.d("hereistmp", String.valueOf(tmpsize));
+            Log.d("hereistmp", String.valueOf(remoteCount));
 
-            RemoteNames = new String[tmpsize];
-            RemoteImages = new int[tmpsize];
+            RemoteNames = new String[remoteCount];
+            RemoteImages = new int[remoteCount];
             remname = new ArrayList<>();
             remimg = new ArrayList<>();
             progressSaved = new ProgressDialog(MainActivity.this, R.style.ProgressTheme);
@@ -1191,13 +1191,13 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             try {
-                List<String> your_array_list = new ArrayList<>();
+                List<String> modelList = new ArrayList<>();
                 res = "{\"data\":{\"models\":" + res + "}}";
                 JSONArray models = new JSONObject(res).getJSONObject("data").getJSONArray("models");
                 for (int i = 0; i < models.length(); i++) {
-                    your_array_list.add(models.getJSONObject(i).getString("Model"));
+                    modelList.add(models.getJSONObject(i).getString("Model"));
                 }
-                modelNames = your_array_list;
+                modelNames = modelList;
             } catch (final Exception e) {
                 try {
                     if (progress != null && progress.isShowing()) {
@@ -1305,14 +1305,14 @@ public class MainActivity extends AppCompatActivity
             try {
 
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<>();
+                List<String> manufacturers = new ArrayList<>();
                 Manufacturer[] manufacturer_list = gson.fromJson(result, Manufacturer[].class);
 
                 for (int k = 0; k < manufacturer_list.length; k++) {
-                    your_array_list.add(manufacturer_list[k].getManufacturer());
+                    manufacturers.add(manufacturer_list[k].getManufacturer());
                 }
-                Collections.sort(your_array_list);
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(),R.layout.listview_text, R.id.label,your_array_list);
+                Collections.sort(manufacturers);
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(),R.layout.listview_text, R.id.label,manufacturers);
                 TextView title = new TextView(MainActivity.this);
                 title.setText(getResources().getString(R.string.search_results));
                 title.setTypeface(null, Typeface.BOLD);
@@ -1346,11 +1346,11 @@ public class MainActivity extends AppCompatActivity
                                 String item = arrayAdapter.getItem(position);
                                 searchDevice = NewDeviceType;
                                 SearchManufacturer = item;
-                                LongOperation2 tmp = new LongOperation2();
+                                LongOperation2 modelSearch = new LongOperation2();
                                 prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
                                 _Manufacturer = SearchManufacturer;
                                 _Device = searchDevice;
-                                tmp.execute("");
+                                modelSearch.execute("");
                             }
                         }
                 );
