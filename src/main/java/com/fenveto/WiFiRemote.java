@@ -499,13 +499,13 @@ public class WiFiRemote extends AppCompatActivity {
             handler0.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        boolean hasFireTV = false;
+                        boolean hasLGSmartTV = false;
                         for (int i = 0; i < remoteDB.listTables().size(); i++) {
                             if (remoteDB.listTables().get(i).equals("LG Smart TV")) {
-                                hasFireTV = true;
+                                hasLGSmartTV = true;
                             }
                         }
-                        if (!hasFireTV) {
+                        if (!hasLGSmartTV) {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
@@ -588,12 +588,12 @@ public class WiFiRemote extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.cancel();
-                                                Intent sendIntentGmail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                                                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                                                         "mailto", "feedback@remote-app.example", null));
-                                                sendIntentGmail.putExtra(Intent.EXTRA_SUBJECT, "IR Universal Remote Feedback");
-                                                sendIntentGmail.putExtra(Intent.EXTRA_TEXT, "");
-                                                sendIntentGmail.putExtra(Intent.EXTRA_EMAIL, "feedback@remote-app.example");
-                                                startActivity(Intent.createChooser(sendIntentGmail,
+                                                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "IR Universal Remote Feedback");
+                                                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                                                emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@remote-app.example");
+                                                startActivity(Intent.createChooser(emailIntent,
                                                         "Send email..."));
                                             }
                                         });
@@ -979,11 +979,11 @@ public class WiFiRemote extends AppCompatActivity {
             }
             return true;
         }  else if (id == R.id.action_set) {
-            Intent iii = new Intent();
-            iii.setClass(getApplicationContext(), SettingsActivityNew.class);
-            iii.putExtra("FragPosition", 0);
-            iii.putExtra("TABLENAME", TableName);
-            startActivity(iii);
+            Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), SettingsActivityNew.class);
+            intent.putExtra("FragPosition", 0);
+            intent.putExtra("TABLENAME", TableName);
+            startActivity(intent);
             finish();
             return true;
         }
@@ -991,9 +991,9 @@ public class WiFiRemote extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean winChange) {
-        super.onWindowFocusChanged(winChange);
-        if (winChange) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             decorView = getWindow().getDecorView();
 // Hide the status bar.
@@ -1199,13 +1199,13 @@ public class WiFiRemote extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
+                List<String> manufacturers = new ArrayList<String>();
                 Manufacturer[] manufacturer_list = gson.fromJson(result, Manufacturer[].class);
                 for (int k = 0; k < manufacturer_list.length; k++) {
-                    your_array_list.add(manufacturer_list[k].getManufacturer());
+                    manufacturers.add(manufacturer_list[k].getManufacturer());
                 }
-                Collections.sort(your_array_list);
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, your_array_list);
+                Collections.sort(manufacturers);
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, manufacturers);
                 TextView title = new TextView(WiFiRemote.this);
                 title.setText(WiFiRemote.this.getResources().getString(R.string.search_results));
 
@@ -1334,12 +1334,12 @@ public class WiFiRemote extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
+                List<String> models = new ArrayList<String>();
                 Model[] model_list = gson.fromJson(result, Model[].class);
                 for (int k = 0; k < model_list.length; k++) {
-                    your_array_list.add(model_list[k].getModel());
+                    models.add(model_list[k].getModel());
                 }
-                searchResults = your_array_list;
+                searchResults = models;
             } catch (Exception e) {
                 try {
                     if (progress != null) {
@@ -1702,17 +1702,17 @@ public class WiFiRemote extends AppCompatActivity {
                 }
             }
             if (remoteSearchFound && alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 2;
+                remoteCount = remoteDB.listTables().size() - 2;
             } else if (remoteSearchFound && alleVoFound == false) {
-                tmpsize = remoteDB.listTables().size() - 1;
+                remoteCount = remoteDB.listTables().size() - 1;
             } else if (remoteSearchFound == false && alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 1;
+                remoteCount = remoteDB.listTables().size() - 1;
             } else {
-                tmpsize = remoteDB.listTables().size();
+                remoteCount = remoteDB.listTables().size();
             }
-            Log.d("hereistmp", String.valueOf(tmpsize));
-            RemoteNames = new String[tmpsize];
-            RemoteImages = new int[tmpsize];
+            Log.d("hereistmp", String.valueOf(remoteCount));
+            RemoteNames = new String[remoteCount];
+            RemoteImages = new int[remoteCount];
             remname = new ArrayList<String>();
             remimg = new ArrayList<Integer>();
 
@@ -1721,7 +1721,7 @@ public class WiFiRemote extends AppCompatActivity {
             progress.show();
 
         }
-        int tmpsize;
+        int remoteCount;
         String[] RemoteNames;
         int[] RemoteImages;
         ArrayList<String> remname;
@@ -1743,58 +1743,58 @@ public class WiFiRemote extends AppCompatActivity {
 
                         try {
 
-                            String tmp = prefs_device_icon.getString(remoteDB.listTables().get(i).replaceAll(" ", "_"), null);
-                            if (tmp.equals("TV")) {
+                            String deviceType = prefs_device_icon.getString(remoteDB.listTables().get(i).replaceAll(" ", "_"), null);
+                            if (deviceType.equals("TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Cable")) {
+                            } else if (deviceType.equals("Cable")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Satellite")) {
+                            } else if (deviceType.equals("Satellite")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Bluray")) {
+                            } else if (deviceType.equals("Bluray")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("DVD")) {
+                            } else if (deviceType.equals("DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("VCR")) {
+                            } else if (deviceType.equals("VCR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Sound Bar")) {
+                            } else if (deviceType.equals("Sound Bar")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD")) {
+                            } else if (deviceType.equals("CD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Audio Amplifier")) {
+                            } else if (deviceType.equals("Audio Amplifier")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("AV Receiver")) {
+                            } else if (deviceType.equals("AV Receiver")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Video Accessory")) {
+                            } else if (deviceType.equals("Video Accessory")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Game Console")) {
+                            } else if (deviceType.equals("Game Console")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Home Control")) {
+                            } else if (deviceType.equals("Home Control")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("A/C")) {
+                            } else if (deviceType.equals("A/C")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Sound Card")) {
+                            } else if (deviceType.equals("Sound Card")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Laser Disc")) {
+                            } else if (deviceType.equals("Laser Disc")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("TV/DVD")) {
+                            } else if (deviceType.equals("TV/DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("TV/VCR")) {
+                            } else if (deviceType.equals("TV/VCR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD/AUX")) {
+                            } else if (deviceType.equals("CD/AUX")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD/DVD")) {
+                            } else if (deviceType.equals("CD/DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("DVD/AUX")) {
+                            } else if (deviceType.equals("DVD/AUX")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("VCR/DVR")) {
+                            } else if (deviceType.equals("VCR/DVR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("PC")) {
+                            } else if (deviceType.equals("PC")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("LG_Smart_TV")) {
+                            } else if (deviceType.equals("LG_Smart_TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Roku") || tmp.equals("Android_TV") || tmp.equals("Chromecast") || tmp.equals("Xbox_One") || tmp.equals("Xbox One") || tmp.equals("Fire_TV")) {
+                            } else if (deviceType.equals("Roku") || deviceType.equals("Android_TV") || deviceType.equals("Chromecast") || deviceType.equals("Xbox_One") || deviceType.equals("Xbox One") || deviceType.equals("Fire_TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals(null)) {
+                            } else if (deviceType.equals(null)) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
                             } else {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
