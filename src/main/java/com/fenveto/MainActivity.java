@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodes extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             // A failed request returns null, not the response of an earlier task.
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class GetButtonNames extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             // A failed request returns null, not the response of an earlier task.
@@ -1143,7 +1143,7 @@ public class MainActivity extends AppCompatActivity
         }
 
     }
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetModelsByManufacturer extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             // A failed request returns null, not the response of an earlier task.
@@ -1242,8 +1242,8 @@ public class MainActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int which) {
                                 String item = arrayAdapter.getItem(which);
                                 searchCodeset = item;
-                                new LongOperation3().execute("");
-                                new LongOperation4().execute("");
+                                new GetButtonNames().execute("");
+                                new GetButtonCodes().execute("");
                             }
                         });
                 AlertDialog dialog = builderSingle.create();
@@ -1346,7 +1346,7 @@ public class MainActivity extends AppCompatActivity
                                 String item = arrayAdapter.getItem(position);
                                 searchDevice = NewDeviceType;
                                 SearchManufacturer = item;
-                                LongOperation2 modelSearch = new LongOperation2();
+                                GetModelsByManufacturer modelSearch = new GetModelsByManufacturer();
                                 prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
                                 _Manufacturer = SearchManufacturer;
                                 _Device = searchDevice;

@@ -1255,7 +1255,7 @@ public class WiFiRemote extends AppCompatActivity {
                         prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
                         _Manufacturer = SearchManufacturer;
                         _Device = searchDevice;
-                        new LongOperation2().execute("");
+                        new GetModelsByManufacturer().execute("");
 
 
                     }
@@ -1281,7 +1281,7 @@ public class WiFiRemote extends AppCompatActivity {
         }
     }
 
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetModelsByManufacturer extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
         }
 
@@ -1427,8 +1427,8 @@ public class WiFiRemote extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String item = arrayAdapter.getItem(which);
                         searchCodeset = item;
-                        new LongOperation3().execute("");
-                        new LongOperation4().execute("");
+                        new GetButtonNames().execute("");
+                        new GetButtonCodes().execute("");
                     }
                 });
                 android.support.v7.app.AlertDialog dialog = builderSingle.create();
@@ -1440,7 +1440,7 @@ public class WiFiRemote extends AppCompatActivity {
         }
     }
 
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class GetButtonNames extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
         }
 
@@ -1517,7 +1517,7 @@ public class WiFiRemote extends AppCompatActivity {
         }
     }
 
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodes extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
         }
 
