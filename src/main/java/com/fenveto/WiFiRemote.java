@@ -83,7 +83,7 @@ public class WiFiRemote extends AppCompatActivity {
     SectionsPagerAdapter mSectionsPagerAdapter;
     ViewPager mViewPager;
     public ProgressDialog progress;
-    TextView tv;
+    TextView progressText;
     public Toolbar toolbar;
     ArrayList<String> buttoncodearray;
     ArrayList<String> buttonnamearray;
@@ -131,7 +131,7 @@ public class WiFiRemote extends AppCompatActivity {
 
     boolean wizard = true;
 
-    ConnectableDevice cd;
+    ConnectableDevice pickedDevice;
 
 
     @Override
@@ -216,7 +216,7 @@ public class WiFiRemote extends AppCompatActivity {
         animation_in = AnimationUtils.loadAnimation(this, R.anim.fade_in_new);
         animation_in.setStartOffset(0);
         pb = (ProgressBar) findViewById(R.id.progressDialog);
-        tv = (TextView) findViewById(R.id.progressText);
+        progressText = (TextView) findViewById(R.id.progressText);
         etSave = (EditText) findViewById(R.id.saveRemoteEditText);
         buttonSave = (Button) findViewById(R.id.saveRemoteButton);
         tvSave = (TextView) findViewById(R.id.saveRemoteText);
@@ -690,7 +690,7 @@ public class WiFiRemote extends AppCompatActivity {
                 for (ConnectableDevice device : DiscoveryManager.getInstance().getCompatibleDevices().values()) {
                     deviceList.add(device);
                     try {
-                        if (deviceList.get(i).equals(cd)) {
+                        if (deviceList.get(i).equals(pickedDevice)) {
                             found = true;
                             deviceinfo = deviceList.get(i);
                         }
@@ -723,7 +723,7 @@ public class WiFiRemote extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mTV = (ConnectableDevice) parent.getItemAtPosition(position);
-                cd = mTV;
+                pickedDevice = mTV;
                 mTV.addListener(deviceListener);
                 mTV.setPairingType(null);
                 mTV.connect();
@@ -972,7 +972,7 @@ public class WiFiRemote extends AppCompatActivity {
 
             final Animation animation_out = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_out_new);
             animation_out.setStartOffset(0);
-            tv.startAnimation(animation_out);
+            progressText.startAnimation(animation_out);
             if (!connectItem.equals("Connected")) {
                 hConnectToggle();
 
