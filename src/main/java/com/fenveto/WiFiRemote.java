@@ -83,7 +83,7 @@ public class WiFiRemote extends AppCompatActivity {
     SectionsPagerAdapter mSectionsPagerAdapter;
     ViewPager mViewPager;
     public ProgressDialog progress;
-    TextView tv;
+    TextView progressText;
     public Toolbar toolbar;
     ArrayList<String> buttoncodearray;
     ArrayList<String> buttonnamearray;
@@ -131,7 +131,7 @@ public class WiFiRemote extends AppCompatActivity {
 
     boolean wizard = true;
 
-    ConnectableDevice cd;
+    ConnectableDevice pickedDevice;
 
 
     @Override
@@ -168,8 +168,6 @@ public class WiFiRemote extends AppCompatActivity {
         buttoncodearray = new ArrayList<String>();
         buttonnamearray = new ArrayList<String>();
         buttoncolorarray = new ArrayList<String>();
-        Intent intent2 = getIntent();
-        Bundle bundle = intent2.getExtras();
 
         layout = (RelativeLayout) findViewById(R.id.mainlayout);
         String backupDBPath;
@@ -218,7 +216,7 @@ public class WiFiRemote extends AppCompatActivity {
         animation_in = AnimationUtils.loadAnimation(this, R.anim.fade_in_new);
         animation_in.setStartOffset(0);
         pb = (ProgressBar) findViewById(R.id.progressDialog);
-        tv = (TextView) findViewById(R.id.progressText);
+        progressText = (TextView) findViewById(R.id.progressText);
         etSave = (EditText) findViewById(R.id.saveRemoteEditText);
         buttonSave = (Button) findViewById(R.id.saveRemoteButton);
         tvSave = (TextView) findViewById(R.id.saveRemoteText);
@@ -501,13 +499,13 @@ public class WiFiRemote extends AppCompatActivity {
             handler0.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        boolean hasFireTV = false;
+                        boolean hasLGSmartTV = false;
                         for (int i = 0; i < remoteDB.listTables().size(); i++) {
                             if (remoteDB.listTables().get(i).equals("LG Smart TV")) {
-                                hasFireTV = true;
+                                hasLGSmartTV = true;
                             }
                         }
-                        if (!hasFireTV) {
+                        if (!hasLGSmartTV) {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
@@ -590,12 +588,12 @@ public class WiFiRemote extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.cancel();
-                                                Intent sendIntentGmail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                                                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                                                         "mailto", "feedback@remote-app.example", null));
-                                                sendIntentGmail.putExtra(Intent.EXTRA_SUBJECT, "IR Universal Remote Feedback");
-                                                sendIntentGmail.putExtra(Intent.EXTRA_TEXT, "");
-                                                sendIntentGmail.putExtra(Intent.EXTRA_EMAIL, "feedback@remote-app.example");
-                                                startActivity(Intent.createChooser(sendIntentGmail,
+                                                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "IR Universal Remote Feedback");
+                                                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                                                emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@remote-app.example");
+                                                startActivity(Intent.createChooser(emailIntent,
                                                         "Send email..."));
                                             }
                                         });
@@ -692,7 +690,7 @@ public class WiFiRemote extends AppCompatActivity {
                 for (ConnectableDevice device : DiscoveryManager.getInstance().getCompatibleDevices().values()) {
                     deviceList.add(device);
                     try {
-                        if (deviceList.get(i).equals(cd)) {
+                        if (deviceList.get(i).equals(pickedDevice)) {
                             found = true;
                             deviceinfo = deviceList.get(i);
                         }
@@ -725,7 +723,7 @@ public class WiFiRemote extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mTV = (ConnectableDevice) parent.getItemAtPosition(position);
-                cd = mTV;
+                pickedDevice = mTV;
                 mTV.addListener(deviceListener);
                 mTV.setPairingType(null);
                 mTV.connect();
@@ -974,18 +972,18 @@ public class WiFiRemote extends AppCompatActivity {
 
             final Animation animation_out = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_out_new);
             animation_out.setStartOffset(0);
-            tv.startAnimation(animation_out);
+            progressText.startAnimation(animation_out);
             if (!connectItem.equals("Connected")) {
                 hConnectToggle();
 
             }
             return true;
         }  else if (id == R.id.action_set) {
-            Intent iii = new Intent();
-            iii.setClass(getApplicationContext(), SettingsActivityNew.class);
-            iii.putExtra("FragPosition", 0);
-            iii.putExtra("TABLENAME", TableName);
-            startActivity(iii);
+            Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), SettingsActivityNew.class);
+            intent.putExtra("FragPosition", 0);
+            intent.putExtra("TABLENAME", TableName);
+            startActivity(intent);
             finish();
             return true;
         }
@@ -993,9 +991,9 @@ public class WiFiRemote extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean winChange) {
-        super.onWindowFocusChanged(winChange);
-        if (winChange) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             decorView = getWindow().getDecorView();
 // Hide the status bar.
@@ -1129,9 +1127,8 @@ public class WiFiRemote extends AppCompatActivity {
         if (outstream == null) {
             return;
         }
-        String body = name;
         try {
-            outstream.write(body.getBytes());
+            outstream.write(name.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1202,13 +1199,13 @@ public class WiFiRemote extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
+                List<String> manufacturers = new ArrayList<String>();
                 Manufacturer[] manufacturer_list = gson.fromJson(result, Manufacturer[].class);
                 for (int k = 0; k < manufacturer_list.length; k++) {
-                    your_array_list.add(manufacturer_list[k].getManufacturer());
+                    manufacturers.add(manufacturer_list[k].getManufacturer());
                 }
-                Collections.sort(your_array_list);
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, your_array_list);
+                Collections.sort(manufacturers);
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, manufacturers);
                 TextView title = new TextView(WiFiRemote.this);
                 title.setText(WiFiRemote.this.getResources().getString(R.string.search_results));
 
@@ -1250,7 +1247,7 @@ public class WiFiRemote extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
 
-                        final String item = (String) arrayAdapter.getItem(position);
+                        final String item = arrayAdapter.getItem(position);
 
 
                         searchDevice = NewDeviceType;
@@ -1258,7 +1255,7 @@ public class WiFiRemote extends AppCompatActivity {
                         prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
                         _Manufacturer = SearchManufacturer;
                         _Device = searchDevice;
-                        new LongOperation2().execute("");
+                        new GetModelsByManufacturer().execute("");
 
 
                     }
@@ -1284,7 +1281,7 @@ public class WiFiRemote extends AppCompatActivity {
         }
     }
 
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetModelsByManufacturer extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
         }
 
@@ -1337,12 +1334,12 @@ public class WiFiRemote extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
+                List<String> models = new ArrayList<String>();
                 Model[] model_list = gson.fromJson(result, Model[].class);
                 for (int k = 0; k < model_list.length; k++) {
-                    your_array_list.add(model_list[k].getModel());
+                    models.add(model_list[k].getModel());
                 }
-                searchResults = your_array_list;
+                searchResults = models;
             } catch (Exception e) {
                 try {
                     if (progress != null) {
@@ -1430,22 +1427,20 @@ public class WiFiRemote extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String item = arrayAdapter.getItem(which);
                         searchCodeset = item;
-                        new LongOperation3().execute("");
-                        new LongOperation4().execute("");
+                        new GetButtonNames().execute("");
+                        new GetButtonCodes().execute("");
                     }
                 });
                 android.support.v7.app.AlertDialog dialog = builderSingle.create();
-                ColorDrawable cd = new ColorDrawable(0xff502f82);
-
 // Set background drawable here
-                dialog.getWindow().setBackgroundDrawable(cd);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xff502f82));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }
         }
     }
 
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class GetButtonNames extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
         }
 
@@ -1498,7 +1493,6 @@ public class WiFiRemote extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
                 Name[] name_list = gson.fromJson(result, Name[].class);
                 for (int k = 0; k < name_list.length; k++) {
                     buttonnamearray.add(name_list[k].getNAME());
@@ -1523,7 +1517,7 @@ public class WiFiRemote extends AppCompatActivity {
         }
     }
 
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodes extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
         }
 
@@ -1708,17 +1702,17 @@ public class WiFiRemote extends AppCompatActivity {
                 }
             }
             if (remoteSearchFound && alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 2;
+                remoteCount = remoteDB.listTables().size() - 2;
             } else if (remoteSearchFound && alleVoFound == false) {
-                tmpsize = remoteDB.listTables().size() - 1;
+                remoteCount = remoteDB.listTables().size() - 1;
             } else if (remoteSearchFound == false && alleVoFound) {
-                tmpsize = remoteDB.listTables().size() - 1;
+                remoteCount = remoteDB.listTables().size() - 1;
             } else {
-                tmpsize = remoteDB.listTables().size();
+                remoteCount = remoteDB.listTables().size();
             }
-            Log.d("hereistmp", String.valueOf(tmpsize));
-            RemoteNames = new String[tmpsize];
-            RemoteImages = new int[tmpsize];
+            Log.d("hereistmp", String.valueOf(remoteCount));
+            RemoteNames = new String[remoteCount];
+            RemoteImages = new int[remoteCount];
             remname = new ArrayList<String>();
             remimg = new ArrayList<Integer>();
 
@@ -1727,7 +1721,7 @@ public class WiFiRemote extends AppCompatActivity {
             progress.show();
 
         }
-        int tmpsize;
+        int remoteCount;
         String[] RemoteNames;
         int[] RemoteImages;
         ArrayList<String> remname;
@@ -1749,58 +1743,58 @@ public class WiFiRemote extends AppCompatActivity {
 
                         try {
 
-                            String tmp = prefs_device_icon.getString(remoteDB.listTables().get(i).replaceAll(" ", "_"), null);
-                            if (tmp.equals("TV")) {
+                            String deviceType = prefs_device_icon.getString(remoteDB.listTables().get(i).replaceAll(" ", "_"), null);
+                            if (deviceType.equals("TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Cable")) {
+                            } else if (deviceType.equals("Cable")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Satellite")) {
+                            } else if (deviceType.equals("Satellite")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Bluray")) {
+                            } else if (deviceType.equals("Bluray")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("DVD")) {
+                            } else if (deviceType.equals("DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("VCR")) {
+                            } else if (deviceType.equals("VCR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Sound Bar")) {
+                            } else if (deviceType.equals("Sound Bar")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD")) {
+                            } else if (deviceType.equals("CD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Audio Amplifier")) {
+                            } else if (deviceType.equals("Audio Amplifier")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("AV Receiver")) {
+                            } else if (deviceType.equals("AV Receiver")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Video Accessory")) {
+                            } else if (deviceType.equals("Video Accessory")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Game Console")) {
+                            } else if (deviceType.equals("Game Console")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Home Control")) {
+                            } else if (deviceType.equals("Home Control")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("A/C")) {
+                            } else if (deviceType.equals("A/C")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Sound Card")) {
+                            } else if (deviceType.equals("Sound Card")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Laser Disc")) {
+                            } else if (deviceType.equals("Laser Disc")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("TV/DVD")) {
+                            } else if (deviceType.equals("TV/DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("TV/VCR")) {
+                            } else if (deviceType.equals("TV/VCR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD/AUX")) {
+                            } else if (deviceType.equals("CD/AUX")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("CD/DVD")) {
+                            } else if (deviceType.equals("CD/DVD")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("DVD/AUX")) {
+                            } else if (deviceType.equals("DVD/AUX")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("VCR/DVR")) {
+                            } else if (deviceType.equals("VCR/DVR")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("PC")) {
+                            } else if (deviceType.equals("PC")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("LG_Smart_TV")) {
+                            } else if (deviceType.equals("LG_Smart_TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals("Roku") || tmp.equals("Android_TV") || tmp.equals("Chromecast") || tmp.equals("Xbox_One") || tmp.equals("Xbox One") || tmp.equals("Fire_TV")) {
+                            } else if (deviceType.equals("Roku") || deviceType.equals("Android_TV") || deviceType.equals("Chromecast") || deviceType.equals("Xbox_One") || deviceType.equals("Xbox One") || deviceType.equals("Fire_TV")) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
-                            } else if (tmp.equals(null)) {
+                            } else if (deviceType.equals(null)) {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
                             } else {
                                 remimg.add(R.drawable.ic_power_settings_new_white_36dp);
