@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 public class BSeriesKeyCodeSenderFactory extends SenderFactory {
     @Override
     protected KeyCodeSender create(Context ctx, SharedPreferences prefs) {
-        String host = prefs.getString("serverHost", "");
+        String host = prefs.getString(WiFiSamsungCD.PREFS_SERVER_HOST_KEY, WiFiSamsungCD.PREFS_SERVER_HOST_DEFAULT);
 
         // Default port used when the saved value is not a number.
-        int port = Integer.parseInt("2345");
+        int port = Integer.parseInt(WiFiSamsungCD.PREFS_SERVER_PORT_DEFAULT);
         try
         {
-            port = Integer.parseInt(prefs.getString( "serverPort",
-                    "2345"));
+            port = Integer.parseInt(prefs.getString( WiFiSamsungCD.PREFS_SERVER_PORT_KEY,
+                    WiFiSamsungCD.PREFS_SERVER_PORT_DEFAULT));
         }
         catch(NumberFormatException e)
         {
