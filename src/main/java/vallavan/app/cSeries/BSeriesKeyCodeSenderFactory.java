@@ -31,8 +31,6 @@ public class BSeriesKeyCodeSenderFactory extends SenderFactory {
             port = 2345;
         }
 
-        KeyCodeSender keyCodeSender = new BSeriesSender(host, port);
-
-        return keyCodeSender;
+        return new BSeriesSender(host, port);
     }
 }
