@@ -1595,7 +1595,7 @@ public class WiFiSamsungCD extends AppCompatActivity
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view,
                                             int position, long id) {
-                        final String item = (String) arrayAdapter.getItem(position);
+                        final String item = arrayAdapter.getItem(position);
 
                         searchDevice = NewDeviceType;
                         SearchManufacturer = item;
