@@ -304,8 +304,6 @@ public class WiFiSamsungCD extends AppCompatActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        Intent i = new Intent();
-
         switch (item.getItemId()) {
             case R.id.nav_action_bar_color:
                 break;
@@ -714,9 +712,8 @@ public class WiFiSamsungCD extends AppCompatActivity
         if (outstream == null) {
             return;
         }
-        String body = name;
         try {
-            outstream.write(body.getBytes());
+            outstream.write(name.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1152,7 +1149,6 @@ public class WiFiSamsungCD extends AppCompatActivity
         protected void onPostExecute(String result) {
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
                 IR[] ir_list = gson.fromJson(result, IR[].class);
                 for (int k = 0; k < ir_list.length; k++) {
                     buttoncodearray.add(ir_list[k].getIR());
@@ -1285,7 +1281,6 @@ public class WiFiSamsungCD extends AppCompatActivity
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
                 Name[] name_list = gson.fromJson(result, Name[].class);
                 for (int k = 0; k < name_list.length; k++) {
                     buttonnamearray.add(name_list[k].getNAME());
@@ -1464,8 +1459,7 @@ public class WiFiSamsungCD extends AppCompatActivity
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
-                        searchCodeset = strName;
+                        searchCodeset = arrayAdapter.getItem(which);
 
                         new LongOperation3().execute("");
                         new LongOperation4().execute("");
