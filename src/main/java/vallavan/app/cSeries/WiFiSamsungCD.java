@@ -257,9 +257,9 @@ public class WiFiSamsungCD extends AppCompatActivity
         try {
 
             NEWIRREMOTE application = (NEWIRREMOTE) getApplication();
-            Tracker mTracker = application.getDefaultTracker();
-            mTracker.setScreenName("Samsung WiFi Remote");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker tracker = application.getDefaultTracker();
+            tracker.setScreenName("Samsung WiFi Remote");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
 
         }
@@ -377,11 +377,11 @@ public class WiFiSamsungCD extends AppCompatActivity
 
                 return true;
             case R.id.action_delete_saved_remote:
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.PurpleDialog);
-                builder2.setMessage("Are you sure you want to delete this remote?");
-                builder2.setCancelable(true);
-                builder2.setTitle("Deleting Remote");
-                builder2.setPositiveButton("Yes",
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PurpleDialog);
+                builder.setMessage("Are you sure you want to delete this remote?");
+                builder.setCancelable(true);
+                builder.setTitle("Deleting Remote");
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 //delete this remote and switch to another saved remote
@@ -390,15 +390,15 @@ public class WiFiSamsungCD extends AppCompatActivity
 
                             }
                         });
-                builder2.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alert2 = builder2.create();
-                alert2.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 return true;
 
             case R.id.action_connect:
@@ -414,12 +414,12 @@ public class WiFiSamsungCD extends AppCompatActivity
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -784,10 +784,10 @@ public class WiFiSamsungCD extends AppCompatActivity
     private class LoadSavedRemotes extends AsyncTask<String, Void, String> {
         ProgressDialog progress;
 
-        int tmpsize = remoteDB.listTables().size() - (remoteDB.listTables().contains("Remote Search") ? 1 : 0) - (remoteDB.listTables().contains("PC Remote") ? 1 : 0);
+        int remoteCount = remoteDB.listTables().size() - (remoteDB.listTables().contains("Remote Search") ? 1 : 0) - (remoteDB.listTables().contains("PC Remote") ? 1 : 0);
 
-        String[] RemoteNames = new String[tmpsize];
-        int[] RemoteImages = new int[tmpsize];
+        String[] RemoteNames = new String[remoteCount];
+        int[] RemoteImages = new int[remoteCount];
         ArrayList<String> remname = new ArrayList<String>();
         ArrayList<Integer> remimg = new ArrayList<Integer>();
 
@@ -802,68 +802,68 @@ public class WiFiSamsungCD extends AppCompatActivity
                             remname.add(remoteDB.listTables()
                                     .get(i));
                             try {
-                                String tmp = prefs_device_icon
+                                String deviceType = prefs_device_icon
                                         .getString(remoteDB.listTables().get(i)
                                                 .replaceAll(" ", "_"), null);
-                                if (tmp.equals("TV")) {
+                                if (deviceType.equals("TV")) {
                                     remimg.add(R.drawable.ic_tv_black_48dp);
-                                } else if (tmp.equals("Cable")) {
+                                } else if (deviceType.equals("Cable")) {
                                     remimg.add(R.drawable.ic_settings_input_hdmi_black_48dp);
-                                } else if (tmp.equals("Satellite")) {
+                                } else if (deviceType.equals("Satellite")) {
                                     remimg.add(R.drawable.ic_settings_input_hdmi_black_48dp);
-                                } else if (tmp.equals("Bluray")) {
+                                } else if (deviceType.equals("Bluray")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals("DVD")) {
+                                } else if (deviceType.equals("DVD")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals("VCR")) {
+                                } else if (deviceType.equals("VCR")) {
                                     remimg.add(R.drawable.ic_settings_input_composite_black_48dp);
-                                } else if (tmp.equals("Sound Bar")) {
+                                } else if (deviceType.equals("Sound Bar")) {
                                     remimg.add(R.drawable.ic_speaker_black_48dp);
-                                } else if (tmp.equals("CD")) {
+                                } else if (deviceType.equals("CD")) {
                                     remimg.add(R.drawable.ic_radio_black_48dp);
-                                } else if (tmp.equals("Audio Amplifier")) {
+                                } else if (deviceType.equals("Audio Amplifier")) {
                                     remimg.add(R.drawable.ic_speaker_black_48dp);
-                                } else if (tmp.equals("AV Receiver")) {
+                                } else if (deviceType.equals("AV Receiver")) {
                                     remimg.add(R.drawable.ic_settings_input_hdmi_black_48dp);
-                                } else if (tmp.equals("Video Accessory")) {
+                                } else if (deviceType.equals("Video Accessory")) {
                                     remimg.add(R.drawable.ic_settings_input_hdmi_black_48dp);
-                                } else if (tmp.equals("Game Console")) {
+                                } else if (deviceType.equals("Game Console")) {
                                     remimg.add(R.drawable.ic_videogame_asset_black_48dp);
-                                } else if (tmp.equals("Home Control")) {
+                                } else if (deviceType.equals("Home Control")) {
                                     remimg.add(R.drawable.ic_lightbulb_outline_black_48dp);
-                                } else if (tmp.equals("A/C")) {
+                                } else if (deviceType.equals("A/C")) {
                                     remimg.add(R.drawable.ic_ac_unit_black_48dp);
-                                } else if (tmp.equals("Sound Card")) {
+                                } else if (deviceType.equals("Sound Card")) {
                                     remimg.add(R.drawable.ic_speaker_black_48dp);
-                                } else if (tmp.equals("Laser Disc")) {
+                                } else if (deviceType.equals("Laser Disc")) {
                                     remimg.add(R.drawable.ic_settings_input_composite_black_48dp);
-                                } else if (tmp.equals("TV/DVD")) {
+                                } else if (deviceType.equals("TV/DVD")) {
                                     remimg.add(R.drawable.combo_device_image);
-                                } else if (tmp.equals("TV/VCR")) {
+                                } else if (deviceType.equals("TV/VCR")) {
                                     remimg.add(R.drawable.combo_device_image);
-                                } else if (tmp.equals("CD/AUX")) {
+                                } else if (deviceType.equals("CD/AUX")) {
                                     remimg.add(R.drawable.combo_device_cdaux_image);
-                                } else if (tmp.equals("CD/DVD")) {
+                                } else if (deviceType.equals("CD/DVD")) {
                                     remimg.add(R.drawable.combo_device_cddvd_image);
-                                } else if (tmp.equals("DVD/AUX")) {
+                                } else if (deviceType.equals("DVD/AUX")) {
                                     remimg.add(R.drawable.combo_device_dvdaux_image);
-                                } else if (tmp.equals("VCR/DVR")) {
+                                } else if (deviceType.equals("VCR/DVR")) {
                                     remimg.add(R.drawable.combo_device_vcrdvr_image);
-                                } else if (tmp.equals("PC")) {
+                                } else if (deviceType.equals("PC")) {
                                     remimg.add(R.drawable.ic_keyboard_black_48dp);
-                                } else if (tmp.equals("LG_Smart_TV")) {
+                                } else if (deviceType.equals("LG_Smart_TV")) {
                                     remimg.add(R.drawable.ic_tv_black_48dp);
-                                } else if (tmp.equals("Roku")) {
+                                } else if (deviceType.equals("Roku")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals("Android_TV")) {
+                                } else if (deviceType.equals("Android_TV")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals("Chromecast")) {
+                                } else if (deviceType.equals("Chromecast")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals("Xbox_One")) {
+                                } else if (deviceType.equals("Xbox_One")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals("Fire_TV")) {
+                                } else if (deviceType.equals("Fire_TV")) {
                                     remimg.add(R.drawable.ic_movie_black_48dp);
-                                } else if (tmp.equals(null)) {
+                                } else if (deviceType.equals(null)) {
                                     remimg.add(R.drawable.ic_tv_black_48dp);
                                 } else {
                                     remimg.add(R.drawable.ic_tv_black_48dp);
@@ -1122,9 +1122,9 @@ public class WiFiSamsungCD extends AppCompatActivity
 
                 //setup send
 
-                PrintWriter out2 = new PrintWriter(conn.getOutputStream());
-                out2.print(param);
-                out2.close();
+                PrintWriter out = new PrintWriter(conn.getOutputStream());
+                out.print(param);
+                out.close();
                 String response = "";
 
                 Scanner inStream = new Scanner(conn.getInputStream());
@@ -1253,9 +1253,9 @@ public class WiFiSamsungCD extends AppCompatActivity
 
                 //setup send
 
-                PrintWriter out2 = new PrintWriter(conn.getOutputStream());
-                out2.print(param);
-                out2.close();
+                PrintWriter out = new PrintWriter(conn.getOutputStream());
+                out.print(param);
+                out.close();
                 String response = "";
 
                 Scanner inStream = new Scanner(conn.getInputStream());
@@ -1343,9 +1343,9 @@ public class WiFiSamsungCD extends AppCompatActivity
 
                 //setup send
 
-                PrintWriter out2 = new PrintWriter(conn.getOutputStream());
-                out2.print(param);
-                out2.close();
+                PrintWriter out = new PrintWriter(conn.getOutputStream());
+                out.print(param);
+                out.close();
                 String response = "";
 
                 Scanner inStream = new Scanner(conn.getInputStream());
@@ -1371,12 +1371,12 @@ public class WiFiSamsungCD extends AppCompatActivity
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
+                List<String> models = new ArrayList<String>();
                 Model[] model_list = gson.fromJson(result, Model[].class);
                 for (int k = 0; k < model_list.length; k++) {
-                    your_array_list.add(model_list[k].getModel());
+                    models.add(model_list[k].getModel());
                 }
-                searchResults = your_array_list;
+                searchResults = models;
 
             } catch (final Exception e) {
                 try {
@@ -1511,9 +1511,9 @@ public class WiFiSamsungCD extends AppCompatActivity
 
                 //setup send
 
-                PrintWriter out2 = new PrintWriter(conn.getOutputStream());
-                out2.print(param);
-                out2.close();
+                PrintWriter out = new PrintWriter(conn.getOutputStream());
+                out.print(param);
+                out.close();
                 String response = "";
 
                 Scanner inStream = new Scanner(conn.getInputStream());
@@ -1539,15 +1539,15 @@ public class WiFiSamsungCD extends AppCompatActivity
 
             try {
                 Gson gson = new Gson();
-                List<String> your_array_list = new ArrayList<String>();
+                List<String> manufacturers = new ArrayList<String>();
                 Manufacturer[] manufacturer_list = gson.fromJson(result, Manufacturer[].class);
                 for (int k = 0; k < manufacturer_list.length; k++) {
-                    your_array_list.add(manufacturer_list[k].getManufacturer());
+                    manufacturers.add(manufacturer_list[k].getManufacturer());
                 }
-                Collections.sort(your_array_list);
+                Collections.sort(manufacturers);
 
 
-                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, your_array_list);
+                final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.listview_text, R.id.label, manufacturers);
 
 
                 TextView title = new TextView(WiFiSamsungCD.this);
