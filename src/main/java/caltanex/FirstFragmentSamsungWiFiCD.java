@@ -38,59 +38,59 @@ public class FirstFragmentSamsungWiFiCD extends Fragment {
         View v = inflater.inflate(R.layout.first_frag_samsung_wifi, container, false);
         fragbackground = (RelativeLayout) v.findViewById(R.id.mainrl);
 
-        for (int z = 0; z < idArray.length; z++) {
-            final int b = z;
-            buttons[b] = (Button) v.findViewById(idArray[b]);
-            buttons[b].setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < idArray.length; i++) {
+            final int buttonIndex = i;
+            buttons[buttonIndex] = (Button) v.findViewById(idArray[buttonIndex]);
+            buttons[buttonIndex].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // map the button index to the key code that is sent
-                    Integer integer = 0;
-                    if (b == 0) {
-                        integer = 2;
-                    } else if (b == 1) {
-                        integer = 15;
-                    } else if (b == 2) {
-                        integer = 1;
-                    } else if (b == 3) {
-                        integer = 31;
-                    } else if (b == 4) {
-                        integer = 68;
-                    } else if (b == 5) {
-                        integer = 45;
-                    } else if (b == 6) {
-                        integer = 7;
-                    } else if (b == 7) {
-                        integer = 96;
-                    } else if (b == 8) {
-                        integer = 18;
-                    } else if (b == 9) {
-                        integer = 101;
-                    } else if (b == 10) {
-                        integer = 104;
-                    } else if (b == 11) {
-                        integer = 98;
-                    } else if (b == 12) {
-                        integer = 11;
-                    } else if (b == 13) {
-                        integer = 97;
-                    } else if (b == 14) {
-                        integer = 16;
-                    } else if (b == 15) {
-                        integer = 19;
-                    } else if (b == 16) {
-                        integer = 3;
-                    } else if (b == 17) {
-                        integer = 88;
-                    } else if (b == 18) {
-                        integer = 26;
-                    } else if (b == 19) {
-                        integer = 79;
-                    } else if (b == 20) {
-                        integer = 147;
+                    Integer keyCode = 0;
+                    if (buttonIndex == 0) {
+                        keyCode = 2;
+                    } else if (buttonIndex == 1) {
+                        keyCode = 15;
+                    } else if (buttonIndex == 2) {
+                        keyCode = 1;
+                    } else if (buttonIndex == 3) {
+                        keyCode = 31;
+                    } else if (buttonIndex == 4) {
+                        keyCode = 68;
+                    } else if (buttonIndex == 5) {
+                        keyCode = 45;
+                    } else if (buttonIndex == 6) {
+                        keyCode = 7;
+                    } else if (buttonIndex == 7) {
+                        keyCode = 96;
+                    } else if (buttonIndex == 8) {
+                        keyCode = 18;
+                    } else if (buttonIndex == 9) {
+                        keyCode = 101;
+                    } else if (buttonIndex == 10) {
+                        keyCode = 104;
+                    } else if (buttonIndex == 11) {
+                        keyCode = 98;
+                    } else if (buttonIndex == 12) {
+                        keyCode = 11;
+                    } else if (buttonIndex == 13) {
+                        keyCode = 97;
+                    } else if (buttonIndex == 14) {
+                        keyCode = 16;
+                    } else if (buttonIndex == 15) {
+                        keyCode = 19;
+                    } else if (buttonIndex == 16) {
+                        keyCode = 3;
+                    } else if (buttonIndex == 17) {
+                        keyCode = 88;
+                    } else if (buttonIndex == 18) {
+                        keyCode = 26;
+                    } else if (buttonIndex == 19) {
+                        keyCode = 79;
+                    } else if (buttonIndex == 20) {
+                        keyCode = 147;
                     }
                     SendKeysTask sendCodesTask = new SendKeysTask();
-                    sendCodesTask.execute(integer);
+                    sendCodesTask.execute(keyCode);
                 }
             });
         }

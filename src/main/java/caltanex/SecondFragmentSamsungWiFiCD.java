@@ -50,7 +50,7 @@ public class SecondFragmentSamsungWiFiCD extends Fragment {
 
         for(int i = 0; i < idArray.length; i++) {
 
-                final int buttonCount = i;
+                final int buttonIndex = i;
                 buttons[i] = (Button)v.findViewById(idArray[i]);
 
                 // Each button maps to a fixed Samsung key code
@@ -60,12 +60,12 @@ public class SecondFragmentSamsungWiFiCD extends Fragment {
 
                                                       // Index 0–23 maps to a fixed key code; any index
                                                       // outside that range sends 0.
-                                                      Integer number = 0;
-                                                      if(buttonCount == 0){number = 0x25;} else if(buttonCount == 1){number = 0x4B;} else if(buttonCount == 2){number = 0x2D;} else if(buttonCount == 3){number = 0x48;} else if(buttonCount == 4){number = 0x4A;} else if(buttonCount == 5){number = 0x45;} else if(buttonCount == 6){number = 0x49;} else if(buttonCount == 7){number = 0x47;} else if(buttonCount == 8){number = 0x46;} else if(buttonCount == 9){number = 0x2C;} else if(buttonCount == 10){number = 0x8C;} else if(buttonCount == 11){number = 0x79;} else if(buttonCount == 12){number = 0x4;} else if(buttonCount == 13){number = 0x05;} else if(buttonCount == 14){number = 0x06;} else if(buttonCount == 15){number = 0x08;} else if(buttonCount == 16){number = 0x09;} else if(buttonCount == 17){number = 0xA;} else if(buttonCount == 18){number = 0xC;} else if(buttonCount == 19){number = 0xD;} else if(buttonCount == 20){number = 0xE;} else if(buttonCount == 21){number = 0x6B;} else if(buttonCount == 22){number = 0x11;} else if(buttonCount == 23){number = 0x68;}
+                                                      Integer keyCode = 0;
+                                                      if(buttonIndex == 0){keyCode = 0x25;} else if(buttonIndex == 1){keyCode = 0x4B;} else if(buttonIndex == 2){keyCode = 0x2D;} else if(buttonIndex == 3){keyCode = 0x48;} else if(buttonIndex == 4){keyCode = 0x4A;} else if(buttonIndex == 5){keyCode = 0x45;} else if(buttonIndex == 6){keyCode = 0x49;} else if(buttonIndex == 7){keyCode = 0x47;} else if(buttonIndex == 8){keyCode = 0x46;} else if(buttonIndex == 9){keyCode = 0x2C;} else if(buttonIndex == 10){keyCode = 0x8C;} else if(buttonIndex == 11){keyCode = 0x79;} else if(buttonIndex == 12){keyCode = 0x4;} else if(buttonIndex == 13){keyCode = 0x05;} else if(buttonIndex == 14){keyCode = 0x06;} else if(buttonIndex == 15){keyCode = 0x08;} else if(buttonIndex == 16){keyCode = 0x09;} else if(buttonIndex == 17){keyCode = 0xA;} else if(buttonIndex == 18){keyCode = 0xC;} else if(buttonIndex == 19){keyCode = 0xD;} else if(buttonIndex == 20){keyCode = 0xE;} else if(buttonIndex == 21){keyCode = 0x6B;} else if(buttonIndex == 22){keyCode = 0x11;} else if(buttonIndex == 23){keyCode = 0x68;}
                                                       SendKeysTask sendCodesTask = new SendKeysTask();
                                                       // Sending runs off the main thread because
                                                       // KeyCodeSender does network I/O.
-                                                      sendCodesTask.execute(number);
+                                                      sendCodesTask.execute(keyCode);
                                                       }
 
                                               });
@@ -144,10 +144,10 @@ public class SecondFragmentSamsungWiFiCD extends Fragment {
     /**
      * Unboxes for sendCode; a null element throws NullPointerException.
      */
-    public static int[] integerArrayToIntArray(Integer[] integer) {
-        int[] result = new int[integer.length];
-        for (int i = 0; i < integer.length; i++) {
-            result[i] = integer[i].intValue();
+    public static int[] integerArrayToIntArray(Integer[] codes) {
+        int[] result = new int[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            result[i] = codes[i].intValue();
         }
         return result;
     }
@@ -155,10 +155,10 @@ public class SecondFragmentSamsungWiFiCD extends Fragment {
     /**
      * Boxes ints so they can be passed to AsyncTask.execute.
      */
-    public static Integer[] intArrayToIntegerArray(int[] integer) {
-        Integer[] result = new Integer[integer.length];
-        for (int i = 0; i < integer.length; i++) {
-            result[i] = Integer.valueOf(integer[i]);
+    public static Integer[] intArrayToIntegerArray(int[] codes) {
+        Integer[] result = new Integer[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            result[i] = Integer.valueOf(codes[i]);
         }
         return result;
     }
