@@ -1095,7 +1095,7 @@ public class WiFiSamsungCD extends AppCompatActivity
 
     public SharedPreferences prefs;
 
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodesByModel extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -1225,7 +1225,7 @@ public class WiFiSamsungCD extends AppCompatActivity
         }
     }
 
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class GetButtonNamesByModel extends AsyncTask<String, Void, String> {
 
 
         @Override
@@ -1318,7 +1318,7 @@ public class WiFiSamsungCD extends AppCompatActivity
     String searchName;
 
 
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetModelsByManufacturer extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -1461,8 +1461,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which) {
                         searchCodeset = arrayAdapter.getItem(which);
 
-                        new LongOperation3().execute("");
-                        new LongOperation4().execute("");
+                        new GetButtonNamesByModel().execute("");
+                        new GetButtonCodesByModel().execute("");
                     }
                 });
                 AlertDialog dialog = builderSingle.create();
@@ -1598,7 +1598,7 @@ public class WiFiSamsungCD extends AppCompatActivity
                         _Manufacturer = SearchManufacturer;
                         _Device = searchDevice;
 
-                        new LongOperation2().execute("");
+                        new GetModelsByManufacturer().execute("");
 
                     }
 
