@@ -13,12 +13,12 @@ public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void onStart(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).commit();
     }
 
     public static boolean showRateDialogIfNeeded(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean("asked", false) || prefs.getInt("launch_count", 0) < LAUNCHES_UNTIL_PROMPT)
             return false;
         prefs.edit().putBoolean("asked", true).commit();

@@ -106,8 +106,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		holder.img.setImageDrawable(d);
 
             // Binds the host's prefs_device_icon to the file named by R.string.remote_icons. The
-            // click handler later calls prefs_device_icon.edit(). The mode 0 argument is
-            // Context.MODE_PRIVATE.
+            // click handler later calls prefs_device_icon.edit().
             try {
                 // The match uses getClass().equals, so only these exact classes are handled. A
                 // subclass of any of them matches no branch. Any exception here is swallowed and
@@ -116,27 +115,27 @@ public class DeviceListAdapter extends BaseAdapter {
                     ((MainRemote) context).prefs_device_icon = ((MainRemote) context)
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(UniversalRemote.class)) {
                     ((UniversalRemote) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(MainActivity.class)) {
                     ((MainActivity) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(WiFiRemote.class)) {
                     ((WiFiRemote) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(WiFiSamsungCD.class)) {
                     ((WiFiSamsungCD) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 }
             } catch (Exception ex) {
             }

@@ -100,15 +100,15 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
         // subclasses are skipped. Any failure is swallowed.
         try {
             if (context.getClass().equals(MainRemote.class)) {
-                ((MainRemote) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), 0);
+                ((MainRemote) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (context.getClass().equals(UniversalRemote.class)) {
-                ((UniversalRemote) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), 0);
+                ((UniversalRemote) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (context.getClass().equals(MainActivity.class)) {
-                ((MainActivity) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), 0);
+                ((MainActivity) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (context.getClass().equals(WiFiRemote.class)) {
-                ((WiFiRemote) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), 0);
+                ((WiFiRemote) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (context.getClass().equals(WiFiSamsungCD.class)) {
-                ((WiFiSamsungCD) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), 0);
+                ((WiFiSamsungCD) context).prefs_device_icon = context.getSharedPreferences(context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             }
         } catch (Exception e) {
         }
