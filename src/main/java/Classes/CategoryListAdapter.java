@@ -41,8 +41,8 @@ public class CategoryListAdapter extends BaseAdapter {
      */
     String[] result;
     /**
-     * Must be an Activity, since the click handler casts it to Activity for dialogs, views and
-     * animations; the exact-class checks below only match the five listed screens.
+     * Must be an Activity, since the click handler casts it to Activity for views and the device
+     * grids' adapters; the exact-class checks below only match the five listed screens.
      */
     Context context;
     int[] imageId;
@@ -119,15 +119,15 @@ public class CategoryListAdapter extends BaseAdapter {
         // still renders.
         try {
             if (this.context.getClass().equals(MainRemote.class)) {
-                ((MainRemote) this.context).prefs_device_icon = ((MainRemote) this.context).getSharedPreferences(((MainRemote) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((MainRemote) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(UniversalRemote.class)) {
-                ((UniversalRemote) this.context).prefs_device_icon = ((UniversalRemote) this.context).getSharedPreferences(((UniversalRemote) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((UniversalRemote) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(MainActivity.class)) {
-                ((MainActivity) this.context).prefs_device_icon = ((MainActivity) this.context).getSharedPreferences(((MainActivity) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((MainActivity) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(WiFiRemote.class)) {
-                ((WiFiRemote) this.context).prefs_device_icon = ((WiFiRemote) this.context).getSharedPreferences(((WiFiRemote) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((WiFiRemote) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(WiFiSamsungCD.class)) {
-                ((WiFiSamsungCD) this.context).prefs_device_icon = ((WiFiSamsungCD) this.context).getSharedPreferences(((WiFiSamsungCD) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((WiFiSamsungCD) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             }
 
         }
@@ -169,10 +169,10 @@ public class CategoryListAdapter extends BaseAdapter {
                         }
                         // The builder is configured but never shown or created; the device list
                         // appears inline in mainlayout instead.
-                        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context,R.style.PurpleDialog);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.PurpleDialog);
                         builder.setTitle(context.getResources().getString(R.string.choose_device));
                         builder.setCancelable(false);
-                        GridView gv = new GridView((Activity) context);
+                        GridView gv = new GridView(context);
                         // Three columns for the 17 infrared device types gives six rows, with the
                         // last row holding two cells.
                         gv.setNumColumns(3);
@@ -269,7 +269,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // animation_out is loaded but never started, so the old content disappears
                         // at once while only the new grid fades in.
-                        Animation animation_out = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_out_new);
+                        Animation animation_out = AnimationUtils.loadAnimation(context,R.anim.fade_out_new);
                         animation_out.setStartOffset(0);
                         // Assumes the host layout has a RelativeLayout with id mainlayout;
                         // otherwise this throws NullPointerException outside any try block and the
@@ -279,7 +279,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         // so going back requires rebuilding it elsewhere.
                         layout.removeAllViews();
                         layout.addView(gv);
-                        Animation animation_in = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_in_new);
+                        Animation animation_in = AnimationUtils.loadAnimation(context,R.anim.fade_in_new);
                         animation_in.setStartOffset(0);
                         gv.startAnimation(animation_in);
                         break;
@@ -307,7 +307,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         }
                         // Like builder, this one is set up but never shown.
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder((Activity) context,R.style.PurpleDialog);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(context,R.style.PurpleDialog);
                         builder2.setTitle(context.getResources().getString(R.string.choose_device));
                         builder2.setCancelable(false);
                         try {
@@ -330,7 +330,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         {
 
                         }
-                        GridView gv2 = new GridView((Activity) context);
+                        GridView gv2 = new GridView(context);
                         gv2.setNumColumns(2);
 
                         try
@@ -374,7 +374,7 @@ public class CategoryListAdapter extends BaseAdapter {
                                 }
                         ));
 
-                        animation_out = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_out_new);
+                        animation_out = AnimationUtils.loadAnimation(context,R.anim.fade_out_new);
                         animation_out.setStartOffset(0);
                         layout = (RelativeLayout) ((Activity) context).findViewById(R.id.mainlayout);
                         // Centering only moves the grid because it is wrap_content sized; a
@@ -386,7 +386,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         gv2.setPadding(5, 5, 5, 5);
                         layout.removeAllViews();
                         layout.addView(gv2);
-                        animation_in = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_in_new);
+                        animation_in = AnimationUtils.loadAnimation(context,R.anim.fade_in_new);
                         animation_in.setStartOffset(0);
                         gv2.startAnimation(animation_in);
                         break;

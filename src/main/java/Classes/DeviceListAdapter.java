@@ -112,7 +112,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 // subclass of any of them matches no branch. Any exception here is swallowed and
                 // the row is still returned.
                 if (context.getClass().equals(MainRemote.class)) {
-                    ((MainRemote) context).prefs_device_icon = ((MainRemote) context)
+                    ((MainRemote) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
                                     Context.MODE_PRIVATE);
