@@ -39,7 +39,7 @@ public class CategoryListAdapter extends BaseAdapter {
      * Row labels; the row count comes from this array alone, so imageId must be at least as long
      * or getView throws at imageId[position].
      */
-    String[] result;
+    String[] names;
     /**
      * Must be an Activity, since the click handler casts it to Activity for views and the device
      * grids' adapters; the exact-class checks below only match the five listed screens.
@@ -51,11 +51,11 @@ public class CategoryListAdapter extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public CategoryListAdapter(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
+    public CategoryListAdapter(Activity activity, String[] names, int[] imageIds) {
 
-        result = prgmNameList;
-        context = mainActivity;
-        imageId = prgmImages;
+        this.names = names;
+        context = activity;
+        imageId = imageIds;
 
         // Taken from the passed context at construction; it is not refreshed if the host activity
         // is recreated.
@@ -66,13 +66,13 @@ public class CategoryListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Throws NullPointerException if the adapter was built with a null name array.
-        return result.length;
+        return names.length;
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the position itself, not the label, so callers get an Integer index rather than
-        // result[position].
+        // names[position].
         return position;
     }
 
@@ -100,7 +100,7 @@ public class CategoryListAdapter extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.device_selection_list, null);
         holder.tv = (TextView) rowView.findViewById(R.id.textView1);
         holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
-        holder.tv.setText(result[position]);
+        holder.tv.setText(names[position]);
         // Padding in raw pixels, so it looks smaller on denser screens.
         holder.tv.setPadding(15, 15, 15, 15);
 
@@ -223,7 +223,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // The order of these labels must line up one-to-one with the icon array
                         // below, since DeviceListAdapter pairs them by index.
-                        String[] result = new String[]{
+                        String[] deviceNames = new String[]{
                                 context.getResources().getString(R.string.television),
                                 context.getResources().getString(R.string.cable_box),
                                 context.getResources().getString(R.string.satellite_receiver),
@@ -245,7 +245,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // 17 labels and 17 icons; adding an entry to one array without the other
                         // breaks the index pairing.
-                        gv.setAdapter(new DeviceListAdapter((Activity) context, result,
+                        gv.setAdapter(new DeviceListAdapter((Activity) context, deviceNames,
                                 new int[]{
                                         R.drawable.ic_tv_black_48dp,
                                         R.drawable.ic_settings_input_hdmi_black_48dp,
@@ -349,7 +349,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // The trailing comma is legal Java and adds no element; there are 8
                         // labels.
-                        String[] result2 = new String[]{
+                        String[] wifiDeviceNames = new String[]{
                                 context.getResources().getString(R.string.android_tv),
                                 context.getResources().getString(R.string.chromecast),
                                 context.getResources().getString(R.string.fire_tv),
@@ -360,8 +360,8 @@ public class CategoryListAdapter extends BaseAdapter {
                                 context.getResources().getString(R.string.xbox_one),
                         };
 
-                        // 8 icons pair by index with the 8 labels in result2.
-                        gv2.setAdapter(new WiFiDeviceListAdapter((Activity) context, result2,
+                        // 8 icons pair by index with the 8 labels in wifiDeviceNames.
+                        gv2.setAdapter(new WiFiDeviceListAdapter((Activity) context, wifiDeviceNames,
                                 new int[]{
                                         R.drawable.ic_tv_black_48dp,
                                         R.drawable.ic_tv_black_48dp,

@@ -26,7 +26,7 @@ import com.fenveto.WiFiRemote;
 import vallavan.app.cSeries.WiFiSamsungCD;
 
 /**
- * Grid adapter for the device type list. Each row shows a name from result and the icon at the
+ * Grid adapter for the device type list. Each row shows a name from names and the icon at the
  * same index in imageId, and a tap starts loading for the type tied to that row's position. The
  * host Activity's exact class decides which fields are written and which executeMethod is called.
  */
@@ -36,11 +36,11 @@ public class DeviceListAdapter extends BaseAdapter {
 	 * Row labels, in the order the click switch expects. Position 0 is TV and position 16 opens
 	 * the combo grid, so reordering this array changes what a tap on each row does.
 	 */
-	String[] result;
+	String[] names;
 	Activity context;
 	/**
-	 * Drawable resource ids, matched to result by index. This array must be at least as long as
-	 * result, because getView reads imageId[position] for every position that getCount reports.
+	 * Drawable resource ids, matched to names by index. This array must be at least as long as
+	 * names, because getView reads imageId[position] for every position that getCount reports.
 	 */
 	int[] imageId;
 	/**
@@ -51,19 +51,19 @@ public class DeviceListAdapter extends BaseAdapter {
 	 * The Activity is kept, rather than a plain Context, because the click handler casts it to a
 	 * host class and calls findViewById on it.
 	 */
-	public DeviceListAdapter(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
-		result=prgmNameList;
-		context=mainActivity;
-		imageId=prgmImages;
+	public DeviceListAdapter(Activity activity, String[] names, int[] imageIds) {
+		this.names=names;
+		context=activity;
+		imageId=imageIds;
 		inflater = ( LayoutInflater )context.
 			getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	/**
-	 * The row count comes only from result. An imageId array shorter than result fails when the
+	 * The row count comes only from names. An imageId array shorter than names fails when the
 	 * extra rows are drawn.
 	 */
 	public int getCount() {
-		return result.length;
+		return names.length;
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		holder.tv=(TextView) rowView.findViewById(R.id.textView1);
 		holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
 
-		holder.tv.setText(result[position]);
+		holder.tv.setText(names[position]);
 		// The label is forced to white whatever the layout sets.
 		holder.tv.setTextColor(Color.parseColor("#ffffff"));
 
@@ -1307,9 +1307,9 @@ public class DeviceListAdapter extends BaseAdapter {
                     
                     	((TextView)context.findViewById(R.id.textView3)).setVisibility(View.GONE);
                     }
-					// This local array shadows the result field. It holds the six combo labels, in
+					// This local array shadows the names field. It holds the six combo labels, in
 					// the order that DeviceListAdapterCombo receives them.
-					String [] result= new String[] {
+					String [] names= new String[] {
 							context.getResources().getString(R.string.tvdvd),
 							context.getResources().getString(R.string.tvvcr),
 							context.getResources().getString(R.string.cdaux),
@@ -1331,7 +1331,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     };
 					
 					
-					DeviceListAdapterCombo adapter = new DeviceListAdapterCombo(context, result, imageId);
+					DeviceListAdapterCombo adapter = new DeviceListAdapterCombo(context, names, imageId);
 					gv.setAdapter(adapter);
 					gv.setVisibility(View.VISIBLE);
 

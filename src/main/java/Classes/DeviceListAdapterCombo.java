@@ -33,10 +33,10 @@ public class DeviceListAdapterCombo extends BaseAdapter{
 	 * Row labels. Their length sets the row count, so imageId must be at least as long, or getView
 	 * fails for the extra rows.
 	 */
-	String [] result;
+	String [] names;
 	Activity context;
 	/**
-	 * Drawable resource ids, one per row, in the same order as result.
+	 * Drawable resource ids, one per row, in the same order as names.
 	 */
 	int [] imageId;
 	/**
@@ -45,26 +45,26 @@ public class DeviceListAdapterCombo extends BaseAdapter{
 	private LayoutInflater inflater=null;
 	
 	/**
-	 * mainActivity must be one of the five screens tested in the click handler, or taps do
+	 * activity must be one of the five screens tested in the click handler, or taps do
 	 * nothing. The two arrays are stored as given, not copied.
 	 */
-	public DeviceListAdapterCombo(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
-		result=prgmNameList;
-		context=mainActivity;
-		imageId=prgmImages;
+	public DeviceListAdapterCombo(Activity activity, String[] names, int[] imageIds) {
+		this.names=names;
+		context=activity;
+		imageId=imageIds;
 		inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	@Override
 	public int getCount() {
 		// The row count comes only from the names, so an empty array gives an empty list.
-		return result.length;
+		return names.length;
 	}
 	
 	@Override
 	public Object getItem(int position) {
 		// Returns the position itself, not the label. Callers that want the text must index
-		// result.
+		// names.
 		return position;
 	}
 	
@@ -92,7 +92,7 @@ public class DeviceListAdapterCombo extends BaseAdapter{
 		rowView = inflater.inflate(R.layout.device_selection_list, null);
 		holder.tv=(TextView) rowView.findViewById(R.id.textView1);
 		holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
-		holder.tv.setText(result[position]);
+		holder.tv.setText(names[position]);
 		
 		// Both the label and the icon are forced to white, whatever colors are set in the layout.
 		holder.tv.setTextColor(Color.parseColor("#ffffff"));

@@ -28,11 +28,11 @@ import java.io.File;
 import vallavan.app.cSeries.WiFiSamsungCD;
 
 /**
- * List adapter for saved remotes. Row i shows result[i] as text with imageId[i] as icon, so both
+ * List adapter for saved remotes. Row i shows names[i] as text with imageId[i] as icon, so both
  * arrays are expected to line up by position.
  */
 public class DeviceListAdapterSavedRemotes extends BaseAdapter {
-    String [] result;
+    String [] names;
     public RemoteDB remoteDB;
     Activity context;
     int [] imageId;
@@ -40,10 +40,10 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
      * The inflater of this adapter's own activity.
      */
     private LayoutInflater inflater=null;
-    public DeviceListAdapterSavedRemotes(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
-        result=prgmNameList;
-        context=mainActivity;
-        imageId=prgmImages;
+    public DeviceListAdapterSavedRemotes(Activity activity, String[] names, int[] imageIds) {
+        this.names=names;
+        context=activity;
+        imageId=imageIds;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -59,7 +59,7 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
     @Override
     public int getCount() {
         // The name array alone sets the row count, so imageId must have at least as many entries.
-        return result.length;
+        return names.length;
     }
     @Override
     public Object getItem(int position) {
@@ -78,10 +78,10 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
         rowView = inflater.inflate(R.layout.device_selection_list, null);
         holder.tv=(TextView) rowView.findViewById(R.id.textView1);
         holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
-        // If imageId is shorter than result or names a missing drawable, the exception is
+        // If imageId is shorter than names or names a missing drawable, the exception is
         // swallowed. The row then keeps its name text with no icon.
         try {
-            holder.tv.setText(result[position] );
+            holder.tv.setText(names[position] );
             holder.tv.setTextColor(Color.parseColor("#ffffff"));
             // SRC_ATOP keeps the icon's alpha but paints every visible pixel white, to match the
             // white text.
@@ -99,7 +99,7 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
             public void onClick(View v) {
                 // Spaces become underscores. For example, "Living Room TV" becomes
                 // "Living_Room_TV", and this is the key used for every lookup and extra below.
-                final String name=result[position].replaceAll(" ","_");
+                final String name=names[position].replaceAll(" ","_");
                 Log.d("nameclickis ",name);
                 String inputDBPath = "IRRemoteDB";
                 // The database is opened again on every click, from a file named IRRemoteDB at the

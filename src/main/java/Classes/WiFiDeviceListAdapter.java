@@ -28,12 +28,12 @@ import vallavan.app.cSeries.WiFiSamsungCD;
 
 /**
  * List adapter for choosing a WiFi device type. Row position decides the action on tap, so the
- * order of prgmNameList and prgmImages must match the fixed cases 0 to 7 in the click handler:
+ * order of names and imageIds must match the fixed cases 0 to 7 in the click handler:
  * Android TV, Chromecast, Fire TV, LG Smart TV, PC, Roku, Samsung Smart TV and Xbox One.
  */
 public class WiFiDeviceListAdapter extends BaseAdapter {
 
-    String[] result;
+    String[] names;
     Activity context;
     int[] imageId;
     /**
@@ -42,13 +42,13 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
 
     /**
-     * prgmNameList and prgmImages are indexed by the same position; prgmImages needs at least as
-     * many entries as prgmNameList, or getView throws for the extra rows.
+     * names and imageIds are indexed by the same position; imageIds needs at least as
+     * many entries as names, or getView throws for the extra rows.
      */
-    public WiFiDeviceListAdapter(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
-        result = prgmNameList;
-        context = mainActivity;
-        imageId = prgmImages;
+    public WiFiDeviceListAdapter(Activity activity, String[] names, int[] imageIds) {
+        this.names = names;
+        context = activity;
+        imageId = imageIds;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -58,7 +58,7 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
      * that row is drawn.
      */
     public int getCount() {
-        return result.length;
+        return names.length;
     }
 
     /**
@@ -85,7 +85,7 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
         holder.tv = (TextView) rowView.findViewById(R.id.textView1);
         holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
 
-        holder.tv.setText(result[position]);
+        holder.tv.setText(names[position]);
         // Text and icon are both forced to white whatever the layout says.
         holder.tv.setTextColor(Color.parseColor("#ffffff"));
         // SRC_ATOP keeps the icon's alpha and paints its visible pixels white.
