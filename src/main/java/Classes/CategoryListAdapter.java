@@ -110,9 +110,9 @@ public class CategoryListAdapter extends BaseAdapter {
         // matching the white label text.
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         // mutate() gives this row its own drawable state, so the tint shows nowhere else.
-        Drawable d = ContextCompat.getDrawable(context,imageId[position]).mutate();
-        d.setColorFilter(colorFilter);
-        holder.img.setImageDrawable(d);
+        Drawable icon = ContextCompat.getDrawable(context,imageId[position]).mutate();
+        icon.setColorFilter(colorFilter);
+        holder.img.setImageDrawable(icon);
 
         // Uses exact class equality, not instanceof, so a subclass of any listed activity matches
         // no branch and its prefs_device_icon stays unset. Any failure is swallowed so the row

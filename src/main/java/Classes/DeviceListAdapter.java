@@ -101,9 +101,9 @@ public class DeviceListAdapter extends BaseAdapter {
 		// SRC_ATOP paints white only over the icon's non-transparent pixels, so the shape and
 		// alpha stay the same.
 		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-		Drawable d = ContextCompat.getDrawable(context,imageId[position]).mutate();
-		d.setColorFilter(colorFilter);
-		holder.img.setImageDrawable(d);
+		Drawable icon = ContextCompat.getDrawable(context,imageId[position]).mutate();
+		icon.setColorFilter(colorFilter);
+		holder.img.setImageDrawable(icon);
 
             // Binds the host's prefs_device_icon to the file named by R.string.remote_icons. The
             // click handler later calls prefs_device_icon.edit().

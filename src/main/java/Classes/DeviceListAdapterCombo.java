@@ -101,10 +101,10 @@ public class DeviceListAdapterCombo extends BaseAdapter{
 		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
 		// This throws if position is past the end of imageId.
 		// mutate() gives this row its own drawable state, so the filter shows nowhere else.
-		Drawable d = ContextCompat.getDrawable(context, imageId[position]).mutate();
-		d.setColorFilter(colorFilter);
+		Drawable icon = ContextCompat.getDrawable(context, imageId[position]).mutate();
+		icon.setColorFilter(colorFilter);
 		
-		holder.img.setImageDrawable(d);
+		holder.img.setImageDrawable(icon);
 	        
 		// The listener is set on the whole row, so a tap anywhere in the row counts. position is
 		// final so the anonymous class can capture it.

@@ -86,9 +86,9 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
             // SRC_ATOP keeps the icon's alpha but paints every visible pixel white, to match the
             // white text.
             PorterDuffColorFilter colorFilter= new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-            Drawable d = ContextCompat.getDrawable(context, imageId[position]).mutate();
-            d.setColorFilter(colorFilter);
-            holder.img.setImageDrawable(d);
+            Drawable icon = ContextCompat.getDrawable(context, imageId[position]).mutate();
+            icon.setColorFilter(colorFilter);
+            holder.img.setImageDrawable(icon);
         }
         catch(Exception e)
         {

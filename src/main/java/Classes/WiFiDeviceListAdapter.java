@@ -92,9 +92,9 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         // mutate() gives this row its own drawable state, so the filter tints no other user of
         // that icon.
-        Drawable d = ContextCompat.getDrawable(context, imageId[position]).mutate();
-        d.setColorFilter(colorFilter);
-        holder.img.setImageDrawable(d);
+        Drawable icon = ContextCompat.getDrawable(context, imageId[position]).mutate();
+        icon.setColorFilter(colorFilter);
+        holder.img.setImageDrawable(icon);
         // The preferences handle is set on the hosting activity again for every row drawn. Only
         // the five activity classes listed get it, and the match is on the exact class, so
         // subclasses are skipped. Any failure is swallowed.
@@ -139,10 +139,10 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                         // WiFiRemote gets the device through the TABLENAME extra. The replace
                         // turns spaces into underscores, which does nothing for names that already
                         // use underscores.
-                        Intent intentc = new Intent();
-                        intentc.setClass(context, WiFiRemote.class);
-                        intentc.putExtra("TABLENAME", "Android_TV".replace(" ", "_"));
-                        context.startActivity(intentc);
+                        Intent intent = new Intent();
+                        intent.setClass(context, WiFiRemote.class);
+                        intent.putExtra("TABLENAME", "Android_TV".replace(" ", "_"));
+                        context.startActivity(intent);
                         context.finish();
                         break;
                     }
@@ -183,10 +183,10 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                         }
-                        Intent intentd = new Intent();
-                        intentd.setClass(context, WiFiRemote.class);
-                        intentd.putExtra("TABLENAME", "Fire_TV".replace(" ", "_"));
-                        context.startActivity(intentd);
+                        Intent intent = new Intent();
+                        intent.setClass(context, WiFiRemote.class);
+                        intent.putExtra("TABLENAME", "Fire_TV".replace(" ", "_"));
+                        context.startActivity(intent);
                         context.finish();
                         break;
                     }
@@ -205,10 +205,10 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                         }
-                        Intent intentz = new Intent();
-                        intentz.setClass(context, WiFiRemote.class);
-                        intentz.putExtra("TABLENAME", "LG_Smart_TV".replace(" ", "_"));
-                        context.startActivity(intentz);
+                        Intent intent = new Intent();
+                        intent.setClass(context, WiFiRemote.class);
+                        intent.putExtra("TABLENAME", "LG_Smart_TV".replace(" ", "_"));
+                        context.startActivity(intent);
                         context.finish();
                         break;
                     }
@@ -230,9 +230,9 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                         } catch (Exception e) {
                         }
                         // PC goes to MainActivity with no TABLENAME extra.
-                        Intent intenta = new Intent();
-                        intenta.setClass(context, MainActivity.class);
-                        context.startActivity(intenta);
+                        Intent intent = new Intent();
+                        intent.setClass(context, MainActivity.class);
+                        context.startActivity(intent);
                         context.finish();
                         break;
                     }
@@ -251,10 +251,10 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                         }
-                        Intent intentb = new Intent();
-                        intentb.setClass(context, WiFiRemote.class);
-                        intentb.putExtra("TABLENAME", "Roku".replace(" ", "_"));
-                        context.startActivity(intentb);
+                        Intent intent = new Intent();
+                        intent.setClass(context, WiFiRemote.class);
+                        intent.putExtra("TABLENAME", "Roku".replace(" ", "_"));
+                        context.startActivity(intent);
                         context.finish();
                         break;
                     }
@@ -262,11 +262,11 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                     // unless Continue is pressed, and Cancel or a back press leaves this screen as
                     // it is.
                     case 6: {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                        builder1.setTitle("C, D, and E SERIES ONLY!");
-                        builder1.setMessage("Only C, D and E series Samsung Smart TVs are currently supported. Of course you should try the app to see if it works for your TV but it is only confirmed to be working on C, D, and E series TVs. These are older models built from 2011 to 2014. Brand new Samsung TVs are not supported. To find out which series TV you have go into the menu on your TV and go to the support tab. Then select Contact Samsung. From there you will see a screen that shows the Model Code of your TV. For my TV the 5th character in the Model Code is the series of the TV (It should be a letter). ");
-                        builder1.setCancelable(true);
-                        builder1.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("C, D, and E SERIES ONLY!");
+                        builder.setMessage("Only C, D and E series Samsung Smart TVs are currently supported. Of course you should try the app to see if it works for your TV but it is only confirmed to be working on C, D, and E series TVs. These are older models built from 2011 to 2014. Brand new Samsung TVs are not supported. To find out which series TV you have go into the menu on your TV and go to the support tab. Then select Contact Samsung. From there you will see a screen that shows the Model Code of your TV. For my TV the 5th character in the Model Code is the series of the TV (It should be a letter). ");
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                                 // The key here has spaces, "Samsung Smart TV", while the value
@@ -289,19 +289,19 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                                 Toast.makeText(context, "Tap Menu to add TV IP Address", Toast.LENGTH_SHORT).show();
                                 // WiFiSamsungCD is started without a TABLENAME extra. The toast
                                 // tells the user to set the TV's IP address from the menu there.
-                                Intent intente = new Intent();
-                                intente.setClass(context, WiFiSamsungCD.class);
-                                context.startActivity(intente);
+                                Intent intent = new Intent();
+                                intent.setClass(context, WiFiSamsungCD.class);
+                                context.startActivity(intent);
                                 context.finish();
                             }
                         });
-                        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                         break;
                     }
                     case 7: {
@@ -319,10 +319,10 @@ public class WiFiDeviceListAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                         }
-                        Intent intentf = new Intent();
-                        intentf.setClass(context, WiFiRemote.class);
-                        intentf.putExtra("TABLENAME", "Xbox_One".replace(" ", "_"));
-                        context.startActivity(intentf);
+                        Intent intent = new Intent();
+                        intent.setClass(context, WiFiRemote.class);
+                        intent.putExtra("TABLENAME", "Xbox_One".replace(" ", "_"));
+                        context.startActivity(intent);
                         context.finish();
                         break;
                     }
