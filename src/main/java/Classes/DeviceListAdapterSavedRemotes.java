@@ -349,36 +349,36 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
                         if(context.getClass().equals(MainRemote.class))
                         {
                             ((MainRemote) context).SaveRemoteNametoFile(name.replace(" ", "_"));
-                            ((MainRemote) context).startActivity(intent);
-                            ((MainRemote) context).finish();
+                            context.startActivity(intent);
+                            context.finish();
                         }
                         else if(context.getClass().equals(UniversalRemote.class))
                         {
                             ((UniversalRemote) context).SaveRemoteNametoFile(name.replace(" ", "_"));
-                            ((UniversalRemote) context).startActivity(intent);
+                            context.startActivity(intent);
                             // Here the service is stopped after startActivity but before finish,
                             // the same order as the main branches.
                             if(((UniversalRemote) context).chatService!=null)
                             {                                                 ((UniversalRemote) context).chatService.stop();}
-                            ((UniversalRemote) context).finish();
+                            context.finish();
                         }
                         else if(context.getClass().equals(MainActivity.class))
                         {
                             ((MainActivity) context).SaveRemoteNametoFile(name.replace(" ", "_"));
-                            ((MainActivity) context).startActivity(intent);
-                            ((MainActivity) context).finish();
+                            context.startActivity(intent);
+                            context.finish();
                         }
                         else if(context.getClass().equals(WiFiRemote.class))
                         {
                             ((WiFiRemote) context).SaveRemoteNametoFile(name.replace(" ", "_"));
-                            ((WiFiRemote) context).startActivity(intent);
-                            ((WiFiRemote) context).finish();
+                            context.startActivity(intent);
+                            context.finish();
                         }
                         else if(context.getClass().equals(WiFiSamsungCD.class))
                         {
                             ((WiFiSamsungCD) context).SaveRemoteNametoFile(name.replace(" ", "_"));
-                            ((WiFiSamsungCD) context).startActivity(intent);
-                            ((WiFiSamsungCD) context).finish();
+                            context.startActivity(intent);
+                            context.finish();
                         }
                     }
                     catch (Exception e2){}
