@@ -39,10 +39,10 @@ public class CategoryListAdapter extends BaseAdapter {
      * Row labels; the row count comes from this array alone, so imageId must be at least as long
      * or getView throws at imageId[position].
      */
-    String[] result;
+    String[] names;
     /**
-     * Must be an Activity, since the click handler casts it to Activity for dialogs, views and
-     * animations; the exact-class checks below only match the five listed screens.
+     * Must be an Activity, since the click handler casts it to Activity for views and the device
+     * grids' adapters; the exact-class checks below only match the five listed screens.
      */
     Context context;
     int[] imageId;
@@ -51,11 +51,11 @@ public class CategoryListAdapter extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public CategoryListAdapter(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
+    public CategoryListAdapter(Activity activity, String[] names, int[] imageIds) {
 
-        result = prgmNameList;
-        context = mainActivity;
-        imageId = prgmImages;
+        this.names = names;
+        context = activity;
+        imageId = imageIds;
 
         // Taken from the passed context at construction; it is not refreshed if the host activity
         // is recreated.
@@ -66,13 +66,13 @@ public class CategoryListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Throws NullPointerException if the adapter was built with a null name array.
-        return result.length;
+        return names.length;
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the position itself, not the label, so callers get an Integer index rather than
-        // result[position].
+        // names[position].
         return position;
     }
 
@@ -100,7 +100,7 @@ public class CategoryListAdapter extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.device_selection_list, null);
         holder.tv = (TextView) rowView.findViewById(R.id.textView1);
         holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
-        holder.tv.setText(result[position]);
+        holder.tv.setText(names[position]);
         // Padding in raw pixels, so it looks smaller on denser screens.
         holder.tv.setPadding(15, 15, 15, 15);
 
@@ -110,24 +110,24 @@ public class CategoryListAdapter extends BaseAdapter {
         // matching the white label text.
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         // mutate() gives this row its own drawable state, so the tint shows nowhere else.
-        Drawable d = ContextCompat.getDrawable(context,imageId[position]).mutate();
-        d.setColorFilter(colorFilter);
-        holder.img.setImageDrawable(d);
+        Drawable icon = ContextCompat.getDrawable(context,imageId[position]).mutate();
+        icon.setColorFilter(colorFilter);
+        holder.img.setImageDrawable(icon);
 
         // Uses exact class equality, not instanceof, so a subclass of any listed activity matches
         // no branch and its prefs_device_icon stays unset. Any failure is swallowed so the row
         // still renders.
         try {
             if (this.context.getClass().equals(MainRemote.class)) {
-                ((MainRemote) this.context).prefs_device_icon = ((MainRemote) this.context).getSharedPreferences(((MainRemote) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((MainRemote) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(UniversalRemote.class)) {
-                ((UniversalRemote) this.context).prefs_device_icon = ((UniversalRemote) this.context).getSharedPreferences(((UniversalRemote) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((UniversalRemote) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(MainActivity.class)) {
-                ((MainActivity) this.context).prefs_device_icon = ((MainActivity) this.context).getSharedPreferences(((MainActivity) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((MainActivity) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(WiFiRemote.class)) {
-                ((WiFiRemote) this.context).prefs_device_icon = ((WiFiRemote) this.context).getSharedPreferences(((WiFiRemote) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((WiFiRemote) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (this.context.getClass().equals(WiFiSamsungCD.class)) {
-                ((WiFiSamsungCD) this.context).prefs_device_icon = ((WiFiSamsungCD) this.context).getSharedPreferences(((WiFiSamsungCD) this.context).getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+                ((WiFiSamsungCD) this.context).prefs_device_icon = this.context.getSharedPreferences(this.context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             }
 
         }
@@ -169,10 +169,10 @@ public class CategoryListAdapter extends BaseAdapter {
                         }
                         // The builder is configured but never shown or created; the device list
                         // appears inline in mainlayout instead.
-                        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context,R.style.PurpleDialog);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.PurpleDialog);
                         builder.setTitle(context.getResources().getString(R.string.choose_device));
                         builder.setCancelable(false);
-                        GridView gv = new GridView((Activity) context);
+                        GridView gv = new GridView(context);
                         // Three columns for the 17 infrared device types gives six rows, with the
                         // last row holding two cells.
                         gv.setNumColumns(3);
@@ -223,7 +223,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // The order of these labels must line up one-to-one with the icon array
                         // below, since DeviceListAdapter pairs them by index.
-                        String[] result = new String[]{
+                        String[] deviceNames = new String[]{
                                 context.getResources().getString(R.string.television),
                                 context.getResources().getString(R.string.cable_box),
                                 context.getResources().getString(R.string.satellite_receiver),
@@ -245,7 +245,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // 17 labels and 17 icons; adding an entry to one array without the other
                         // breaks the index pairing.
-                        gv.setAdapter(new DeviceListAdapter((Activity) context, result,
+                        gv.setAdapter(new DeviceListAdapter((Activity) context, deviceNames,
                                 new int[]{
                                         R.drawable.ic_tv_black_48dp,
                                         R.drawable.ic_settings_input_hdmi_black_48dp,
@@ -269,7 +269,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // animation_out is loaded but never started, so the old content disappears
                         // at once while only the new grid fades in.
-                        Animation animation_out = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_out_new);
+                        Animation animation_out = AnimationUtils.loadAnimation(context,R.anim.fade_out_new);
                         animation_out.setStartOffset(0);
                         // Assumes the host layout has a RelativeLayout with id mainlayout;
                         // otherwise this throws NullPointerException outside any try block and the
@@ -279,7 +279,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         // so going back requires rebuilding it elsewhere.
                         layout.removeAllViews();
                         layout.addView(gv);
-                        Animation animation_in = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_in_new);
+                        Animation animation_in = AnimationUtils.loadAnimation(context,R.anim.fade_in_new);
                         animation_in.setStartOffset(0);
                         gv.startAnimation(animation_in);
                         break;
@@ -307,7 +307,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         }
                         // Like builder, this one is set up but never shown.
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder((Activity) context,R.style.PurpleDialog);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(context,R.style.PurpleDialog);
                         builder2.setTitle(context.getResources().getString(R.string.choose_device));
                         builder2.setCancelable(false);
                         try {
@@ -330,7 +330,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         {
 
                         }
-                        GridView gv2 = new GridView((Activity) context);
+                        GridView gv2 = new GridView(context);
                         gv2.setNumColumns(2);
 
                         try
@@ -349,7 +349,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
                         // The trailing comma is legal Java and adds no element; there are 8
                         // labels.
-                        String[] result2 = new String[]{
+                        String[] wifiDeviceNames = new String[]{
                                 context.getResources().getString(R.string.android_tv),
                                 context.getResources().getString(R.string.chromecast),
                                 context.getResources().getString(R.string.fire_tv),
@@ -360,8 +360,8 @@ public class CategoryListAdapter extends BaseAdapter {
                                 context.getResources().getString(R.string.xbox_one),
                         };
 
-                        // 8 icons pair by index with the 8 labels in result2.
-                        gv2.setAdapter(new WiFiDeviceListAdapter((Activity) context, result2,
+                        // 8 icons pair by index with the 8 labels in wifiDeviceNames.
+                        gv2.setAdapter(new WiFiDeviceListAdapter((Activity) context, wifiDeviceNames,
                                 new int[]{
                                         R.drawable.ic_tv_black_48dp,
                                         R.drawable.ic_tv_black_48dp,
@@ -374,7 +374,7 @@ public class CategoryListAdapter extends BaseAdapter {
                                 }
                         ));
 
-                        animation_out = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_out_new);
+                        animation_out = AnimationUtils.loadAnimation(context,R.anim.fade_out_new);
                         animation_out.setStartOffset(0);
                         layout = (RelativeLayout) ((Activity) context).findViewById(R.id.mainlayout);
                         // Centering only moves the grid because it is wrap_content sized; a
@@ -386,7 +386,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         gv2.setPadding(5, 5, 5, 5);
                         layout.removeAllViews();
                         layout.addView(gv2);
-                        animation_in = AnimationUtils.loadAnimation(((Activity) context),R.anim.fade_in_new);
+                        animation_in = AnimationUtils.loadAnimation(context,R.anim.fade_in_new);
                         animation_in.setStartOffset(0);
                         gv2.startAnimation(animation_in);
                         break;

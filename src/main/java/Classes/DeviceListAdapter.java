@@ -26,7 +26,7 @@ import com.fenveto.WiFiRemote;
 import vallavan.app.cSeries.WiFiSamsungCD;
 
 /**
- * Grid adapter for the device type list. Each row shows a name from result and the icon at the
+ * Grid adapter for the device type list. Each row shows a name from names and the icon at the
  * same index in imageId, and a tap starts loading for the type tied to that row's position. The
  * host Activity's exact class decides which fields are written and which executeMethod is called.
  */
@@ -36,11 +36,11 @@ public class DeviceListAdapter extends BaseAdapter {
 	 * Row labels, in the order the click switch expects. Position 0 is TV and position 16 opens
 	 * the combo grid, so reordering this array changes what a tap on each row does.
 	 */
-	String[] result;
+	String[] names;
 	Activity context;
 	/**
-	 * Drawable resource ids, matched to result by index. This array must be at least as long as
-	 * result, because getView reads imageId[position] for every position that getCount reports.
+	 * Drawable resource ids, matched to names by index. This array must be at least as long as
+	 * names, because getView reads imageId[position] for every position that getCount reports.
 	 */
 	int[] imageId;
 	/**
@@ -51,19 +51,19 @@ public class DeviceListAdapter extends BaseAdapter {
 	 * The Activity is kept, rather than a plain Context, because the click handler casts it to a
 	 * host class and calls findViewById on it.
 	 */
-	public DeviceListAdapter(Activity mainActivity, String[] prgmNameList, int[] prgmImages) {
-		result=prgmNameList;
-		context=mainActivity;
-		imageId=prgmImages;
+	public DeviceListAdapter(Activity activity, String[] names, int[] imageIds) {
+		this.names=names;
+		context=activity;
+		imageId=imageIds;
 		inflater = ( LayoutInflater )context.
 			getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	/**
-	 * The row count comes only from result. An imageId array shorter than result fails when the
+	 * The row count comes only from names. An imageId array shorter than names fails when the
 	 * extra rows are drawn.
 	 */
 	public int getCount() {
-		return result.length;
+		return names.length;
 	}
 
 	/**
@@ -94,49 +94,48 @@ public class DeviceListAdapter extends BaseAdapter {
 		holder.tv=(TextView) rowView.findViewById(R.id.textView1);
 		holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
 
-		holder.tv.setText(result[position]);
+		holder.tv.setText(names[position]);
 		// The label is forced to white whatever the layout sets.
 		holder.tv.setTextColor(Color.parseColor("#ffffff"));
 
 		// SRC_ATOP paints white only over the icon's non-transparent pixels, so the shape and
 		// alpha stay the same.
 		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-		Drawable d = ContextCompat.getDrawable(context,imageId[position]).mutate();
-		d.setColorFilter(colorFilter);
-		holder.img.setImageDrawable(d);
+		Drawable icon = ContextCompat.getDrawable(context,imageId[position]).mutate();
+		icon.setColorFilter(colorFilter);
+		holder.img.setImageDrawable(icon);
 
             // Binds the host's prefs_device_icon to the file named by R.string.remote_icons. The
-            // click handler later calls prefs_device_icon.edit(). The mode 0 argument is
-            // Context.MODE_PRIVATE.
+            // click handler later calls prefs_device_icon.edit().
             try {
                 // The match uses getClass().equals, so only these exact classes are handled. A
                 // subclass of any of them matches no branch. Any exception here is swallowed and
                 // the row is still returned.
                 if (context.getClass().equals(MainRemote.class)) {
-                    ((MainRemote) context).prefs_device_icon = ((MainRemote) context)
+                    ((MainRemote) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(UniversalRemote.class)) {
                     ((UniversalRemote) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(MainActivity.class)) {
                     ((MainActivity) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(WiFiRemote.class)) {
                     ((WiFiRemote) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 } else if (context.getClass().equals(WiFiSamsungCD.class)) {
                     ((WiFiSamsungCD) context).prefs_device_icon = context
                             .getSharedPreferences(
                                     context.getResources().getString(R.string.remote_icons),
-                                    0); // 0 - for private mode
+                                    Context.MODE_PRIVATE);
                 }
             } catch (Exception ex) {
             }
@@ -1308,9 +1307,9 @@ public class DeviceListAdapter extends BaseAdapter {
                     
                     	((TextView)context.findViewById(R.id.textView3)).setVisibility(View.GONE);
                     }
-					// This local array shadows the result field. It holds the six combo labels, in
+					// This local array shadows the names field. It holds the six combo labels, in
 					// the order that DeviceListAdapterCombo receives them.
-					String [] result= new String[] {
+					String [] names= new String[] {
 							context.getResources().getString(R.string.tvdvd),
 							context.getResources().getString(R.string.tvvcr),
 							context.getResources().getString(R.string.cdaux),
@@ -1332,7 +1331,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     };
 					
 					
-					DeviceListAdapterCombo adapter = new DeviceListAdapterCombo(context, result, imageId);
+					DeviceListAdapterCombo adapter = new DeviceListAdapterCombo(context, names, imageId);
 					gv.setAdapter(adapter);
 					gv.setVisibility(View.VISIBLE);
 
