@@ -251,7 +251,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
                         prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
                         _Manufacturer = SearchManufacturer;
                         _Device = searchDevice;
-                        new LongOperation2().execute("");
+                        new GetModelsByManufacturer().execute("");
                     }
                 });
             } catch (final Exception e) {
@@ -261,7 +261,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
         }
     }
 
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetModelsByManufacturer extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -314,7 +314,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         searchCodeset = arrayAdapter.getItem(which);
-                        new LongOperation3().execute("");
+                        new GetButtonNamesAndCodes().execute("");
                     }
                 });
                 AlertDialog dialog = builderSingle.create();
@@ -325,7 +325,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
     }
 
     // Button names (Level3), then their codes (Level4), then main_samsung2 is filled and the save prompt opens.
-    private class LongOperation3 extends AsyncTask<String, Void, String[]> {
+    private class GetButtonNamesAndCodes extends AsyncTask<String, Void, String[]> {
         @Override
         protected String[] doInBackground(String... params) {
             try {

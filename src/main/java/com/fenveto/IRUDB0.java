@@ -72,7 +72,7 @@ public class IRUDB0 extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 device = deviceTypes[position];
                 progress = ProgressDialog.show(IRUDB0.this, "", "loading..", true);
-                new LongOperation().execute("");
+                new GetModelsByManufacturer().execute("");
             }
         });
     }
@@ -116,7 +116,7 @@ public class IRUDB0 extends AppCompatActivity {
         });
     }
 
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class GetModelsByManufacturer extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
             try {

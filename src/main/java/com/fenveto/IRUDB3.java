@@ -259,8 +259,8 @@ public class IRUDB3 extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        new LongOperation2().execute("");
-        new LongOperation().execute("");
+        new GetButtonCodes().execute("");
+        new GetButtonNames().execute("");
     }
 
     @Override
@@ -405,7 +405,7 @@ public class IRUDB3 extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodes extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
             String res = null;
@@ -480,7 +480,7 @@ public class IRUDB3 extends AppCompatActivity {
         }
     }
 
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class GetButtonNames extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
             String res = null;

@@ -264,8 +264,8 @@ public class IRUDBWizard extends AppCompatActivity {
                         Animation animation_out = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_out_new_slow);
                         animation_out.setStartOffset(0);
                         ll.startAnimation(animation_out);
-                        new LongOperation3().execute("");
-                        new LongOperation4().execute("");
+                        new GetButtonNamesToSave().execute("");
+                        new GetButtonCodesAndSave().execute("");
                     } else {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(IRUDBWizard.this);
                         builder1.setMessage("Welcome to IR Universal Remote! As of Android 6.0 (Marshmallow) permissions must be granted for external storage use. This application stores saved remotes on your device's external sd card inside of an sqlite database. The permission is also required for adding background images to your remotes from your external sd card. The sdcard permission is not used for any other reason. Would you like to continue?");
@@ -299,8 +299,8 @@ public class IRUDBWizard extends AppCompatActivity {
                     Animation animation_out = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_out_new_slow);
                     animation_out.setStartOffset(0);
                     ll.startAnimation(animation_out);
-                    new LongOperation3().execute("");
-                    new LongOperation4().execute("");
+                    new GetButtonNamesToSave().execute("");
+                    new GetButtonCodesAndSave().execute("");
                 }
             }
         });
@@ -325,8 +325,8 @@ public class IRUDBWizard extends AppCompatActivity {
             IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         }
 
-        new LongOperation2().execute("");
-        new LongOperation().execute("");
+        new GetButtonCodes().execute("");
+        new GetButtonNames().execute("");
 
         try {
 
@@ -590,7 +590,7 @@ public class IRUDBWizard extends AppCompatActivity {
 
     }
 
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodesAndSave extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -756,7 +756,7 @@ public class IRUDBWizard extends AppCompatActivity {
         }
     }
 
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class GetButtonNamesToSave extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -864,7 +864,7 @@ public class IRUDBWizard extends AppCompatActivity {
         }
     }
 
-    private class LongOperation2 extends AsyncTask<String, Void, String> {
+    private class GetButtonCodes extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -966,7 +966,7 @@ public class IRUDBWizard extends AppCompatActivity {
         }
     }
 
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class GetButtonNames extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -1122,8 +1122,8 @@ public class IRUDBWizard extends AppCompatActivity {
                 Animation animation_out = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_out_new_slow);
                 animation_out.setStartOffset(0);
                 ll.startAnimation(animation_out);
-                new LongOperation3().execute("");
-                new LongOperation4().execute("");
+                new GetButtonNamesToSave().execute("");
+                new GetButtonCodesAndSave().execute("");
 
                 break;
 

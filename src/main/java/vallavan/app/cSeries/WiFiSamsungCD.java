@@ -1095,7 +1095,7 @@ public class WiFiSamsungCD extends AppCompatActivity
 
     public SharedPreferences prefs;
 
-    private class GetButtonCodesByModel extends AsyncTask<String, Void, String> {
+    private class GetButtonCodes extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -1225,7 +1225,7 @@ public class WiFiSamsungCD extends AppCompatActivity
         }
     }
 
-    private class GetButtonNamesByModel extends AsyncTask<String, Void, String> {
+    private class GetButtonNames extends AsyncTask<String, Void, String> {
 
 
         @Override
@@ -1461,8 +1461,8 @@ public class WiFiSamsungCD extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which) {
                         searchCodeset = arrayAdapter.getItem(which);
 
-                        new GetButtonNamesByModel().execute("");
-                        new GetButtonCodesByModel().execute("");
+                        new GetButtonNames().execute("");
+                        new GetButtonCodes().execute("");
                     }
                 });
                 AlertDialog dialog = builderSingle.create();
