@@ -127,7 +127,7 @@ public class UniversalRemote extends CodeSearchActivity
             if (data.contains(" ")) {
                 data = hex2dec(data);
             }
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 int frequencya = Integer.valueOf(strarray[0]);
@@ -144,7 +144,7 @@ public class UniversalRemote extends CodeSearchActivity
                     }
                 }
                 IR.transmit(frequencya, intarray);
-            } else if (currentapiVersion >= 21) {
+            } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
                 final int frequencya = Integer.valueOf(strarray[0]);
@@ -203,7 +203,7 @@ public class UniversalRemote extends CodeSearchActivity
         setContentView(R.layout.activity_vallavan_new);
 
         theme_colors = getResources().getStringArray(R.array.themecolors);
-        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", 0);
+        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", Context.MODE_PRIVATE);
         openStorage();
 
         try {
@@ -302,7 +302,7 @@ public class UniversalRemote extends CodeSearchActivity
             pager.setOffscreenPageLimit(numberOfPanels * 2);
         }
 
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         }
 
