@@ -109,11 +109,11 @@ public class UniversalRemote extends CodeSearchActivity
 
     public void irInit() {
         irdaService = getSystemService("irda");
-        Class<? extends Object> c = irdaService.getClass();
-        Class<?>[] p = new Class[1];
-        p[0] = String.class;
+        Class<? extends Object> serviceClass = irdaService.getClass();
+        Class<?>[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
         try {
-            irWrite = c.getMethod("write_irsend", p);
+            irWrite = serviceClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class UniversalRemote extends CodeSearchActivity
             if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
-                int frequencya = Integer.valueOf(strarray[0]);
+                int frequency = Integer.valueOf(strarray[0]);
                 int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
                 Integer currentversion = Integer.valueOf(android.os.Build.VERSION.RELEASE.substring(lastidx + 1));
                 if (currentversion < 3) {
@@ -140,14 +140,14 @@ public class UniversalRemote extends CodeSearchActivity
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
+                        intarray[conv] = (int) (1000000.0 / frequency * intarray[conv]);
                     }
                 }
-                IR.transmit(frequencya, intarray);
+                IR.transmit(frequency, intarray);
             } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
-                final int frequencya = Integer.valueOf(strarray[0]);
+                final int frequency = Integer.valueOf(strarray[0]);
 
                 // HTC devices send through the HTC CIR service with raw cycle counts.
                 if (android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -160,7 +160,7 @@ public class UniversalRemote extends CodeSearchActivity
                         (new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    mLearntKey = new HtcIrData(1, frequencya, finarray);
+                                    mLearntKey = new HtcIrData(1, frequency, finarray);
                                     if (mLearntKey != null) {
                                         mControl.transmitIRCmd(mLearntKey, false);
                                     }
@@ -174,9 +174,9 @@ public class UniversalRemote extends CodeSearchActivity
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
+                        intarray[conv] = (int) (1000000.0 / frequency * intarray[conv]);
                     }
-                    IR.transmit(frequencya, intarray);
+                    IR.transmit(frequency, intarray);
                 }
             } else {
                 irInit();
@@ -218,7 +218,7 @@ public class UniversalRemote extends CodeSearchActivity
 
         try {
             listorguiprefs = preferences.getBoolean(TableName + "listorgui", false);
-        } catch (Exception str) {
+        } catch (Exception e) {
 
         }
         buttonlongpress = preferences.getBoolean("buttonlongpress", false);
@@ -345,12 +345,12 @@ public class UniversalRemote extends CodeSearchActivity
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -384,12 +384,12 @@ public class UniversalRemote extends CodeSearchActivity
     }
 
     void startEdit(String editType) {
-        Intent i = new Intent();
-        i.setClass(getBaseContext(), UniversalRemoteEdit.class);
-        i.putExtra("TABLENAME", TableName);
-        i.putExtra("FragPosition", pager.getCurrentItem());
-        i.putExtra("EDITTYPE", editType);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(getBaseContext(), UniversalRemoteEdit.class);
+        intent.putExtra("TABLENAME", TableName);
+        intent.putExtra("FragPosition", pager.getCurrentItem());
+        intent.putExtra("EDITTYPE", editType);
+        startActivity(intent);
         finish();
     }
 
@@ -504,24 +504,24 @@ public class UniversalRemote extends CodeSearchActivity
                 showCategories();
                 return true;
             case R.id.action_delete_saved_remote:
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.PurpleDialog);
-                builder2.setMessage("Are you sure you want to delete this remote?");
-                builder2.setCancelable(true);
-                builder2.setTitle("Deleting Remote");
-                builder2.setPositiveButton("Yes",
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PurpleDialog);
+                builder.setMessage("Are you sure you want to delete this remote?");
+                builder.setCancelable(true);
+                builder.setTitle("Deleting Remote");
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 new DeleteRemote().execute("");
                                 dialog.dismiss();
                             }
                         });
-                builder2.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder2.create().show();
+                builder.create().show();
                 return true;
             case R.id.exit_app:
                 finishAffinity();
