@@ -437,7 +437,7 @@ public class UniversalRemote extends CodeSearchActivity
         colorlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                String chosenColor = (String) adapter.getItem(position);
+                String chosenColor = adapter.getItem(position);
                 if (actionBar) {
                     remoteDB.UpdateActionBarColor(TableName, chosenColor);
                 } else {
