@@ -154,13 +154,12 @@ public class UniversalRemote extends CodeSearchActivity
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
                     }
-                    final int[] finarray = intarray;
                     if (run == 0) {
                         run = 1;
                         (new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    mLearntKey = new HtcIrData(1, frequency, finarray);
+                                    mLearntKey = new HtcIrData(1, frequency, intarray);
                                     if (mLearntKey != null) {
                                         mControl.transmitIRCmd(mLearntKey, false);
                                     }

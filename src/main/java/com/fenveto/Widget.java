@@ -526,7 +526,6 @@ public class Widget extends AppWidgetProvider {
 			    				for (int i = 0; i < intarray.length; i++) {
 					        		intarray[i] = Integer.valueOf(strarray[i+1]);
 					        	}
-			    				final int finarray[] = intarray;
 			    				
 			    				// The run flag allows only one HTC transmission thread at a time.
 			    				// A click that arrives while one is still sending is dropped, not
@@ -538,7 +537,7 @@ public class Widget extends AppWidgetProvider {
 			    				    @Override
 			    				    public void run() {
 			    				        try {
-			    				        	mLearntKey = new HtcIrData(1,frequencya,finarray);
+			    				        	mLearntKey = new HtcIrData(1,frequencya,intarray);
 				    			            if (mLearntKey != null) {
 				    			                mControl.transmitIRCmd(mLearntKey, false);
 				    			            }
@@ -760,7 +759,6 @@ public class Widget extends AppWidgetProvider {
 	    				for (int i = 0; i < intarray.length; i++) {
 			        		intarray[i] = Integer.valueOf(strarray[i+1]);
 			        	}
-	    				final int finarray[] = intarray;
 			    		
 	    				// The same single-thread guard as in sendSignal, shared through the same
 	    				// run field.
@@ -770,7 +768,7 @@ public class Widget extends AppWidgetProvider {
 		    				    @Override
 		    				    public void run() {
 		    				        try {
-					    				mLearntKey = new HtcIrData(1,frequencya,finarray);
+					    				mLearntKey = new HtcIrData(1,frequencya,intarray);
 					    	            if (mLearntKey != null) {
 					    	                mControl.transmitIRCmd(mLearntKey, false);
 					    	            }
