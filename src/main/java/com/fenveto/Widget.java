@@ -79,7 +79,7 @@ public class Widget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		baseDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 
-		if(currentapiVersion >= 19){
+		if(currentapiVersion >= Build.VERSION_CODES.KITKAT){
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
 		}else{
@@ -89,7 +89,7 @@ public class Widget extends AppWidgetProvider {
 		
 		// Lifting StrictMode lets the database and the files on external storage be read on the
 		// main thread that runs onUpdate.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		   StrictMode.setThreadPolicy(policy);
 		}
@@ -329,7 +329,7 @@ public class Widget extends AppWidgetProvider {
 		    
 		    // ConsumerIrManager exists only from API 19. Below that IR stays null, and only the
 		    // legacy path may be used.
-		    if(android.os.Build.VERSION.SDK_INT >= 19){ 
+		    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){ 
 		    	IR = (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE); 
 		    }
 	    }catch(Exception e){
@@ -461,7 +461,7 @@ public class Widget extends AppWidgetProvider {
 	public void sendSignal(Context context, int position) { 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		RemoteViews remoteViews;
-		if(currentapiVersion >= 19){
+		if(currentapiVersion >= Build.VERSION_CODES.KITKAT){
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
 		}else{
@@ -486,7 +486,7 @@ public class Widget extends AppWidgetProvider {
 				if(!code.equals("")){
 					 // API 20 matches neither this branch nor the ">= 21" one, so it falls through
 					 // to the reflective legacy path.
-					 if (currentapiVersion == 19){
+					 if (currentapiVersion == Build.VERSION_CODES.KITKAT){
 				        	String[] strarray = code.split("" + ",");
 				    		// The pattern array is one shorter than the split result because index
 				    		// 0 holds the frequency.
@@ -515,7 +515,7 @@ public class Widget extends AppWidgetProvider {
 				        	IR.transmit(frequencya, intarray);
 				        
 				        }
-				        else if (currentapiVersion >= 21){
+				        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
 				        	String[] strarray = code.split("" + ",");
 				    		int[] intarray = new int[strarray.length - 1];
 				    		final int frequencya = Integer.valueOf(strarray[0]);
@@ -730,7 +730,7 @@ public class Widget extends AppWidgetProvider {
 			data=hex2dec(data);
 		}
 		   // API 20 again falls through to the legacy branch.
-		   if (currentapiVersion == 19){
+		   if (currentapiVersion == Build.VERSION_CODES.KITKAT){
 	        	String[] strarray = data.split("" + ",");
 	    		int[] intarray = new int[strarray.length - 1];
 	    		int frequencya = Integer.valueOf(strarray[0]);
@@ -750,7 +750,7 @@ public class Widget extends AppWidgetProvider {
 	        	IR.transmit(frequencya, intarray);
 	        
 	        }
-	        else if (currentapiVersion >= 21){
+	        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
 	        	String[] strarray = data.split("" + ",");
 	    		int[] intarray = new int[strarray.length - 1];
 	    		final int frequencya = Integer.valueOf(strarray[0]);
