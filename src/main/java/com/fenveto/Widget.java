@@ -487,7 +487,7 @@ public class Widget extends AppWidgetProvider {
 					 // API 20 matches neither this branch nor the ">= 21" one, so it falls through
 					 // to the reflective legacy path.
 					 if (currentapiVersion == Build.VERSION_CODES.KITKAT){
-				        	String[] strarray = code.split("" + ",");
+				        	String[] strarray = code.split(",");
 				    		// The pattern array is one shorter than the split result because index
 				    		// 0 holds the frequency.
 				    		int[] intarray = new int[strarray.length - 1];
@@ -516,7 +516,7 @@ public class Widget extends AppWidgetProvider {
 				        
 				        }
 				        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
-				        	String[] strarray = code.split("" + ",");
+				        	String[] strarray = code.split(",");
 				    		int[] intarray = new int[strarray.length - 1];
 				    		final int frequencya = Integer.valueOf(strarray[0]);
 				    		
@@ -731,7 +731,7 @@ public class Widget extends AppWidgetProvider {
 		}
 		   // API 20 again falls through to the legacy branch.
 		   if (currentapiVersion == Build.VERSION_CODES.KITKAT){
-	        	String[] strarray = data.split("" + ",");
+	        	String[] strarray = data.split(",");
 	    		int[] intarray = new int[strarray.length - 1];
 	    		int frequencya = Integer.valueOf(strarray[0]);
 
@@ -751,7 +751,7 @@ public class Widget extends AppWidgetProvider {
 	        
 	        }
 	        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
-	        	String[] strarray = data.split("" + ",");
+	        	String[] strarray = data.split(",");
 	    		int[] intarray = new int[strarray.length - 1];
 	    		final int frequencya = Integer.valueOf(strarray[0]);
 	    		if(android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")){
