@@ -491,7 +491,7 @@ public class Widget extends AppWidgetProvider {
 				    		// The pattern array is one shorter than the split result because index
 				    		// 0 holds the frequency.
 				    		int[] intarray = new int[strarray.length - 1];
-				    		int frequencya = Integer.valueOf(strarray[0]);
+				    		int frequency = Integer.valueOf(strarray[0]);
 				    		
 			        		int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
 			        		// Only the last dot-separated part of RELEASE is compared. "4.4.2"
@@ -508,17 +508,17 @@ public class Widget extends AppWidgetProvider {
 					        		intarray[i] = (Integer.valueOf(strarray[i+1]));
 					        		// The period keeps its fraction. Example: 1000000.0 / 38029 is
 					        		// 26.3, so a count of 22 becomes 578 microseconds.
-					        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+					        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 					        	}
 			        			
 			        		}
-				        	IR.transmit(frequencya, intarray);
+				        	IR.transmit(frequency, intarray);
 				        
 				        }
 				        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
 				        	String[] strarray = code.split(",");
 				    		int[] intarray = new int[strarray.length - 1];
-				    		final int frequencya = Integer.valueOf(strarray[0]);
+				    		final int frequency = Integer.valueOf(strarray[0]);
 				    		
 				    		// On HTC devices the values go to CIRControl unconverted, as carrier
 				    		// counts, instead of through ConsumerIrManager.
@@ -537,7 +537,7 @@ public class Widget extends AppWidgetProvider {
 			    				    @Override
 			    				    public void run() {
 			    				        try {
-			    				        	mLearntKey = new HtcIrData(1,frequencya,intarray);
+			    				        	mLearntKey = new HtcIrData(1,frequency,intarray);
 				    			            if (mLearntKey != null) {
 				    			                mControl.transmitIRCmd(mLearntKey, false);
 				    			            }
@@ -554,9 +554,9 @@ public class Widget extends AppWidgetProvider {
 			    			}else{
 			        			for (int i = 0; i < intarray.length; i++) {
 					        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-					        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+					        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 					        	}
-				            IR.transmit(frequencya, intarray);
+				            IR.transmit(frequency, intarray);
 			        		}
 				        }
 				        else{
@@ -603,13 +603,13 @@ public class Widget extends AppWidgetProvider {
 	 * irWrite keeps its previous value.
 	 */
 	public void irInit(){
-		Class<? extends Object> c = irdaService.getClass();
+		Class<? extends Object> serviceClass = irdaService.getClass();
 		
-		Class<?>[] p = new Class[1];
-		p[0] = String.class;
+		Class<?>[] paramTypes = new Class[1];
+		paramTypes[0] = String.class;
 		
 		try {
-						irWrite = c.getMethod("write_irsend", p);
+						irWrite = serviceClass.getMethod("write_irsend", paramTypes);
 		} catch (NoSuchMethodException e1) {
 			e1.printStackTrace();
 		}
@@ -649,7 +649,7 @@ public class Widget extends AppWidgetProvider {
 	 * file is missing or unreadable.
 	 */
 	public String readFile4Code(String filename) {
-		String nameaa="";
+		String lastLine="";
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "/IRRemote/SavedRemotes/"+readFile()+"/" + filename + ".txt");
 		if (file.exists()) {
@@ -661,13 +661,13 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					nameaa=line;
+					lastLine=line;
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return nameaa;
+		return lastLine;
 	}
 	
 	/**
@@ -675,7 +675,7 @@ public class Widget extends AppWidgetProvider {
 	 * is filled but never returned.
 	 */
 	public String readFile() {
-		String name="";
+		String lastLine="";
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "IRRemote/widget_remote.txt");
 		if (file.exists()) {
@@ -687,20 +687,20 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					name=line;
+					lastLine=line;
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return name;
+		return lastLine;
 	}
 	
 	/**
 	 * Same as readFile4Code, except that a missing file yields "-1" instead of "".
 	 */
 	public String readFile4Code2(String filename) {
-		String nameaa="-1";
+		String lastLine="-1";
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "/IRRemote/SavedRemotes/"+readFile()+"/" + filename + ".txt");
 		if (file.exists()) {
@@ -712,13 +712,13 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					nameaa=line;
+					lastLine=line;
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return nameaa;
+		return lastLine;
 	}
 	
 	/**
@@ -733,7 +733,7 @@ public class Widget extends AppWidgetProvider {
 		   if (currentapiVersion == Build.VERSION_CODES.KITKAT){
 	        	String[] strarray = data.split(",");
 	    		int[] intarray = new int[strarray.length - 1];
-	    		int frequencya = Integer.valueOf(strarray[0]);
+	    		int frequency = Integer.valueOf(strarray[0]);
 
         		int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
         		if(Integer.valueOf(android.os.Build.VERSION.RELEASE.substring(lastidx + 1)) < 3 ) {
@@ -743,17 +743,17 @@ public class Widget extends AppWidgetProvider {
         		}else{
         			for (int i = 0; i < intarray.length; i++) {
 		        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-		        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+		        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 		        	}
         			
         		}
-	        	IR.transmit(frequencya, intarray);
+	        	IR.transmit(frequency, intarray);
 	        
 	        }
 	        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
 	        	String[] strarray = data.split(",");
 	    		int[] intarray = new int[strarray.length - 1];
-	    		final int frequencya = Integer.valueOf(strarray[0]);
+	    		final int frequency = Integer.valueOf(strarray[0]);
 	    		if(android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")){
 	    		
 	    				for (int i = 0; i < intarray.length; i++) {
@@ -768,7 +768,7 @@ public class Widget extends AppWidgetProvider {
 		    				    @Override
 		    				    public void run() {
 		    				        try {
-					    				mLearntKey = new HtcIrData(1,frequencya,intarray);
+					    				mLearntKey = new HtcIrData(1,frequency,intarray);
 					    	            if (mLearntKey != null) {
 					    	                mControl.transmitIRCmd(mLearntKey, false);
 					    	            }
@@ -784,9 +784,9 @@ public class Widget extends AppWidgetProvider {
 	    			}else{
 	    				for (int i = 0; i < intarray.length; i++) {
 			        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-			        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+			        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 			        	}
-		        		IR.transmit(frequencya, intarray);
+		        		IR.transmit(frequency, intarray);
 		        		
 		        		}
 	        }
@@ -823,7 +823,7 @@ public class Widget extends AppWidgetProvider {
 	public String readFilea() {
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "TV_Remote/TBLNAME.txt");
-		String name="";
+		String lastLine="";
 		if (file.exists()) {
 
 			StringBuilder text = new StringBuilder();
@@ -832,14 +832,14 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					name=line;
+					lastLine=line;
 
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return name;
+		return lastLine;
 	}
 	
 }
