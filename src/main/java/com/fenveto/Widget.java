@@ -103,7 +103,7 @@ public class Widget extends AppWidgetProvider {
 		
 		// name selects the remote whose labels, colours and signals are read. It is "" when
 		// TBLNAME.txt is missing.
-		name=readFilea();
+		name=readRemoteName();
 
 		watchWidget = new ComponentName(context, Widget.class);
 		
@@ -350,7 +350,7 @@ public class Widget extends AppWidgetProvider {
 		    try {
 		    	remoteDB = new RemoteDB(backupDB);
 		    } catch (Exception e) {}
-		     name=readFilea();
+		     name=readRemoteName();
 	    // codes is rebuilt on every broadcast, also where one receiver instance serves several
 	    // broadcasts. A button whose lookup throws gets an empty code, so the later ones keep their index.
 	    codes.clear();
@@ -820,7 +820,7 @@ public class Widget extends AppWidgetProvider {
 	/**
 	 * Returns the last line of TBLNAME.txt, or "" when the file does not exist.
 	 */
-	public String readFilea() {
+	public String readRemoteName() {
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "TV_Remote/TBLNAME.txt");
 		String lastLine="";
