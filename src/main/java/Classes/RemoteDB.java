@@ -59,38 +59,38 @@ public class RemoteDB {
 	}
 	
 	//Updates the database when the IR of a button is changed
-	public void UpdateButtonIRCODE(String TableName, String txt, String Position){	
+	public void UpdateButtonIRCODE(String TableName, String ir, String Position){	
 		try {
-			myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET IR = " + DatabaseUtils.sqlEscapeString(String.valueOf(txt)) + " WHERE ROWID = ?", new Object[]{String.valueOf(Position)});
+			myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET IR = " + DatabaseUtils.sqlEscapeString(String.valueOf(ir)) + " WHERE ROWID = ?", new Object[]{String.valueOf(Position)});
 		} catch (Exception e) {}
     }
 
 	//Updates the background color of a button
-	public void UpdateButtonColor(String TableName, String txt, String Position){	
+	public void UpdateButtonColor(String TableName, String color, String Position){	
 		try {
-			myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET ButtonBackgroundColor = " + DatabaseUtils.sqlEscapeString(String.valueOf(txt)) + " WHERE ROWID = ?", new Object[]{String.valueOf(Position)});
+			myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET ButtonBackgroundColor = " + DatabaseUtils.sqlEscapeString(String.valueOf(color)) + " WHERE ROWID = ?", new Object[]{String.valueOf(Position)});
 		} catch (Exception e) {}
 	}
 	
 	//Updates the ActionBar color, which is stored in the TextSize column
-	public void UpdateActionBarColor(String TableName, String txt){
+	public void UpdateActionBarColor(String TableName, String color){
 		// getTableSize is re-run on every pass; the loop sets rows whose ROWID is 1 through
 		// count. Each row's failure is caught separately, so one failed update does not stop the
 		// rest.
 		for(int i=1; i<= getTableSize(TableName); i++){	
 			try {
-				myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET TextSize = " + DatabaseUtils.sqlEscapeString(String.valueOf(txt)) + " WHERE ROWID = '" + i+ "'");
+				myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET TextSize = " + DatabaseUtils.sqlEscapeString(String.valueOf(color)) + " WHERE ROWID = '" + i+ "'");
 			} catch (Exception e) {}
 		}
 	}
 	
 	//Update the Remote Background
-	public void UpdateRemoteColor(String TableName, String txt){
+	public void UpdateRemoteColor(String TableName, String color){
 		try {
 			// Unlike UpdateActionBarColor, one try wraps the whole loop, so the first failure ends
 			// all remaining updates.
 			for(int i=1; i<= getTableSize(TableName); i++){	
-				myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET RemoteBackground = " + DatabaseUtils.sqlEscapeString(String.valueOf(txt)) + " WHERE ROWID = '" + i+ "'");
+				myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET RemoteBackground = " + DatabaseUtils.sqlEscapeString(String.valueOf(color)) + " WHERE ROWID = '" + i+ "'");
 			}
 		} catch (Exception e) {}
 	}
@@ -189,7 +189,7 @@ public class RemoteDB {
 	public String GetButtonTextSize(String RemoteName, String position){
 		// This default is returned only when the lookup throws, such as no row at position or a
 		// missing table.
-		String s = "#ff0000";
+		String result = "#ff0000";
 		//Get Cursor of Table
 		try (Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)})) {
 		    int Column_TextSize= c.getColumnIndex("TextSize");
@@ -200,18 +200,18 @@ public class RemoteDB {
 		        } while(c.moveToNext());
 		    }
 		    c.close();
-		    // On success s takes Data, which may be a stored null.
-		    s = Data;
+		    // On success result takes Data, which may be a stored null.
+		    result = Data;
 		} catch (Exception e) {
 		}
 	    
-	    return s;
+	    return result;
 	}
 	
 	//Gets the IR of the button at Position
 	public String GetButtonIR(String RemoteName, String position){
 		// Returns an empty string if the lookup throws.
-		String s = "";
+		String result = "";
 		//Get Cursor of Table
 		try (Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)})) {
 		    int Column_IR= c.getColumnIndex("IR");
@@ -222,11 +222,11 @@ public class RemoteDB {
 		        } while(c.moveToNext());
 		    }
 		    c.close();
-		    s = Data;
+		    result = Data;
 		} catch (Exception e) {
 		}
 	    
-	    return s;
+	    return result;
 	}
 	
 	//Gets the Button Background Color
@@ -251,12 +251,12 @@ public class RemoteDB {
 	    Cursor c = myDB.rawQuery("SELECT * FROM " + quoteIdentifier(RemoteName) +" WHERE Position=?", new String[]{String.valueOf(position)});
 	    // The action bar color is read from the TextSize column, the same column
 	    // UpdateActionBarColor writes.
-	    int Column_ButtonBackgroundColor= c.getColumnIndex("TextSize");
+	    int Column_TextSize= c.getColumnIndex("TextSize");
 	    Data = "";
 	    c.moveToFirst();
 	    if (!c.isAfterLast()) {
 	        do {
-	       	   Data = c.getString(Column_ButtonBackgroundColor);
+	       	   Data = c.getString(Column_TextSize);
 	        } while(c.moveToNext());
 	    }
 	    c.close();
