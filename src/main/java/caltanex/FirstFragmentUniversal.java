@@ -1,5 +1,6 @@
 package caltanex;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -75,9 +76,9 @@ public class FirstFragmentUniversal extends Fragment{
 				options.inSampleSize = 4;
 				Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, options);
 				Drawable backgroundDrawable = new BitmapDrawable(getResources(), imgBitmap);
-				// Orientation 2 puts the image on the activity pager rather than this fragment,
+				// Landscape puts the image on the activity pager rather than this fragment,
 				// and makes the fragment transparent so the image shows through.
-				if (((UniversalRemote)getActivity()).getScreenOrientation() == 2) {
+				if (((UniversalRemote)getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 					fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						((UniversalRemote)getActivity()).pager.setBackground(backgroundDrawable);

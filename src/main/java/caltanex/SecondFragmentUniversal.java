@@ -1,5 +1,6 @@
 package caltanex;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -57,8 +58,8 @@ public class SecondFragmentUniversal extends Fragment {
 				bounds.inSampleSize = 4;
 				Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
 				Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
-				// Orientation value 2 gets a transparent background instead of the image.
-				if (((UniversalRemote) getActivity()).getScreenOrientation() == 2) {
+				// Landscape gets a transparent background instead of the image.
+				if (((UniversalRemote) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 					fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
 				} else {
 					fragbackground.setBackground(d1);

@@ -1,5 +1,6 @@
 package caltanex;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -57,9 +58,9 @@ public class ThirdFragmentUniversal extends Fragment {
                 bounds.inSampleSize=4;
                 Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
                 Drawable backgroundDrawable = new BitmapDrawable(getResources(), imgBitmap);
-                // In orientation 2 the background is made transparent instead of showing the
+                // In landscape the background is made transparent instead of showing the
                 // image.
-                if(((UniversalRemote)getActivity()).getScreenOrientation()==2){
+                if(((UniversalRemote)getActivity()).getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE){
                     fragbackground.setBackgroundColor(Color.parseColor("#00000000"));}
                 else{fragbackground.setBackground(backgroundDrawable);}
 
