@@ -99,25 +99,25 @@ public class FirstFragmentUniversal extends Fragment{
 		if (((UniversalRemote)getContext()).listorguiprefs == true) {
 			try {
 
-				LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.firstfragll);
-				LinearLayout ll = (LinearLayout) v.findViewById(R.id.svll);
-				ScrollView sv = (ScrollView) v.findViewById(R.id.sv);
-				sv.setVisibility(ScrollView.VISIBLE);
-				ll2.setVisibility(LinearLayout.GONE);
+				LinearLayout gridLayout = (LinearLayout) v.findViewById(R.id.firstfragll);
+				LinearLayout listLayout = (LinearLayout) v.findViewById(R.id.svll);
+				ScrollView scrollView = (ScrollView) v.findViewById(R.id.sv);
+				scrollView.setVisibility(ScrollView.VISIBLE);
+				gridLayout.setVisibility(LinearLayout.GONE);
 
                 // The number of names counts only up to the first empty one. If no empty name is
-                // found num2 stays at the row count, so a table with every slot named shows them all.
-                int num = ((UniversalRemote)getContext()).remoteDB.getTableSize(((UniversalRemote)getContext()).TableName);
-                int num2 = num;
-                for (int i=0; i < num; i++) {
-                    String c = ((UniversalRemote) getContext()).remoteDB.GetButtonName(((UniversalRemote) getContext()).TableName, String.valueOf(i));
-                    if(c.equals("")) {
-                        num2 = i;
+                // found nameCount stays at the row count, so a table with every slot named shows them all.
+                int rowCount = ((UniversalRemote)getContext()).remoteDB.getTableSize(((UniversalRemote)getContext()).TableName);
+                int nameCount = rowCount;
+                for (int i=0; i < rowCount; i++) {
+                    String buttonName = ((UniversalRemote) getContext()).remoteDB.GetButtonName(((UniversalRemote) getContext()).TableName, String.valueOf(i));
+                    if(buttonName.equals("")) {
+                        nameCount = i;
                         break;
                     }
                 }
 
-                final Button[] btnWord = new Button[num2];
+                final Button[] btnWord = new Button[nameCount];
                 for(int i=0; i<btnWord.length; i++) {
                     btnWord[i] = new Button(getContext());
                     btnWord[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -183,7 +183,7 @@ public class FirstFragmentUniversal extends Fragment{
                         }
 
                     });
-                    ll.addView(btnWord[i]);
+                    listLayout.addView(btnWord[i]);
 					}
 
 				// A successful list build returns here; if it throws, the code falls through to
@@ -198,7 +198,7 @@ public class FirstFragmentUniversal extends Fragment{
 
 				// A per-iteration final copy is needed because the listeners run after the loop
 				// has ended.
-				final int buttonCount = i;
+				final int index = i;
 				buttons[i] = (Button)v.findViewById(idArray[i]);
 				boolean bypass = false;
 				try {
@@ -271,7 +271,7 @@ public class FirstFragmentUniversal extends Fragment{
 							@Override public void run() {
 								try {
 									((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetButtonIR(
-											((UniversalRemote) getActivity()).TableName, String.valueOf(buttonCount)));
+											((UniversalRemote) getActivity()).TableName, String.valueOf(index)));
 								} catch (Exception e) {
 									// A failed lookup or send ends the repeat.
 									return;
@@ -293,7 +293,7 @@ public class FirstFragmentUniversal extends Fragment{
 							try {
 
 								((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetButtonIR(
-										((UniversalRemote) getActivity()).TableName, String.valueOf(buttonCount)));
+										((UniversalRemote) getActivity()).TableName, String.valueOf(index)));
 							} catch (Exception e) {
 							}
 

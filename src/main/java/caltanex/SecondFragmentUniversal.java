@@ -52,17 +52,17 @@ public class SecondFragmentUniversal extends Fragment {
 			try {
 				Log.d("second","hiya");
 				String pathName = ((UniversalRemote) getActivity()).remoteDB.GetRemoteBackground(((UniversalRemote) getActivity()).TableName);
-				BitmapFactory.Options bounds = new BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Decoding at one quarter of the width and height (1/16 of the pixels) keeps the
 				// full-screen background bitmap small in memory.
-				bounds.inSampleSize = 4;
-				Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
-				Drawable d1 = new BitmapDrawable(getResources(), imgBitmap);
+				options.inSampleSize = 4;
+				Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, options);
+				Drawable backgroundDrawable = new BitmapDrawable(getResources(), imgBitmap);
 				// Landscape gets a transparent background instead of the image.
 				if (((UniversalRemote) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 					fragbackground.setBackgroundColor(Color.parseColor("#00000000"));
 				} else {
-					fragbackground.setBackground(d1);
+					fragbackground.setBackground(backgroundDrawable);
 				}
 			} catch (Exception e1) {
 			}

@@ -52,11 +52,11 @@ public class ThirdFragmentUniversal extends Fragment {
             try{
                 Log.d("second", "hiya");
                 String pathName = ((UniversalRemote)getActivity()).remoteDB.GetRemoteBackground(((UniversalRemote)getActivity()).TableName);
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes the image at a quarter of its width and height, so one sixteenth of the
                 // pixels, to keep the background bitmap small.
-                bounds.inSampleSize=4;
-                Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
+                options.inSampleSize=4;
+                Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, options);
                 Drawable backgroundDrawable = new BitmapDrawable(getResources(), imgBitmap);
                 // In landscape the background is made transparent instead of showing the
                 // image.
@@ -65,7 +65,7 @@ public class ThirdFragmentUniversal extends Fragment {
                 else{fragbackground.setBackground(backgroundDrawable);}
 
             }
-            catch (Exception r){
+            catch (Exception e1){
 
             }
 
