@@ -1,5 +1,6 @@
 package caltanex;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -51,20 +52,20 @@ public class ThirdFragmentUniversal extends Fragment {
             try{
                 Log.d("second", "hiya");
                 String pathName = ((UniversalRemote)getActivity()).remoteDB.GetRemoteBackground(((UniversalRemote)getActivity()).TableName);
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes the image at a quarter of its width and height, so one sixteenth of the
                 // pixels, to keep the background bitmap small.
-                bounds.inSampleSize=4;
-                Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, bounds);
+                options.inSampleSize=4;
+                Bitmap imgBitmap = BitmapFactory.decodeFile(pathName, options);
                 Drawable backgroundDrawable = new BitmapDrawable(getResources(), imgBitmap);
-                // In orientation 2 the background is made transparent instead of showing the
+                // In landscape the background is made transparent instead of showing the
                 // image.
-                if(((UniversalRemote)getActivity()).getScreenOrientation()==2){
+                if(((UniversalRemote)getActivity()).getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE){
                     fragbackground.setBackgroundColor(Color.parseColor("#00000000"));}
                 else{fragbackground.setBackground(backgroundDrawable);}
 
             }
-            catch (Exception r){
+            catch (Exception e1){
 
             }
 

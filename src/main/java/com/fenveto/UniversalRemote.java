@@ -109,11 +109,11 @@ public class UniversalRemote extends CodeSearchActivity
 
     public void irInit() {
         irdaService = getSystemService("irda");
-        Class<? extends Object> c = irdaService.getClass();
-        Class<?>[] p = new Class[1];
-        p[0] = String.class;
+        Class<? extends Object> serviceClass = irdaService.getClass();
+        Class<?>[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
         try {
-            irWrite = c.getMethod("write_irsend", p);
+            irWrite = serviceClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -127,10 +127,10 @@ public class UniversalRemote extends CodeSearchActivity
             if (data.contains(" ")) {
                 data = hex2dec(data);
             }
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
-                int frequencya = Integer.valueOf(strarray[0]);
+                int frequency = Integer.valueOf(strarray[0]);
                 int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
                 Integer currentversion = Integer.valueOf(android.os.Build.VERSION.RELEASE.substring(lastidx + 1));
                 if (currentversion < 3) {
@@ -140,27 +140,26 @@ public class UniversalRemote extends CodeSearchActivity
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
+                        intarray[conv] = (int) (1000000.0 / frequency * intarray[conv]);
                     }
                 }
-                IR.transmit(frequencya, intarray);
-            } else if (currentapiVersion >= 21) {
+                IR.transmit(frequency, intarray);
+            } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
-                final int frequencya = Integer.valueOf(strarray[0]);
+                final int frequency = Integer.valueOf(strarray[0]);
 
                 // HTC devices send through the HTC CIR service with raw cycle counts.
                 if (android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
                     }
-                    final int[] finarray = intarray;
                     if (run == 0) {
                         run = 1;
                         (new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    mLearntKey = new HtcIrData(1, frequencya, finarray);
+                                    mLearntKey = new HtcIrData(1, frequency, intarray);
                                     if (mLearntKey != null) {
                                         mControl.transmitIRCmd(mLearntKey, false);
                                     }
@@ -174,9 +173,9 @@ public class UniversalRemote extends CodeSearchActivity
                 } else {
                     for (int conv = 0; conv < intarray.length; conv++) {
                         intarray[conv] = Integer.valueOf(strarray[conv + 1]);
-                        intarray[conv] = (int) (1000000.0 / frequencya * intarray[conv]);
+                        intarray[conv] = (int) (1000000.0 / frequency * intarray[conv]);
                     }
-                    IR.transmit(frequencya, intarray);
+                    IR.transmit(frequency, intarray);
                 }
             } else {
                 irInit();
@@ -203,7 +202,7 @@ public class UniversalRemote extends CodeSearchActivity
         setContentView(R.layout.activity_vallavan_new);
 
         theme_colors = getResources().getStringArray(R.array.themecolors);
-        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", 0);
+        prefs = getApplicationContext().getSharedPreferences("com.freeirtv", Context.MODE_PRIVATE);
         openStorage();
 
         try {
@@ -218,7 +217,7 @@ public class UniversalRemote extends CodeSearchActivity
 
         try {
             listorguiprefs = preferences.getBoolean(TableName + "listorgui", false);
-        } catch (Exception str) {
+        } catch (Exception e) {
 
         }
         buttonlongpress = preferences.getBoolean("buttonlongpress", false);
@@ -302,7 +301,7 @@ public class UniversalRemote extends CodeSearchActivity
             pager.setOffscreenPageLimit(numberOfPanels * 2);
         }
 
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         }
 
@@ -345,12 +344,12 @@ public class UniversalRemote extends CodeSearchActivity
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -384,12 +383,12 @@ public class UniversalRemote extends CodeSearchActivity
     }
 
     void startEdit(String editType) {
-        Intent i = new Intent();
-        i.setClass(getBaseContext(), UniversalRemoteEdit.class);
-        i.putExtra("TABLENAME", TableName);
-        i.putExtra("FragPosition", pager.getCurrentItem());
-        i.putExtra("EDITTYPE", editType);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(getBaseContext(), UniversalRemoteEdit.class);
+        intent.putExtra("TABLENAME", TableName);
+        intent.putExtra("FragPosition", pager.getCurrentItem());
+        intent.putExtra("EDITTYPE", editType);
+        startActivity(intent);
         finish();
     }
 
@@ -437,7 +436,7 @@ public class UniversalRemote extends CodeSearchActivity
         colorlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                String chosenColor = (String) adapter.getItem(position);
+                String chosenColor = adapter.getItem(position);
                 if (actionBar) {
                     remoteDB.UpdateActionBarColor(TableName, chosenColor);
                 } else {
@@ -504,24 +503,24 @@ public class UniversalRemote extends CodeSearchActivity
                 showCategories();
                 return true;
             case R.id.action_delete_saved_remote:
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.PurpleDialog);
-                builder2.setMessage("Are you sure you want to delete this remote?");
-                builder2.setCancelable(true);
-                builder2.setTitle("Deleting Remote");
-                builder2.setPositiveButton("Yes",
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PurpleDialog);
+                builder.setMessage("Are you sure you want to delete this remote?");
+                builder.setCancelable(true);
+                builder.setTitle("Deleting Remote");
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 new DeleteRemote().execute("");
                                 dialog.dismiss();
                             }
                         });
-                builder2.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder2.create().show();
+                builder.create().show();
                 return true;
             case R.id.exit_app:
                 finishAffinity();

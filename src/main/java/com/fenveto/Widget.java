@@ -79,7 +79,7 @@ public class Widget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		baseDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 
-		if(currentapiVersion >= 19){
+		if(currentapiVersion >= Build.VERSION_CODES.KITKAT){
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
 		}else{
@@ -89,7 +89,7 @@ public class Widget extends AppWidgetProvider {
 		
 		// Lifting StrictMode lets the database and the files on external storage be read on the
 		// main thread that runs onUpdate.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		   StrictMode.setThreadPolicy(policy);
 		}
@@ -103,7 +103,7 @@ public class Widget extends AppWidgetProvider {
 		
 		// name selects the remote whose labels, colours and signals are read. It is "" when
 		// TBLNAME.txt is missing.
-		name=readFilea();
+		name=readRemoteName();
 
 		watchWidget = new ComponentName(context, Widget.class);
 		
@@ -329,7 +329,7 @@ public class Widget extends AppWidgetProvider {
 		    
 		    // ConsumerIrManager exists only from API 19. Below that IR stays null, and only the
 		    // legacy path may be used.
-		    if(android.os.Build.VERSION.SDK_INT >= 19){ 
+		    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){ 
 		    	IR = (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE); 
 		    }
 	    }catch(Exception e){
@@ -350,7 +350,7 @@ public class Widget extends AppWidgetProvider {
 		    try {
 		    	remoteDB = new RemoteDB(backupDB);
 		    } catch (Exception e) {}
-		     name=readFilea();
+		     name=readRemoteName();
 	    // codes is rebuilt on every broadcast, also where one receiver instance serves several
 	    // broadcasts. A button whose lookup throws gets an empty code, so the later ones keep their index.
 	    codes.clear();
@@ -461,7 +461,7 @@ public class Widget extends AppWidgetProvider {
 	public void sendSignal(Context context, int position) { 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		RemoteViews remoteViews;
-		if(currentapiVersion >= 19){
+		if(currentapiVersion >= Build.VERSION_CODES.KITKAT){
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
 		}else{
@@ -486,12 +486,12 @@ public class Widget extends AppWidgetProvider {
 				if(!code.equals("")){
 					 // API 20 matches neither this branch nor the ">= 21" one, so it falls through
 					 // to the reflective legacy path.
-					 if (currentapiVersion == 19){
-				        	String[] strarray = code.split("" + ",");
+					 if (currentapiVersion == Build.VERSION_CODES.KITKAT){
+				        	String[] strarray = code.split(",");
 				    		// The pattern array is one shorter than the split result because index
 				    		// 0 holds the frequency.
 				    		int[] intarray = new int[strarray.length - 1];
-				    		int frequencya = Integer.valueOf(strarray[0]);
+				    		int frequency = Integer.valueOf(strarray[0]);
 				    		
 			        		int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
 			        		// Only the last dot-separated part of RELEASE is compared. "4.4.2"
@@ -508,17 +508,17 @@ public class Widget extends AppWidgetProvider {
 					        		intarray[i] = (Integer.valueOf(strarray[i+1]));
 					        		// The period keeps its fraction. Example: 1000000.0 / 38029 is
 					        		// 26.3, so a count of 22 becomes 578 microseconds.
-					        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+					        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 					        	}
 			        			
 			        		}
-				        	IR.transmit(frequencya, intarray);
+				        	IR.transmit(frequency, intarray);
 				        
 				        }
-				        else if (currentapiVersion >= 21){
-				        	String[] strarray = code.split("" + ",");
+				        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
+				        	String[] strarray = code.split(",");
 				    		int[] intarray = new int[strarray.length - 1];
-				    		final int frequencya = Integer.valueOf(strarray[0]);
+				    		final int frequency = Integer.valueOf(strarray[0]);
 				    		
 				    		// On HTC devices the values go to CIRControl unconverted, as carrier
 				    		// counts, instead of through ConsumerIrManager.
@@ -526,7 +526,6 @@ public class Widget extends AppWidgetProvider {
 			    				for (int i = 0; i < intarray.length; i++) {
 					        		intarray[i] = Integer.valueOf(strarray[i+1]);
 					        	}
-			    				final int finarray[] = intarray;
 			    				
 			    				// The run flag allows only one HTC transmission thread at a time.
 			    				// A click that arrives while one is still sending is dropped, not
@@ -538,7 +537,7 @@ public class Widget extends AppWidgetProvider {
 			    				    @Override
 			    				    public void run() {
 			    				        try {
-			    				        	mLearntKey = new HtcIrData(1,frequencya,finarray);
+			    				        	mLearntKey = new HtcIrData(1,frequency,intarray);
 				    			            if (mLearntKey != null) {
 				    			                mControl.transmitIRCmd(mLearntKey, false);
 				    			            }
@@ -555,9 +554,9 @@ public class Widget extends AppWidgetProvider {
 			    			}else{
 			        			for (int i = 0; i < intarray.length; i++) {
 					        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-					        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+					        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 					        	}
-				            IR.transmit(frequencya, intarray);
+				            IR.transmit(frequency, intarray);
 			        		}
 				        }
 				        else{
@@ -604,13 +603,13 @@ public class Widget extends AppWidgetProvider {
 	 * irWrite keeps its previous value.
 	 */
 	public void irInit(){
-		Class<? extends Object> c = irdaService.getClass();
+		Class<? extends Object> serviceClass = irdaService.getClass();
 		
-		Class<?>[] p = new Class[1];
-		p[0] = String.class;
+		Class<?>[] paramTypes = new Class[1];
+		paramTypes[0] = String.class;
 		
 		try {
-						irWrite = c.getMethod("write_irsend", p);
+						irWrite = serviceClass.getMethod("write_irsend", paramTypes);
 		} catch (NoSuchMethodException e1) {
 			e1.printStackTrace();
 		}
@@ -650,7 +649,7 @@ public class Widget extends AppWidgetProvider {
 	 * file is missing or unreadable.
 	 */
 	public String readFile4Code(String filename) {
-		String nameaa="";
+		String lastLine="";
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "/IRRemote/SavedRemotes/"+readFile()+"/" + filename + ".txt");
 		if (file.exists()) {
@@ -662,13 +661,13 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					nameaa=line;
+					lastLine=line;
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return nameaa;
+		return lastLine;
 	}
 	
 	/**
@@ -676,7 +675,7 @@ public class Widget extends AppWidgetProvider {
 	 * is filled but never returned.
 	 */
 	public String readFile() {
-		String name="";
+		String lastLine="";
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "IRRemote/widget_remote.txt");
 		if (file.exists()) {
@@ -688,20 +687,20 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					name=line;
+					lastLine=line;
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return name;
+		return lastLine;
 	}
 	
 	/**
 	 * Same as readFile4Code, except that a missing file yields "-1" instead of "".
 	 */
 	public String readFile4Code2(String filename) {
-		String nameaa="-1";
+		String lastLine="-1";
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "/IRRemote/SavedRemotes/"+readFile()+"/" + filename + ".txt");
 		if (file.exists()) {
@@ -713,13 +712,13 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					nameaa=line;
+					lastLine=line;
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return nameaa;
+		return lastLine;
 	}
 	
 	/**
@@ -731,10 +730,10 @@ public class Widget extends AppWidgetProvider {
 			data=hex2dec(data);
 		}
 		   // API 20 again falls through to the legacy branch.
-		   if (currentapiVersion == 19){
-	        	String[] strarray = data.split("" + ",");
+		   if (currentapiVersion == Build.VERSION_CODES.KITKAT){
+	        	String[] strarray = data.split(",");
 	    		int[] intarray = new int[strarray.length - 1];
-	    		int frequencya = Integer.valueOf(strarray[0]);
+	    		int frequency = Integer.valueOf(strarray[0]);
 
         		int lastidx = android.os.Build.VERSION.RELEASE.lastIndexOf(".");
         		if(Integer.valueOf(android.os.Build.VERSION.RELEASE.substring(lastidx + 1)) < 3 ) {
@@ -744,23 +743,22 @@ public class Widget extends AppWidgetProvider {
         		}else{
         			for (int i = 0; i < intarray.length; i++) {
 		        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-		        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+		        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 		        	}
         			
         		}
-	        	IR.transmit(frequencya, intarray);
+	        	IR.transmit(frequency, intarray);
 	        
 	        }
-	        else if (currentapiVersion >= 21){
-	        	String[] strarray = data.split("" + ",");
+	        else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
+	        	String[] strarray = data.split(",");
 	    		int[] intarray = new int[strarray.length - 1];
-	    		final int frequencya = Integer.valueOf(strarray[0]);
+	    		final int frequency = Integer.valueOf(strarray[0]);
 	    		if(android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")){
 	    		
 	    				for (int i = 0; i < intarray.length; i++) {
 			        		intarray[i] = Integer.valueOf(strarray[i+1]);
 			        	}
-	    				final int finarray[] = intarray;
 			    		
 	    				// The same single-thread guard as in sendSignal, shared through the same
 	    				// run field.
@@ -770,7 +768,7 @@ public class Widget extends AppWidgetProvider {
 		    				    @Override
 		    				    public void run() {
 		    				        try {
-					    				mLearntKey = new HtcIrData(1,frequencya,finarray);
+					    				mLearntKey = new HtcIrData(1,frequency,intarray);
 					    	            if (mLearntKey != null) {
 					    	                mControl.transmitIRCmd(mLearntKey, false);
 					    	            }
@@ -786,9 +784,9 @@ public class Widget extends AppWidgetProvider {
 	    			}else{
 	    				for (int i = 0; i < intarray.length; i++) {
 			        		intarray[i] = (Integer.valueOf(strarray[i+1]));
-			        		intarray[i] = (int) (1000000.0 / (frequencya) * intarray[i]); 
+			        		intarray[i] = (int) (1000000.0 / (frequency) * intarray[i]); 
 			        	}
-		        		IR.transmit(frequencya, intarray);
+		        		IR.transmit(frequency, intarray);
 		        		
 		        		}
 	        }
@@ -822,10 +820,10 @@ public class Widget extends AppWidgetProvider {
 	/**
 	 * Returns the last line of TBLNAME.txt, or "" when the file does not exist.
 	 */
-	public String readFilea() {
+	public String readRemoteName() {
 		File path = Environment.getExternalStorageDirectory();
 		File file = new File (path, "TV_Remote/TBLNAME.txt");
-		String name="";
+		String lastLine="";
 		if (file.exists()) {
 
 			StringBuilder text = new StringBuilder();
@@ -834,14 +832,14 @@ public class Widget extends AppWidgetProvider {
 				while ((line = br.readLine()) != null) {
 					text.append(line);
 					text.append('n');
-					name=line;
+					lastLine=line;
 
 				}
 			} catch (IOException e) {
 
 			}
 		}
-		return name;
+		return lastLine;
 	}
 	
 }
