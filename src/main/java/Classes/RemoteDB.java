@@ -42,7 +42,7 @@ public class RemoteDB {
 	}
 	
 	//Creates a New Remote Table in the Database
-	public void CreteNewRemoteTable(String RemoteName){
+	public void CreateNewRemoteTable(String RemoteName){
         try {	
 	    myDB.execSQL("CREATE TABLE IF NOT EXISTS " + quoteIdentifier(RemoteName) + " (Name VARCHAR NOT NULL, IR VARCHAR, ButtonBackgroundColor VARCHAR, TextColor VARCHAR, Position VARCHAR, RemoteBackground VARCHAR, TextSize VARCHAR);");    
         } catch (Exception e) {}

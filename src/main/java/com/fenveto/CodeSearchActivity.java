@@ -354,7 +354,7 @@ public abstract class CodeSearchActivity extends AppCompatActivity {
                 dismissProgress();
                 return;
             }
-            remoteDB.CreteNewRemoteTable("main_samsung2");
+            remoteDB.CreateNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
             for (int i = 0; i < 69; i++) {
                 try {

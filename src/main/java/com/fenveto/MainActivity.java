@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity
                 hasPCMouse = true;
         }
         if (!hasPCMouse) {
-            remoteDB.CreteNewRemoteTable("PC_Mouse");
+            remoteDB.CreateNewRemoteTable("PC_Mouse");
             remoteDB.InsertIntoRemoteDB("PC_Mouse", "Power", "WIFIDEVICEPCMOUSE", "default", "white", "0", "default", "default");
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("WhatTable", "PC_Mouse");
@@ -1039,7 +1039,7 @@ public class MainActivity extends AppCompatActivity
                 // No codes came back: nothing is saved or opened.
                 return;
             }
-            remoteDB.CreteNewRemoteTable("main_samsung2");
+            remoteDB.CreateNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
             for (int i = 0; i < 69; i++) {
                 try {

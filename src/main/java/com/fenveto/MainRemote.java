@@ -58,7 +58,7 @@ public class MainRemote extends CodeSearchActivity {
             Toast.makeText(this, "A remote with this name already exists", Toast.LENGTH_SHORT).show();
             return;
         }
-        remoteDB.CreteNewRemoteTable(name);
+        remoteDB.CreateNewRemoteTable(name);
         remoteDB.CopyRemoteTable("main_samsung2", name);
         prefs_device_icon.edit().putString(name, prefs_device_icon.getString(getResources().getString(R.string.tmpdeviceholder), "")).apply();
         preferences.edit().putBoolean(name + "listorgui", !"GUI".equals(getIntent().getStringExtra("LISTORGUI")))

@@ -323,7 +323,7 @@ public class WiFiRemote extends AppCompatActivity {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
-                            remoteDB.CreteNewRemoteTable("Roku");
+                            remoteDB.CreateNewRemoteTable("Roku");
                             remoteDB.InsertIntoRemoteDB("Roku", "Power", "WIFIDEVICEROKU", "default", "white", "0", "default", "default");
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("WhatTable", "Roku");
@@ -360,7 +360,7 @@ public class WiFiRemote extends AppCompatActivity {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
-                            remoteDB.CreteNewRemoteTable("Chromecast");
+                            remoteDB.CreateNewRemoteTable("Chromecast");
                             remoteDB.InsertIntoRemoteDB("Chromecast", "Power", "WIFIDEVICEROKU", "default", "white", "0", "default", "default");
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("WhatTable", "Chromecast");
@@ -397,7 +397,7 @@ public class WiFiRemote extends AppCompatActivity {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
-                            remoteDB.CreteNewRemoteTable("Android_TV");
+                            remoteDB.CreateNewRemoteTable("Android_TV");
                             remoteDB.InsertIntoRemoteDB("Android_TV", "Power", "WIFIDEVICEROKU", "default", "white", "0", "default", "default");
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("WhatTable", "Android_TV");
@@ -434,7 +434,7 @@ public class WiFiRemote extends AppCompatActivity {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
-                            remoteDB.CreteNewRemoteTable("Xbox_One");
+                            remoteDB.CreateNewRemoteTable("Xbox_One");
                             remoteDB.InsertIntoRemoteDB("Xbox_One", "Power", "WIFIDEVICEROKU", "default", "white", "0", "default", "default");
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("WhatTable", "Xbox_One");
@@ -472,7 +472,7 @@ public class WiFiRemote extends AppCompatActivity {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
-                            remoteDB.CreteNewRemoteTable("Fire_TV");
+                            remoteDB.CreateNewRemoteTable("Fire_TV");
                             remoteDB.InsertIntoRemoteDB("Fire_TV", "Power", "WIFIDEVICEROKU", "default", "white", "0", "default", "default");
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("WhatTable", "Fire_TV");
@@ -509,7 +509,7 @@ public class WiFiRemote extends AppCompatActivity {
                             pb.startAnimation(animation_out);
                             mViewPager.startAnimation(animation_in);
                             mViewPager.setVisibility(View.VISIBLE);
-                            remoteDB.CreteNewRemoteTable("LG_Smart_TV");
+                            remoteDB.CreateNewRemoteTable("LG_Smart_TV");
                             remoteDB.InsertIntoRemoteDB("LG_Smart_TV", "Power", "WIFIDEVICEROKU", "default", "white", "0", "default", "default");
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("WhatTable", "LG_Smart_TV");
@@ -1594,7 +1594,7 @@ public class WiFiRemote extends AppCompatActivity {
                 return;
             }
 
-            remoteDB.CreteNewRemoteTable("main_samsung2");
+            remoteDB.CreateNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
             for (int i = 0; i < 69; i++) {
                 try {

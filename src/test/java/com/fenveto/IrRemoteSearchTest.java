@@ -181,7 +181,7 @@ public class IrRemoteSearchTest {
     }
 
     private static void addRemote(RemoteDB db, String table, String marker) {
-        db.CreteNewRemoteTable(table);
+        db.CreateNewRemoteTable(table);
         db.InsertIntoRemoteDB(table, "Power", marker, "default", "white", "0", "default", "default");
     }
 
@@ -508,7 +508,7 @@ public class IrRemoteSearchTest {
     @Test
     public void colourChangesReachEveryRowOfARemote() {
         RemoteDB db = db();
-        db.CreteNewRemoteTable("Den_TV");
+        db.CreateNewRemoteTable("Den_TV");
         for (int i = 0; i < 69; i++) db.InsertIntoRemoteDB("Den_TV", "Key_" + i, "1", "default", "white", String.valueOf(i), "default", "default");
         db.UpdateActionBarColor("Den_TV", "#112233");
         db.UpdateRemoteColor("Den_TV", "#445566");

@@ -77,7 +77,7 @@ public class UniversalRemoteEditTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         // a code search leaves its 69 buttons in the scratch table; the home screen's save field keeps them under a name
         db = new RemoteDB(app, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
-        db.CreteNewRemoteTable("main_samsung2");
+        db.CreateNewRemoteTable("main_samsung2");
         for (int i = 0; i < 69; i++) {
             db.InsertIntoRemoteDB("main_samsung2", "Key_" + i, "38000,1," + i, "default", "white", String.valueOf(i), "default", "default");
         }

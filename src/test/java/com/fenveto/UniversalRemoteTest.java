@@ -97,7 +97,7 @@ public class UniversalRemoteTest {
         RemoteDB db = new RemoteDB(context, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
         String[] names = {"Power_On", "Vol_Up", "Mute"};
         String[] codes = {DECIMAL, PRONTO, "38000,10,20"};
-        db.CreteNewRemoteTable("main_samsung2");
+        db.CreateNewRemoteTable("main_samsung2");
         db.DeleteAllTableContents("main_samsung2");
         for (int i = 0; i < 69; i++) {
             db.InsertIntoRemoteDB("main_samsung2", i < 3 ? names[i] : "", i < 3 ? codes[i] : "1", "default", "white", String.valueOf(i), "default", "ff0000");
@@ -170,7 +170,7 @@ public class UniversalRemoteTest {
     @Test
     public void listRemoteWithEveryRowNamedShowsEachRow() {
         RemoteDB db = new RemoteDB(context, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
-        db.CreteNewRemoteTable("Den_Box");
+        db.CreateNewRemoteTable("Den_Box");
         for (int i = 0; i < 3; i++) {
             db.InsertIntoRemoteDB("Den_Box", "Key_" + i, "38000,1," + i, "default", "white", String.valueOf(i), "default", "default");
         }
@@ -310,7 +310,7 @@ public class UniversalRemoteTest {
     @Config(shadows = WidgetHost.class)
     public void widgetShowsLastRemoteAndKeepsWorkingAfterAPress() {
         RemoteDB db = new RemoteDB(context, new File(Environment.getExternalStorageDirectory(), "IRRemoteDB"));
-        db.CreteNewRemoteTable("Den_DVD");
+        db.CreateNewRemoteTable("Den_DVD");
         db.InsertIntoRemoteDB("Den_DVD", "Play", "38000,30,40", "default", "white", "0", "default", "default");
         db.InsertIntoRemoteDB("Den_DVD", "Stop", "38000,50,60", "default", "white", "1", "default", "default");
         UniversalRemote remote = open(saveRemote("GUI"));

@@ -274,7 +274,7 @@ public class WiFiSamsungCD extends AppCompatActivity
             }
             if (hasSamSmartCD == false) {
                 String userCommand = "Power";
-                remoteDB.CreteNewRemoteTable("Samsung_Smart_TV");
+                remoteDB.CreateNewRemoteTable("Samsung_Smart_TV");
                 remoteDB.InsertIntoRemoteDB("Samsung_Smart_TV", userCommand, "WIFIDEVICESAMSUNGSMARTTV_CD", "default", "white", "0", "default", "default");
 
                 SharedPreferences.Editor editor = preferences.edit();
@@ -1172,7 +1172,7 @@ public class WiFiSamsungCD extends AppCompatActivity
             }
 
             // refill the remote table, using blank entries where a button is missing
-            remoteDB.CreteNewRemoteTable("main_samsung2");
+            remoteDB.CreateNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
             for (int i = 0; i < 69; i++) {
                 try {
