@@ -309,8 +309,8 @@ public class IRUDB3 extends AppCompatActivity {
             if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
-                int frequencya = Integer.valueOf(strarray[0]);
-                double frequencyb = 1000000.0 / frequencya;
+                int frequency = Integer.valueOf(strarray[0]);
+                double period = 1000000.0 / frequency;
                 int lastidx = Build.VERSION.RELEASE.lastIndexOf(".");
                 if (Integer.valueOf(Build.VERSION.RELEASE.substring(lastidx + 1)) < 3) {
                     for (int i = 0; i < intarray.length; i++) {
@@ -320,18 +320,18 @@ public class IRUDB3 extends AppCompatActivity {
                 } else {
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
-                        intarray[i] = (int) (frequencyb * intarray[i]);
+                        intarray[i] = (int) (period * intarray[i]);
 
                     }
                 }
-                IR.transmit(frequencya, intarray);
+                IR.transmit(frequency, intarray);
 
             }
             // This is for 5.x API 21 or above
             else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] strarray = data.split(",");
                 int[] intarray = new int[strarray.length - 1];
-                int frequencya = Integer.valueOf(strarray[0]);
+                int frequency = Integer.valueOf(strarray[0]);
                 if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
@@ -343,7 +343,7 @@ public class IRUDB3 extends AppCompatActivity {
                             public void run() {
                                 try {
                                     mLearntKey = new HtcIrData(
-                                            1, frequencya, intarray);
+                                            1, frequency, intarray);
                                     if (mLearntKey != null) {
                                         mControl.transmitIRCmd(mLearntKey, false);
                                     }
@@ -355,13 +355,13 @@ public class IRUDB3 extends AppCompatActivity {
                         }).start();
                     }
                 } else {
-                    double frequencyb = 1000000.0 / frequencya;
+                    double period = 1000000.0 / frequency;
                     for (int i = 0; i < intarray.length; i++) {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
-                        intarray[i] = (int) (frequencyb * intarray[i]);
+                        intarray[i] = (int) (period * intarray[i]);
                     }
                     Log.d("sfkljhgf", "IR HERE");
-                    IR.transmit(frequencya, intarray);
+                    IR.transmit(frequency, intarray);
                 }
             }
             // this is for the remaining versions, through the irda service

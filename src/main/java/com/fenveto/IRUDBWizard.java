@@ -431,7 +431,7 @@ public class IRUDBWizard extends AppCompatActivity {
 
                 String[] strarray = data.split(",");
                 final int[] intarray = new int[strarray.length - 1];
-                final int frequencya = Integer.valueOf(strarray[0]);
+                final int frequency = Integer.valueOf(strarray[0]);
 
                 int lastidx = Build.VERSION.RELEASE.lastIndexOf(".");
                 int patchVersion = Integer.valueOf(Build.VERSION.RELEASE.substring(lastidx + 1));
@@ -450,19 +450,19 @@ public class IRUDBWizard extends AppCompatActivity {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
 
 
-                        intarray[i] = (int) (1000000.0 / frequencya * intarray[i]);
+                        intarray[i] = (int) (1000000.0 / frequency * intarray[i]);
 
                     }
                 }
 
-                IR.transmit(frequencya, intarray);
+                IR.transmit(frequency, intarray);
 
             } else if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
 
                 String[] strarray = data.split(",");
                 final int[] intarray = new int[strarray.length - 1];
-                final int frequencya = Integer.valueOf(strarray[0]);
+                final int frequency = Integer.valueOf(strarray[0]);
 
                 if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
@@ -488,7 +488,7 @@ public class IRUDBWizard extends AppCompatActivity {
                                     try {
 
                                         mLearntKey = new HtcIrData(1,
-                                                frequencya,
+                                                frequency,
                                                 intarray);
                                         if (mLearntKey != null) {
 
@@ -520,10 +520,10 @@ public class IRUDBWizard extends AppCompatActivity {
                         intarray[i] = Integer.valueOf(strarray[i + 1]);
 
 
-                        intarray[i] = (int) (1000000.0 / frequencya * intarray[i]);
+                        intarray[i] = (int) (1000000.0 / frequency * intarray[i]);
 
                     }
-                    IR.transmit(frequencya, intarray);
+                    IR.transmit(frequency, intarray);
 
                 }
 
@@ -700,7 +700,7 @@ public class IRUDBWizard extends AppCompatActivity {
                 return;
             }
 
-            remoteDB.CreteNewRemoteTable("main_samsung2");
+            remoteDB.CreateNewRemoteTable("main_samsung2");
             remoteDB.DeleteAllTableContents("main_samsung2");
 
 

@@ -234,8 +234,6 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                                 intarray[conv] = Integer.valueOf(strarray[conv + 1]);
 
                             }
-                            final int[] finarray = intarray;
-
                             // run acts as a busy flag so that a press arriving while a send thread
                             // is still running is dropped; it is a plain int, not synchronized or
                             // volatile.
@@ -245,7 +243,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                                     public void run()
                                     {
                                         try {
-                                            mLearntKey = new HtcIrData(1, frequency, finarray);
+                                            mLearntKey = new HtcIrData(1, frequency, intarray);
 
                                             if(mLearntKey != null)
                                             {
