@@ -1033,7 +1033,6 @@ public class IRUDBWizard extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             mDrawerList.setBackgroundColor(Color.parseColor("#212121"));
-            ArrayList<String> your_array_list = new ArrayList<>();
             Gson gson = new Gson();
 
             Name[] name_list = gson.fromJson(result, Name[].class);
