@@ -35,27 +35,27 @@ import java.util.List;
 public class Widget extends AppWidgetProvider {
 	public RemoteDB remoteDB;
 	String baseDir;
-    private static final String SYNC_CLICKED = "power";
-    private static final String SYNC_CLICKED2 = "mute";
-    private static final String SYNC_CLICKED3 = "content";
-    private static final String SYNC_CLICKED4 = "info";
-    private static final String SYNC_CLICKED5 = "GO";
-    private static final String SYNC_CLICKED6 = "exit";
-    private static final String SYNC_CLICKED7 = "volumeup";
-    private static final String SYNC_CLICKED8 = "menuup";
-    private static final String SYNC_CLICKED9 = "channelup";
-    private static final String SYNC_CLICKED10 = "menuleft";
-    private static final String SYNC_CLICKED11 = "select";
-    private static final String SYNC_CLICKED12 = "menuright";
-    private static final String SYNC_CLICKED13 = "volumedown";
-    private static final String SYNC_CLICKED14 = "menudown";
-    private static final String SYNC_CLICKED15 = "channeldown";
-    private static final String SYNC_CLICKED16 = "last";
-    private static final String SYNC_CLICKED17 = "chlist";
-    private static final String SYNC_CLICKED18 = "back";
-    private static final String SYNC_CLICKED19 = "menu";
-    private static final String SYNC_CLICKED20 = "guide";
-    private static final String SYNC_CLICKED21 = "green";
+    private static final String POWER_CLICKED = "power";
+    private static final String MUTE_CLICKED = "mute";
+    private static final String CONTENT_CLICKED = "content";
+    private static final String INFO_CLICKED = "info";
+    private static final String GO_CLICKED = "GO";
+    private static final String EXIT_CLICKED = "exit";
+    private static final String VOLUME_UP_CLICKED = "volumeup";
+    private static final String MENU_UP_CLICKED = "menuup";
+    private static final String CHANNEL_UP_CLICKED = "channelup";
+    private static final String MENU_LEFT_CLICKED = "menuleft";
+    private static final String SELECT_CLICKED = "select";
+    private static final String MENU_RIGHT_CLICKED = "menuright";
+    private static final String VOLUME_DOWN_CLICKED = "volumedown";
+    private static final String MENU_DOWN_CLICKED = "menudown";
+    private static final String CHANNEL_DOWN_CLICKED = "channeldown";
+    private static final String LAST_CLICKED = "last";
+    private static final String CHANNEL_LIST_CLICKED = "chlist";
+    private static final String BACK_CLICKED = "back";
+    private static final String MENU_CLICKED = "menu";
+    private static final String GUIDE_CLICKED = "guide";
+    private static final String GREEN_CLICKED = "green";
     String name;
     String buttoncolor="default";
     String backgroundcolor;
@@ -136,27 +136,27 @@ public class Widget extends AppWidgetProvider {
 
 		}catch(Exception e){}
 		
-        remoteViews.setOnClickPendingIntent(R.id.button0, getPendingSelfIntent(context, SYNC_CLICKED));
-        remoteViews.setOnClickPendingIntent(R.id.button1, getPendingSelfIntent(context, SYNC_CLICKED2));
-        remoteViews.setOnClickPendingIntent(R.id.button2, getPendingSelfIntent(context, SYNC_CLICKED3));
-        remoteViews.setOnClickPendingIntent(R.id.button3, getPendingSelfIntent(context, SYNC_CLICKED4));
-        remoteViews.setOnClickPendingIntent(R.id.button4, getPendingSelfIntent(context, SYNC_CLICKED5));
-        remoteViews.setOnClickPendingIntent(R.id.button5, getPendingSelfIntent(context, SYNC_CLICKED6));
-        remoteViews.setOnClickPendingIntent(R.id.button6, getPendingSelfIntent(context, SYNC_CLICKED7));
-        remoteViews.setOnClickPendingIntent(R.id.button7, getPendingSelfIntent(context, SYNC_CLICKED8));
-        remoteViews.setOnClickPendingIntent(R.id.button8, getPendingSelfIntent(context, SYNC_CLICKED9));
-        remoteViews.setOnClickPendingIntent(R.id.button9, getPendingSelfIntent(context, SYNC_CLICKED10));
-        remoteViews.setOnClickPendingIntent(R.id.button10, getPendingSelfIntent(context, SYNC_CLICKED11));
-        remoteViews.setOnClickPendingIntent(R.id.button11, getPendingSelfIntent(context, SYNC_CLICKED12));
-        remoteViews.setOnClickPendingIntent(R.id.button12, getPendingSelfIntent(context, SYNC_CLICKED13));
-        remoteViews.setOnClickPendingIntent(R.id.button13, getPendingSelfIntent(context, SYNC_CLICKED14));
-        remoteViews.setOnClickPendingIntent(R.id.button14, getPendingSelfIntent(context, SYNC_CLICKED15));
-        remoteViews.setOnClickPendingIntent(R.id.button15, getPendingSelfIntent(context, SYNC_CLICKED16));
-        remoteViews.setOnClickPendingIntent(R.id.button16, getPendingSelfIntent(context, SYNC_CLICKED17));
-        remoteViews.setOnClickPendingIntent(R.id.button17, getPendingSelfIntent(context, SYNC_CLICKED18));
-        remoteViews.setOnClickPendingIntent(R.id.button18, getPendingSelfIntent(context, SYNC_CLICKED19));
-        remoteViews.setOnClickPendingIntent(R.id.button19, getPendingSelfIntent(context, SYNC_CLICKED20));
-        remoteViews.setOnClickPendingIntent(R.id.button20, getPendingSelfIntent(context, SYNC_CLICKED21));
+        remoteViews.setOnClickPendingIntent(R.id.button0, getPendingSelfIntent(context, POWER_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button1, getPendingSelfIntent(context, MUTE_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button2, getPendingSelfIntent(context, CONTENT_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button3, getPendingSelfIntent(context, INFO_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button4, getPendingSelfIntent(context, GO_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button5, getPendingSelfIntent(context, EXIT_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button6, getPendingSelfIntent(context, VOLUME_UP_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button7, getPendingSelfIntent(context, MENU_UP_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button8, getPendingSelfIntent(context, CHANNEL_UP_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button9, getPendingSelfIntent(context, MENU_LEFT_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button10, getPendingSelfIntent(context, SELECT_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button11, getPendingSelfIntent(context, MENU_RIGHT_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button12, getPendingSelfIntent(context, VOLUME_DOWN_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button13, getPendingSelfIntent(context, MENU_DOWN_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button14, getPendingSelfIntent(context, CHANNEL_DOWN_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button15, getPendingSelfIntent(context, LAST_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button16, getPendingSelfIntent(context, CHANNEL_LIST_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button17, getPendingSelfIntent(context, BACK_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button18, getPendingSelfIntent(context, MENU_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button19, getPendingSelfIntent(context, GUIDE_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.button20, getPendingSelfIntent(context, GREEN_CLICKED));
         
  									// Each button gets its stored colour. A lookup or parse
  									// failure falls back to a default, and button0 alone defaults
@@ -366,87 +366,87 @@ public class Widget extends AppWidgetProvider {
 	        try{
 	        // Each action string maps to one button index. The checks are independent, and at most
 	        // one of them matches a given intent.
-	        if (SYNC_CLICKED.equals(intent.getAction())) {
+	        if (POWER_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 0);
 	        }   
 	        
-	        if (SYNC_CLICKED2.equals(intent.getAction())) {
+	        if (MUTE_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 1);
 	        }
 	        
-	        if (SYNC_CLICKED3.equals(intent.getAction())) {
+	        if (CONTENT_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 2);
 	        }
 	        
-	        if (SYNC_CLICKED4.equals(intent.getAction())) {
+	        if (INFO_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 3);
 	        }
 	        
-	        if (SYNC_CLICKED5.equals(intent.getAction())) {
+	        if (GO_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 4);
 	        }
 	        
-	        if (SYNC_CLICKED6.equals(intent.getAction())) {
+	        if (EXIT_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 5);
 	        }
 	        
-	        if (SYNC_CLICKED7.equals(intent.getAction())) {
+	        if (VOLUME_UP_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 6);
 	        }
 	        
-	        if (SYNC_CLICKED8.equals(intent.getAction())) {
+	        if (MENU_UP_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 7);
 	        }
 	        
-	        if (SYNC_CLICKED9.equals(intent.getAction())) {              
+	        if (CHANNEL_UP_CLICKED.equals(intent.getAction())) {              
 	        	sendSignal(context, 8);
 	        }
 	        
-	        if (SYNC_CLICKED10.equals(intent.getAction())) {
+	        if (MENU_LEFT_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 9);
 	        }
 	        
-	        if (SYNC_CLICKED11.equals(intent.getAction())) {
+	        if (SELECT_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 10);
 	        }
 	        
-	        if (SYNC_CLICKED12.equals(intent.getAction())) {
+	        if (MENU_RIGHT_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 11);
 	        }
 	        
-	        if (SYNC_CLICKED13.equals(intent.getAction())) {
+	        if (VOLUME_DOWN_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 12);
 	        }
 	        
-	        if (SYNC_CLICKED14.equals(intent.getAction())) {
+	        if (MENU_DOWN_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 13);
 	        }
 	        
-	        if (SYNC_CLICKED15.equals(intent.getAction())) {
+	        if (CHANNEL_DOWN_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 14);
 	        }
 	        
-	        if (SYNC_CLICKED16.equals(intent.getAction())) {
+	        if (LAST_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 15);
 	        }
 	            
-	        if (SYNC_CLICKED17.equals(intent.getAction())) {
+	        if (CHANNEL_LIST_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 16);
 	        }
 	        
-	        if (SYNC_CLICKED18.equals(intent.getAction())) {
+	        if (BACK_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 17);
 	        }
 	        
-	        if (SYNC_CLICKED19.equals(intent.getAction())) {
+	        if (MENU_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 18);
 	        }
 	        
-	        if (SYNC_CLICKED20.equals(intent.getAction())) {
+	        if (GUIDE_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 19);
 	        }
 	        
-	        if (SYNC_CLICKED21.equals(intent.getAction())) {
+	        if (GREEN_CLICKED.equals(intent.getAction())) {
 	        	sendSignal(context, 20);
 	        }
 	        
