@@ -388,9 +388,7 @@ public class UniversalRemoteEditTest {
     @Test
     public void codeSetScreenWithoutTheServerEndsLoadingWithAnEmptyList() throws Exception {
         System.setProperty("http.proxyPort", "1");
-        Intent intent = new Intent(app, IRUDB3.class).putExtra("CODE", "TV-LG-01").putExtra("DEVICE", "TV")
-                .putExtra("CODEARRAY", "TV-LG-01").putExtra("MANUFACTURER", "LG")
-                .putExtra("BUTTONTOMAP", "11").putExtra("TABLENAME", TABLE).putExtra("FragPosition", 0);
+        Intent intent = codeSetIntent("TV-LG-01");
         IRUDB3 codes = Robolectric.buildActivity(IRUDB3.class, intent).setup().get();
         ListView buttons = codes.findViewById(R.id.left_drawer_child);
         waitFor(() -> buttons.getAdapter() != null);
@@ -410,9 +408,7 @@ public class UniversalRemoteEditTest {
 
     @Test
     public void addAllButtonsMapsFromTheTappedCodeToTheEndAndPrevWraps() throws Exception {
-        Intent intent = new Intent(app, IRUDB3.class).putExtra("CODE", "TV-LG-01").putExtra("DEVICE", "TV")
-                .putExtra("CODEARRAY", "TV-LG-01,TV-LG-02").putExtra("MANUFACTURER", "LG")
-                .putExtra("BUTTONTOMAP", "11").putExtra("TABLENAME", TABLE).putExtra("FragPosition", 0);
+        Intent intent = codeSetIntent("TV-LG-01,TV-LG-02");
         IRUDB3 codes = Robolectric.buildActivity(IRUDB3.class, intent).setup().get();
         ListView buttons = codes.findViewById(R.id.left_drawer_child);
         waitFor(() -> buttons.getAdapter() != null);
@@ -431,5 +427,12 @@ public class UniversalRemoteEditTest {
         codes.findViewById(R.id.buttonPrevCodeSet).performClick();
         assertEquals("TV-LG-02", app.getSharedPreferences("LastRemoteSearch", 0).getString("spCODE", null));
         assertEquals("TV-LG-02", follow(IRUDB3.class).code);
+    }
+
+    /** The code-set screen for button 11 of TABLE, on LG TV code set TV-LG-01 of the given list. */
+    private Intent codeSetIntent(String codeArray) {
+        return new Intent(app, IRUDB3.class).putExtra("CODE", "TV-LG-01").putExtra("DEVICE", "TV")
+                .putExtra("CODEARRAY", codeArray).putExtra("MANUFACTURER", "LG")
+                .putExtra("BUTTONTOMAP", "11").putExtra("TABLENAME", TABLE).putExtra("FragPosition", 0);
     }
 }
